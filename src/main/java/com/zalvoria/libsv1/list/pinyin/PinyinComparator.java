@@ -1,0 +1,46 @@
+package com.zalvoria.libsv1.list.pinyin;
+
+import com.zalvoria.libsv1.data.model.DataItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by letter with "#" last, the section header first within a letter, then by full
+ * pinyin.
+ */
+public class PinyinComparator implements Comparator<DataItem> {
+
+    private PinYinSortDataLoader mLoader;
+    public PinyinComparator(PinYinSortDataLoader loader){
+        mLoader = loader;
+    }
+    @Override
+    public int compare(DataItem lhs, DataItem rhs) {
+        String lhPinyin = lhs.getString(mLoader.getLetterKey());
+        String rhPinyin = rhs.getString(mLoader.getLetterKey());
+
+        // Sections or rows with equal letters fall to the else branch, where header flags decide
+        // first.
+        int res = lhPinyin.compareTo(rhPinyin);
+
+        if (res != 0) {
+            // letters in ascending order, "#" always last
+            if(rhPinyin.equals("#")) {
+                res = -1;
+            }else if(lhPinyin.equals("#")){
+                res = 1;
+            }
+        }else {
+            if(rhs.getBool(mLoader.getSectionKey())){
+                res = 1;
+            }else if(lhs.getBool(mLoader.getSectionKey())){
+                res = -1;
+            }else{
+                // A null pinyin here would throw; only rows tagged by fetchData are compared.
+                res = lhs.getString(mLoader.getPinyinKey()).compareTo(rhs.getString(mLoader.getPinyinKey()));
+            }
+
+        }
+        return res;
+    }
+}

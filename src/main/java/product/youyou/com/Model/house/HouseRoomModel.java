@@ -1,0 +1,69 @@
+package product.youyou.com.Model.house;
+
+/**
+ * 房间Model
+ */
+public class HouseRoomModel implements Comparable<HouseRoomModel> {
+
+    /**
+     * An Integer, so getRoomKey throws NullPointerException when it is unboxed before setRoomKey
+     * has been called.
+     */
+    private Integer mRoomKeyId;
+    private String mRoomId; // 房间ID
+    private String mRoomName; // 房间名称
+    private String mRoomRentType; // 出租类型 合租＼整租
+
+
+    public int getRoomKey() {
+        return mRoomKeyId;
+    }
+
+    public void setRoomKey(int roomKey) {
+        this.mRoomKeyId = roomKey;
+    }
+
+    public String getRoomId() {
+        return mRoomId;
+    }
+
+    public void setRoomId(String mRoomId) {
+        this.mRoomId = mRoomId;
+    }
+
+    public String getRoomName() {
+        return mRoomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.mRoomName = roomName;
+    }
+
+    public String getRoomRentType() {
+        return mRoomRentType;
+    }
+
+    public void setRoomRentType(String roomRentType) {
+        this.mRoomRentType = roomRentType;
+    }
+
+    /**
+     * Returns -1 both for equal keys on different objects and for a null argument, so
+     * compareTo(a,b) and compareTo(b,a) can both be -1. For example, keys 3 and 3 give -1 each
+     * way. The Comparable contract is not met, and sorting may fail with an error.
+     */
+    @Override
+    public int compareTo(HouseRoomModel houseRoomModel) {
+
+        int diff = -1;
+        if (this == houseRoomModel) {
+            diff = 0;
+        } else if (houseRoomModel != null) {
+            if (this.mRoomKeyId > houseRoomModel.getRoomKey()) {
+                diff = 1;
+            }
+        }
+        return diff;
+    }
+
+}
