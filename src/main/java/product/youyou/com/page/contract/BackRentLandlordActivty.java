@@ -47,7 +47,7 @@ import product.youyou.com.net.DataResultUtil;
 import product.youyou.com.net.YYStringCallBack;
 import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.utils.DateUtil;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 import product.youyou.com.utils.TextViewUtils;
 import product.youyou.com.utils.UiUtils;
 import product.youyou.com.utils.YYMathUtil;
@@ -65,6 +65,8 @@ public class BackRentLandlordActivty extends BaseActivity {
     LinearLayout llRent;//租金panel
     @BindView(R.id.ll_rent_parent)
     LinearLayout llRentParent;//租金的父控件（只为添加租金空间）
+    @BindView(R.id.ll_deposit)
+    LinearLayout llDeposit;//押金panel
     @BindView(R.id.type_handle_deposit)
     ArrowItemView typeHandleDeposit;
     @BindView(R.id.num_deposit)
@@ -325,16 +327,16 @@ public class BackRentLandlordActivty extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.time_back:
-                InputMethodUtils.hideSoftInput(this);//滑动前先隐藏了键盘之前 输入的文字会保持
+                OsUtil.hideSoftInput(this);//滑动前先隐藏了键盘之前 输入的文字会保持
                 timePickerView.show();
                 break;
             case R.id.type_handle_rent:
-                InputMethodUtils.hideSoftInput(this);//滑动前先隐藏了键盘之前 输入的文字会保持
+                OsUtil.hideSoftInput(this);//滑动前先隐藏了键盘之前 输入的文字会保持
                 rentOptionsPickerView.show();
                 break;
 
             case R.id.type_handle_deposit:
-                InputMethodUtils.hideSoftInput(this);//滑动前先隐藏了键盘之前 输入的文字会保持
+                OsUtil.hideSoftInput(this);//滑动前先隐藏了键盘之前 输入的文字会保持
                 depositOptionsPickerView.show();
                 break;
         }
@@ -393,7 +395,7 @@ public class BackRentLandlordActivty extends BaseActivity {
     }
 
     public void confirmBack(View v) {
-        InputMethodUtils.hideSoftInput(this);
+        OsUtil.hideSoftInput(this);
         Log.e("dev_log", mEndContractModel.toString());
 
         String content = getTipContent();

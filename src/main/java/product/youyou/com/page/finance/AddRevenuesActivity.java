@@ -41,7 +41,7 @@ import product.youyou.com.net.LoadFinishListener;
 import product.youyou.com.net.YYStringCallBack;
 import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.utils.DateUtil;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 import product.youyou.com.widget.ArrowItemView;
 
 /**
@@ -185,7 +185,7 @@ public class AddRevenuesActivity extends BaseActivity {
     public void onClick(View view) {
 
         // Hides the keyboard so it does not cover the picker.
-        InputMethodUtils.hideSoftInput(this);
+        OsUtil.hideSoftInput(this);
 
         switch (view.getId()) {
             case R.id.type_revenues:        //类型

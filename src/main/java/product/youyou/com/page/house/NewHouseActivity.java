@@ -40,7 +40,7 @@ import product.youyou.com.net.YYStringCallBack;
 import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.house.contract.MakeLandlordInfoActivity;
 import product.youyou.com.page.tabs.HouseListFragmet;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 import product.youyou.com.widget.ArrowItemView;
 
 /**
@@ -337,7 +337,7 @@ public class NewHouseActivity extends BaseActivity {
      */
     public void jumpToOwnerLease(View view) {
         // Hides the keyboard so it does not stay over the next screen.
-        InputMethodUtils.hideSoftInput(this);
+        OsUtil.hideSoftInput(this);
         doSaveHouse(new LoadFinishListener() {
             @Override
             public void onFinish() {
@@ -363,24 +363,24 @@ public class NewHouseActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.business_area:
                 // Hides the keyboard before each picker so the picker is not covered by it.
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 businessAreaOptions.show();
                 break;
             case R.id.num_house:
                 jump2HouseNumActivity();
                 break;
             case R.id.house_type:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 houseTypeOptions.show();
                 break;
 
             case R.id.house_status:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 houseStateOptions.show();
                 break;
 
             case R.id.house_orientation:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 aspectOptions.show();
                 break;
 
@@ -393,7 +393,7 @@ public class NewHouseActivity extends BaseActivity {
     public static String floorNumStr = "floorNumStr";
 
     private void jump2HouseNumActivity() {
-        InputMethodUtils.hideSoftInput(this);
+        OsUtil.hideSoftInput(this);
         // Passes the current values so the number page can prefill them; the results come back
         // through onActivityResult.
         AddHouseNumActivity.showActivity(NewHouseActivity.this, mNewHouseModel.buildingNum, mNewHouseModel.unitNum, mNewHouseModel.floorNum);

@@ -45,7 +45,7 @@ import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.house.contract.MakeLandlordInfoActivity;
 import product.youyou.com.page.house.contract.TenantInfoActivity;
 import product.youyou.com.utils.DateUtil;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 import product.youyou.com.utils.TextViewUtils;
 import product.youyou.com.widget.ArrowItemView;
 
@@ -403,14 +403,14 @@ public class RoomDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.house_status_item:
 
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 if (mRoomStateOptionsPickerView != null) {
 
                     mRoomStateOptionsPickerView.show();
                 }
                 break;
             case R.id.asept_item:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 if (mAseptOptionsPickerView != null) {
                     mAseptOptionsPickerView.show();
                 }

@@ -30,7 +30,7 @@ import product.youyou.com.Model.login.UserLoginModel;
 import product.youyou.com.R;
 import product.youyou.com.net.YYStringCallBack;
 import product.youyou.com.net.YYnetUtils;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 import product.youyou.com.utils.UiUtils;
 
 public class UserLoginActivity extends BaseActivity {
@@ -94,7 +94,7 @@ public class UserLoginActivity extends BaseActivity {
         llParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodUtils.hideSoftInput(UserLoginActivity.this);
+                OsUtil.hideSoftInput(UserLoginActivity.this);
             }
         });
 
@@ -113,7 +113,7 @@ public class UserLoginActivity extends BaseActivity {
      */
     @OnClick(R.id.confirm_button)
     public void onClick() {
-        InputMethodUtils.hideSoftInput(UserLoginActivity.this);
+        OsUtil.hideSoftInput(UserLoginActivity.this);
         String mobile = userName.getText().toString().trim();
         if (StringUtils.isEmpty(mobile) || !mobile.startsWith("1") || mobile.length() != 11) {
             Tips.showAlert(UserLoginActivity.this, "请输入正确的手机号", null);

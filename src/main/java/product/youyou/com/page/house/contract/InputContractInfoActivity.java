@@ -35,7 +35,7 @@ import product.youyou.com.page.house.view.ContractTextView;
 import product.youyou.com.page.house.view.InputContractView;
 import product.youyou.com.page.house.view.InputContractView2;
 import product.youyou.com.utils.DateUtil;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 import product.youyou.com.widget.AddImageListView.AddImageListUtil;
 import product.youyou.com.widget.AddImageListView.FormAddImageView;
 
@@ -267,19 +267,19 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
         ButtonBlockUtil.setBlockValue(view, 2000);
         switch (view.getId()) {
             case R.id.input_start_date_txt://起租日期
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 rentSelectDate("起租日期", mStartRentDate);
                 break;
             case R.id.input_end_date_txt://到期日期
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 rentSelectDate("到期日期", mEndRentDate);
                 break;
             case R.id.input_pay_type://支付方式
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 showRentType(mDepositTypeName, mRentalTypeName);
                 break;
             case R.id.input_rent_pay_type://固定交租日
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 regularRentDay(mPayDay);
                 break;
             case R.id.input_section_contract://免租期

@@ -28,7 +28,7 @@ import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.house.view.ContractProgressView;
 import product.youyou.com.page.house.view.ContractTextView;
 import product.youyou.com.page.house.view.InputContractView;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 
 /**
  * Des     ：填写客户信息页面
@@ -181,11 +181,11 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_rent_type_txt:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 showRentType(mRentString);
                 break;
             case R.id.house_rent_owner_sex:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 showSelectSex();
                 break;
             case R.id.base_top_right_button:

@@ -17,7 +17,7 @@ import product.youyou.com.R;
 import product.youyou.com.page.house.view.ContractTextView;
 import product.youyou.com.page.house.view.InputContractView2;
 import product.youyou.com.utils.DateUtil;
-import product.youyou.com.utils.InputMethodUtils;
+import com.zalvoria.libsv1.device.OsUtil;
 
 /**
  * 添加转租日期
@@ -90,11 +90,11 @@ public class SubContractActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sub_start_date_txt:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 rentSelectDate("起租日期", mStartDate);
                 break;
             case R.id.sub_end_date_txt:
-                InputMethodUtils.hideSoftInput(this);
+                OsUtil.hideSoftInput(this);
                 rentSelectDate("到期日期", mEndDate);
                 break;
             case R.id.base_top_right_button:

@@ -1,4 +1,4 @@
-package product.youyou.com.Base;
+package com.zalvoria.libsv1.app;
 
 import android.app.Activity;
 
@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * 管理App中的所有activity
  */
-public class ActivityManager {
+public class AppActivities {
 
     /**
      * Static list ordered by when each activity was added; the last entry is treated as the
@@ -43,6 +43,14 @@ public class ActivityManager {
      */
     public static Activity getCurrentActivity() {
         return mActivityList.size() > 0 ? mActivityList.get(mActivityList.size() - 1) : null;
+    }
+
+    /**
+     * Class name of the current activity, for log text; empty when none is registered.
+     */
+    public static String getActivityPath() {
+        Activity activity = getCurrentActivity();
+        return activity == null ? "" : activity.getClass().getName();
     }
 
     /**

@@ -1,0 +1,50 @@
+package product.youyou.com.page.house.mission;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import product.youyou.com.R;
+
+/**
+ * Binds the row's layout, title and amount field to the views of its inflated layout.
+ */
+public class AjustmentAmountCellView_ViewBinding<T extends AjustmentAmountCellView> implements Unbinder {
+    /**
+     * This is null after unbind. A second unbind call throws.
+     */
+    protected T target;
+
+    @UiThread
+    public AjustmentAmountCellView_ViewBinding(T target) {
+        this(target, target);
+    }
+
+    @UiThread
+    public AjustmentAmountCellView_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.layout = null;
+        target.title = null;
+        target.content = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,14 @@
+package product.youyou.com.widget;
+
+import android.widget.PopupWindow;
+
+/**
+ * Base of the app's popups. Subclasses set their own content, size and focus (see
+ * ShowHouseInfoPop); this class only gives them the plain PopupWindow constructor.
+ */
+public class BasePopupWindow extends PopupWindow {
+
+    public BasePopupWindow() {
+        super();
+    }
+}
