@@ -185,8 +185,11 @@ public class PullToRefreshView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mIsBeingDragged) {
-            return super.onTouchEvent(ev);
+        // A gesture no child takes (the empty state: nothing there scrolls) comes here from its down:
+        // the down is kept, so that the moves come too and start the pull as in onInterceptTouchEvent.
+        if (!mIsBeingDragged && !onInterceptTouchEvent(ev)) {
+            return (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN && isEnabled() && !mRefreshing)
+                    || super.onTouchEvent(ev);
         }
         switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_MOVE: {
