@@ -166,6 +166,7 @@ public final class TestSupport {
         DataResult registered = YYnetUtils.doSyncPost("YouyouService/user/userRegister", params);
         assertEquals(registered.message, 200, registered.statusCode);
         UserInfoUtils.putStringKey("guide", "1");
+        UserInfoUtils.putStringKey("login", "");
         UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         type(page, R.id.user_name, mobile);
         type(page, R.id.user_password, "secret1");
