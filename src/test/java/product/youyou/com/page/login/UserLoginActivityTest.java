@@ -1,0 +1,84 @@
+package product.youyou.com.page.login;
+
+import android.content.Intent;
+
+import com.zalvoria.libsv1.cache.manager.UserInfoUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import product.youyou.com.R;
+import product.youyou.com.TestSupport;
+import product.youyou.com.page.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.alertOf;
+import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.toast;
+import static product.youyou.com.TestSupport.type;
+
+/**
+ * Job 3: logging in with mobile and password against the stand-in server, and the checks before it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivityTest {
+
+    /** A new user with the password "secret1", logged out again: no login data kept, nothing shown or started. */
+    static String loggedOutUser() {
+        String mobile = TestSupport.login();
+        UserInfoUtils.putStringKey("login", "");
+        UserInfoUtils.putStringKey("userId", "");
+        UserInfoUtils.putStringKey("mobile", "");
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return mobile;
+    }
+
+    static UserLoginActivity logIn(String mobile, String password) {
+        UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        type(page, R.id.user_name, mobile);
+        type(page, R.id.user_password, password);
+        click(page, R.id.confirm_button);
+        return page;
+    }
+
+    @Test
+    public void logsInARegisteredUserAndOpensTheMainPage() {
+        String mobile = loggedOutUser();
+        UserLoginActivity page = logIn(mobile, "secret1");
+        Intent next = nextStarted(page);
+        assertEquals("登录成功", toast());
+        assertEquals("1", UserInfoUtils.getStringValue("login"));
+        assertEquals(mobile, UserInfoUtils.getStringValue("mobile"));
+        assertFalse(UserInfoUtils.getStringValue("userId").isEmpty());
+        assertEquals("上海", UserInfoUtils.getStringValue("cityName"));
+        assertTrue(page.isFinishing());
+        assertEquals(StartPageActivity.class.getName(), next.getComponent().getClassName());
+        StartPageActivity startPage = start(next);
+        assertEquals(MainActivity.class.getName(), nextStarted(startPage).getComponent().getClassName());
+    }
+
+    @Test
+    public void checksTheMobileAndPasswordAndShowsTheServersRefusal() {
+        String mobile = loggedOutUser();
+        for (String bad : new String[]{"", "23912345678", "1391234567", "   "}) {
+            assertEquals(bad, "请输入正确的手机号", alertOf(logIn(bad, "secret1")));
+        }
+        assertEquals("请输入密码", alertOf(logIn(mobile, "")));
+
+        UserLoginActivity page = logIn(mobile, "wrong");
+        assertEquals("密码错误", toast());
+        assertEquals("", UserInfoUtils.getStringValue("login"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
