@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK type of the same name, which can't be had here. It holds
- * only what misc.location.BDLocationManager uses.
+ * only what misc.location.BDLocationManager uses, and the coordinates its callers read.
  */
 package com.baidu.location;
 
@@ -27,6 +27,14 @@ public class BDLocation implements Parcelable {
         mLatitude = in.readDouble();
         mLongitude = in.readDouble();
         mLocType = in.readInt();
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
     }
 
     public void setLatitude(double latitude) {
