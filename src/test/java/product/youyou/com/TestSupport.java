@@ -177,6 +177,9 @@ public final class TestSupport {
                 return "1".equals(UserInfoUtils.getStringValue("login"));
             }
         });
+        // What the login itself showed and opened is not what the test after it looks for.
+        shadowOf(page).clearNextStartedActivities();
+        ShadowToast.reset();
         return mobile;
     }
 }
