@@ -222,7 +222,8 @@ final class ContractApi {
 
     /**
      * The settlement at endDate: per line (rent and each fee) what was paid through finished tasks minus what
-     * is due up to that date, all in the direction the total goes (收 / 付给), and the deposit to give back.
+     * is due up to that date, all in the direction the total goes (收 / 付给), and the deposit to give back. A
+     * handling is proposed only where there is money to settle: none for a zero balance or a zero deposit.
      */
     private Object endPrepare(Req r) {
         Contract c = s.contract(r.me(), r.p("contractId"));
@@ -259,7 +260,8 @@ final class ContractApi {
         // Paid beyond the date: the other side gives back; otherwise the rest is due.
         boolean collect = landlord ? total.signum() >= 0 : total.signum() <= 0;
         String side = landlord ? "房东" : "租客";
-        String handle = collect ? "应向" + side + "收" : "应付给" + side;
+        String handle = total.signum() == 0 ? "" : collect ? "应向" + side + "收" : "应付给" + side;
+        String depositHandle = num(c.deposit).signum() == 0 ? "" : "全退";
         List<Object> fees = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             BigDecimal amount = landlord == collect ? diffs.get(i) : diffs.get(i).negate();
@@ -272,7 +274,7 @@ final class ContractApi {
                 "terminateDate", r.p("endDate"),
                 "rentalHandleType", DictApi.value(landlord ? "dict_retreat_entire" : "dict_retreat_shared", handle),
                 "rentalHandleStr", handle, "fees", fees,
-                "despositHandleType", DictApi.value("dict_retreat_deposit", "全退"), "despositHandleStr", "全退",
+                "despositHandleType", DictApi.value("dict_retreat_deposit", depositHandle), "despositHandleStr", depositHandle,
                 "depositFee", m("type", landlord ? Store.INCOME : Store.EXPENSE, "name", "押金", "amount", money(num(c.deposit))));
     }
 

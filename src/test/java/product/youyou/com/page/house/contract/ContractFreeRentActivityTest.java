@@ -1,0 +1,57 @@
+package product.youyou.com.page.house.contract;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import product.youyou.com.Model.house.LandlordContractModel;
+import product.youyou.com.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.login;
+import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.page.house.contract.TenantInfoActivityTest.add;
+import static product.youyou.com.page.house.contract.TenantInfoActivityTest.addHouse;
+import static product.youyou.com.page.house.contract.TenantInfoActivityTest.contract;
+import static product.youyou.com.page.house.contract.TenantInfoActivityTest.day;
+import static product.youyou.com.page.house.contract.TenantInfoActivityTest.loaded;
+import static product.youyou.com.page.house.contract.TenantInfoActivityTest.texts;
+
+/**
+ * Job 29: a contract's rent-free period, opened from its row on the contract page (only when it has one).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContractFreeRentActivityTest {
+
+    private static TenantInfoActivity contractPage(String contractId) {
+        return loaded((TenantInfoActivity) start(new Intent(RuntimeEnvironment.getApplication(), TenantInfoActivity.class)
+                .putExtra(TenantInfoActivity.CONTRACT_ID, contractId)));
+    }
+
+    @Test
+    public void job29_rentFreePeriodFromItsRow() {
+        login();
+        String houseId = addHouse("2");
+        LandlordContractModel free = contract(houseId, "", "16002", 0, 365);
+        free.freeBegTime = day(0);
+        free.freeEndTime = day(10);
+        free.freeRental = "500";
+        TenantInfoActivity page = contractPage(add(free));
+        click(page, R.id.tenant_section_contract);
+        ContractFreeRentActivity period = start(nextStarted(page));
+        assertEquals("免租期|开始日期|" + day(0).substring(0, 10) + "|结束日期|" + day(10).substring(0, 10) + "|租金|500|",
+                texts(period, android.R.id.content));
+
+        page = contractPage(add(contract(houseId, "", "16002", 400, 700)));
+        click(page, R.id.tenant_section_contract);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(ContractFreeRentActivity.class.getName()));
+    }
+}
