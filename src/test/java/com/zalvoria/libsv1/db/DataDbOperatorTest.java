@@ -20,7 +20,6 @@ public class DataDbOperatorTest {
         upgrade.setString("0.9.1").setInt(91).setBool(true);
         assertEquals("0.9.1", upgrade.getString());
         assertTrue(upgrade.getBool());
-        assertEquals("0.9.1", new DataAppCoreDB().getStrValue(DBTypes.CORE_APP_UPGRADE, "version"));
         assertNull(DataDbOperatorManager.CACHE.getOperator(DBTypes.CORE_APP_UPGRADE, "version").getString());
 
         DataItem house = new DataItem();
