@@ -24,6 +24,7 @@ import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.tabs.HouseListCell;
 
 import static org.junit.Assert.assertEquals;
+import static product.youyou.com.TestSupport.addHouse;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.server;
 import static product.youyou.com.TestSupport.textIn;
@@ -39,18 +40,8 @@ public class DataListViewTest {
 
     private static void addHouses(int count) {
         for (int i = 1; i <= count; i++) {
-            TreeMap<String, String> params = new TreeMap<>();
-            params.put("estateName", "滨江小区");
-            params.put("cityNo", new NewHouseModel().cityNo);
-            params.put("buildingNo", "2号楼");
-            params.put("cell", "");
-            params.put("floor", "5");
-            params.put("houseNo", "50" + i);
-            params.put("countF", "1");
-            params.put("countT", "1");
-            params.put("countW", "1");
-            DataResult added = YYnetUtils.doSyncPost("YouyouService/house/addHouse", params);
-            assertEquals(added.message, 200, added.statusCode);
+            addHouse("estateName", "滨江小区", "cityNo", new NewHouseModel().cityNo, "buildingNo", "2号楼", "cell", "",
+                    "floor", "5", "houseNo", "50" + i, "countF", "1", "countT", "1", "countW", "1");
         }
     }
 

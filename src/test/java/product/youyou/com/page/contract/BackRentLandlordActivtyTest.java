@@ -1,13 +1,10 @@
 package product.youyou.com.page.contract;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalvoria.libsv1.misc.dialog.BaseDialogActivity;
@@ -16,13 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeMap;
 
 import product.youyou.com.Model.house.LandlordContractModel;
@@ -36,21 +30,21 @@ import product.youyou.com.page.house.contract.TenantInfoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.addContract;
+import static product.youyou.com.TestSupport.addFee;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.contract;
+import static product.youyou.com.TestSupport.contractFromRentRow;
+import static product.youyou.com.TestSupport.contractLoaded;
+import static product.youyou.com.TestSupport.housePage;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.pick;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.add;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.addHouse;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.contract;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.fee;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.fromRentRow;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.loaded;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.housePage;
-import static product.youyou.com.page.house.contract.TenantInfoActivityTest.texts;
+import static product.youyou.com.TestSupport.wangjiangHouse;
 
 /**
  * Job 31: ending a contract with its settlement, and the rules the settlement's total rests on.
@@ -66,17 +60,6 @@ public class BackRentLandlordActivtyTest {
         return page;
     }
 
-    /** The wheels of the picker shown last. */
-    private static List<NumberPicker> wheels(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker && view.getVisibility() == View.VISIBLE) {
-            wheels.add((NumberPicker) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            wheels(((ViewGroup) view).getChildAt(i), wheels);
-        }
-        return wheels;
-    }
-
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -88,24 +71,6 @@ public class BackRentLandlordActivtyTest {
             }
         }
         return null;
-    }
-
-    /** Opens the row's picker, turns its wheels to the values and taps 确定. */
-    private static void pick(Activity page, int row, int... values) {
-        click(page, row);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<>());
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker wheel = wheels.get(i);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
-            if (listener != null) {
-                listener.onValueChange(wheel, old, values[i]);
-            }
-        }
-        withText(dialog.getWindow().getDecorView(), "确定").performClick();
-        shadowOf(page.getMainLooper()).idle();
     }
 
     /** Taps 确认退租 and answers the confirm dialog with OK; its intent. */
@@ -134,13 +99,13 @@ public class BackRentLandlordActivtyTest {
     @Test
     public void job31_endATenantContractFromTheRoomPage() {
         login();
-        String houseId = addHouse("2");
+        String houseId = wangjiangHouse("2");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("houseId", houseId);
         String roomId = YYnetUtils.doSyncGet("YouyouService/room/getRoomList", params).getItem(0).getString("roomId");
         LandlordContractModel contract = contract(houseId, roomId, "16002", 0, 365);
-        fee(contract, "fees_01", "水费", "50");
-        add(contract);
+        addFee(contract, "fees_01", "水费", "50");
+        addContract(contract);
 
         waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_contract_type).getItemsCount() == 2);
         Intent roomIntent = new Intent(RuntimeEnvironment.getApplication(), RoomDetailActivity.class)
@@ -148,7 +113,7 @@ public class BackRentLandlordActivtyTest {
         final RoomDetailActivity room = start(roomIntent);
         waitUntil(() -> texts(room, R.id.now_contract_item).contains("到期"));
         click(room, R.id.now_contract_item);
-        TenantInfoActivity info = loaded((TenantInfoActivity) start(nextStarted(room)));
+        TenantInfoActivity info = contractLoaded((TenantInfoActivity) start(nextStarted(room)));
         click(info, R.id.tui_zu_contract);
         BackRentLandlordActivty page = settlement(nextStarted(info));
         // moving out today: no rent to settle yet, so no handling proposed; the deposit goes back
@@ -175,10 +140,10 @@ public class BackRentLandlordActivtyTest {
     @Test
     public void theTotalsSignFollowsTheSideTheRentHandlingAndTheDepositHandling() {
         login();
-        String houseId = addHouse("1");
+        String houseId = wangjiangHouse("1");
         LandlordContractModel contract = contract(houseId, "", "16001", 0, 365);
-        fee(contract, "fees_06", "物业费", "100");
-        add(contract);
+        addFee(contract, "fees_06", "物业费", "100");
+        addContract(contract);
         HouseDetailsActivity house = housePage(houseId);
         click(house, R.id.rent_lease_txt);
         BackRentLandlordActivty page = settlement(nextStarted(house));
@@ -202,11 +167,11 @@ public class BackRentLandlordActivtyTest {
     @Test
     public void withNothingToSettleBothHandlingsMustBeChosen() {
         login();
-        String houseId = addHouse("1");
+        String houseId = wangjiangHouse("1");
         LandlordContractModel contract = contract(houseId, "", "16002", 0, 365);
         contract.deposit = "0";
-        add(contract);
-        TenantInfoActivity info = fromRentRow(housePage(houseId));
+        addContract(contract);
+        TenantInfoActivity info = contractFromRentRow(housePage(houseId));
         click(info, R.id.tui_zu_contract);
         Intent intent = nextStarted(info);
         BackRentLandlordActivty page = settlement(intent);

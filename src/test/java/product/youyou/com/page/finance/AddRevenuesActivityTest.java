@@ -1,14 +1,9 @@
 package product.youyou.com.page.finance;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalvoria.libsv1.list.DataListView;
 
@@ -19,13 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import product.youyou.com.R;
-import product.youyou.com.dict.DictInfo;
 import product.youyou.com.dict.DictType;
 import product.youyou.com.page.MainActivity;
+import product.youyou.com.page.tabs.FinanceFragmet;
 import product.youyou.com.widget.ArrowItemView;
 
 import static org.junit.Assert.assertEquals;
@@ -34,16 +28,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.alertOf;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.fragment;
+import static product.youyou.com.TestSupport.house101;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.pickLabel;
+import static product.youyou.com.TestSupport.pull;
+import static product.youyou.com.TestSupport.rightText;
+import static product.youyou.com.TestSupport.row;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.text;
 import static product.youyou.com.TestSupport.toast;
+import static product.youyou.com.TestSupport.waitForDict;
 import static product.youyou.com.TestSupport.waitUntil;
-import static product.youyou.com.page.tabs.FinanceFragmetTest.finance;
-import static product.youyou.com.page.tabs.FinanceFragmetTest.house;
-import static product.youyou.com.page.tabs.FinanceFragmetTest.pull;
-import static product.youyou.com.page.tabs.FinanceFragmetTest.row;
-import static product.youyou.com.page.tabs.FinanceFragmetTest.text;
 
 /**
  * Job 38: recording an income or an expense, from the finance tab's "+" to the row in its log.
@@ -54,10 +51,10 @@ public class AddRevenuesActivityTest {
     @Test
     public void recordsAnExpenseCheckingEachFieldInOrderAndTheLogShowsItAfterAPull() {
         login();
-        String houseId = house("银杏苑");
+        String houseId = house101("银杏苑");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
-        waitUntil(dictLoaded());
+        waitForDict(DictType.dict_fee);
         click(main, R.id.base_top_right_imagebutton);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) pop.getContentView().findViewById(R.id.pop_list);
@@ -65,7 +62,7 @@ public class AddRevenuesActivityTest {
         Intent next = nextStarted(main);
         assertEquals("支出", next.getStringExtra("001"));
         AddRevenuesActivity form = start(next);
-        assertEquals("支出", right(form, R.id.type_revenues));
+        assertEquals("支出", rightText(form, R.id.type_revenues));
 
         click(form, R.id.base_top_right_button);
         assertEquals("请选择房源", alertOf(form));
@@ -74,7 +71,7 @@ public class AddRevenuesActivityTest {
         click(form, R.id.base_top_right_button);
         assertEquals("请选费用类型", alertOf(form));
         click(form, R.id.type_pay);
-        pick("水费");
+        pickLabel("水费");
         click(form, R.id.base_top_right_button);
         assertEquals("请填写费用名称", alertOf(form));
         ((ArrowItemView) form.findViewById(R.id.num_pay)).getmEditRight().setText("85.5");
@@ -82,9 +79,9 @@ public class AddRevenuesActivityTest {
         assertEquals("添加成功", toast());
         assertTrue(form.isFinishing());
 
-        View tab = finance(main).getView();
+        View tab = fragment(main, FinanceFragmet.class).getView();
         DataListView log = (DataListView) tab.findViewById(R.id.finance_turnover_list);
-        pull(tab, R.id.swipe_refreshlayout, log);
+        pull(tab.findViewById(R.id.swipe_refreshlayout), log);
         View row = row(log, 1);
         assertEquals("今天", text(row, R.id.item_week));
         assertEquals("水费", text(row, R.id.bill_type));
@@ -95,8 +92,8 @@ public class AddRevenuesActivityTest {
     @Test
     public void asksForTheTypeAndTheHouseFirstTakesAHouseGivenAndShowsTheServersRefusal() {
         login();
-        String houseId = house("银杏苑");
-        waitUntil(dictLoaded());
+        String houseId = house101("银杏苑");
+        waitForDict(DictType.dict_fee);
         Intent plain = new Intent(RuntimeEnvironment.getApplication(), AddRevenuesActivity.class);
         AddRevenuesActivity form = start(plain);
         click(form, R.id.base_top_right_button);
@@ -104,13 +101,13 @@ public class AddRevenuesActivityTest {
         click(form, R.id.name_room);
         assertEquals("请先选择房源", toast());
         click(form, R.id.type_revenues);
-        pick("收入");
-        assertEquals("收入", right(form, R.id.type_revenues));
+        pickLabel("收入");
+        assertEquals("收入", rightText(form, R.id.type_revenues));
 
         // From the house details: the house comes with the form, a whole-rent one has no room row.
         final AddRevenuesActivity given = start(new Intent(plain).putExtra("001", "支出").putExtra("002", houseId)
                 .putExtra("003", "银杏苑1号101"));
-        assertEquals("银杏苑1号101", right(given, R.id.name_house));
+        assertEquals("银杏苑1号101", rightText(given, R.id.name_house));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -118,7 +115,7 @@ public class AddRevenuesActivityTest {
             }
         });
         click(given, R.id.type_pay);
-        pick("水费");
+        pickLabel("水费");
         ((ArrowItemView) given.findViewById(R.id.num_pay)).getmEditRight().setText(".");
         click(given, R.id.base_top_right_button);
         assertEquals("请输入正确的金额", alertOf(given));
@@ -126,7 +123,7 @@ public class AddRevenuesActivityTest {
     }
 
     /** Gives the form the house BillSearchHouseActivity returns, and waits for the rooms. */
-    static void chooseHouse(AddRevenuesActivity form, String houseId, String houseName) {
+    private static void chooseHouse(AddRevenuesActivity form, String houseId, String houseName) {
         click(form, R.id.name_house);
         Intent search = nextStarted(form);
         Intent data = new Intent().putExtra("001", houseId).putExtra("002", houseName);
@@ -137,42 +134,5 @@ public class AddRevenuesActivityTest {
                 return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
             }
         });
-    }
-
-    static Callable<Boolean> dictLoaded() {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DictInfo.getInstanceAndInit().getDictByType(DictType.dict_fee).getItemsCount() > 0;
-            }
-        };
-    }
-
-    /** Chooses the label in the picker shown last and confirms. */
-    static void pick(String label) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker column = (NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class, null);
-        int index = Arrays.asList(column.getDisplayedValues()).indexOf(label);
-        assertTrue(label, index >= 0);
-        column.setValue(index);
-        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static String right(AddRevenuesActivity form, int id) {
-        return ((ArrowItemView) form.findViewById(id)).getRightTextView().getText().toString();
     }
 }

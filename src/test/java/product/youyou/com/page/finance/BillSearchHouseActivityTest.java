@@ -22,14 +22,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.house101;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.pickLabel;
+import static product.youyou.com.TestSupport.rightText;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
-import static product.youyou.com.page.finance.AddRevenuesActivityTest.pick;
-import static product.youyou.com.page.finance.AddRevenuesActivityTest.right;
-import static product.youyou.com.page.tabs.FinanceFragmetTest.house;
 
 /**
  * Job 39: picking the house of a bill, searched by name; the house and its rooms come back to the form.
@@ -40,8 +40,8 @@ public class BillSearchHouseActivityTest {
     @Test
     public void searchesPicksAndReturnsTheHouseWithItsRooms() {
         login();
-        String shared = house("银杏苑");
-        house("梧桐苑");
+        String shared = house101("银杏苑");
+        house101("梧桐苑");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("houseId", shared);
         params.put("selectedType", "2");
@@ -72,10 +72,10 @@ public class BillSearchHouseActivityTest {
                 return !ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        assertEquals("银杏苑1号101", right(form, R.id.name_house));
+        assertEquals("银杏苑1号101", rightText(form, R.id.name_house));
         click(form, R.id.name_room);
-        pick("01卧");
-        assertEquals("01卧", right(form, R.id.name_room));
+        pickLabel("01卧");
+        assertEquals("01卧", rightText(form, R.id.name_room));
     }
 
     private static Callable<Boolean> count(final ListView list, final int rows) {

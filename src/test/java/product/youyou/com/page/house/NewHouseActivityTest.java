@@ -1,30 +1,20 @@
 package product.youyou.com.page.house;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeMap;
 
 import product.youyou.com.R;
-import product.youyou.com.dict.DictInfo;
-import product.youyou.com.dict.DictType;
 import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.house.contract.MakeLandlordInfoActivity;
@@ -36,8 +26,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.alertOf;
 import static product.youyou.com.TestSupport.click;
-import static product.youyou.com.TestSupport.login;
+import static product.youyou.com.TestSupport.finished;
+import static product.youyou.com.TestSupport.home;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.pick;
+import static product.youyou.com.TestSupport.rightText;
+import static product.youyou.com.TestSupport.rowTexts;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
@@ -47,81 +41,6 @@ import static product.youyou.com.TestSupport.waitUntil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseActivityTest {
-
-    /**
-     * The Home page of a fresh user, once the dictionary the pickers read has loaded; the pages started so far
-     * (the login's) are forgotten.
-     */
-    static ActivityController<MainActivity> home() {
-        login();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_house_f).getItemsCount() > 0);
-        shadowOf(main.get()).clearNextStartedActivities();
-        return main;
-    }
-
-    /** Sets the rows of the picker sheet shown last and taps 确定. */
-    static void pick(int... rows) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        List<View> views = new ArrayList<>();
-        collect(sheet.getWindow().getDecorView(), views);
-        int column = 0;
-        for (View view : views) {
-            if (view instanceof NumberPicker && column < rows.length) {
-                ((NumberPicker) view).setValue(rows[column++]);
-            }
-        }
-        for (View view : views) {
-            if (view instanceof TextView && "确定".equals(((TextView) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
-
-    /** The views the user can see in the tree. */
-    private static void collect(View view, List<View> views) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), views);
-            }
-        }
-    }
-
-    /** The texts shown in the view tree, each followed by '|'. */
-    static String texts(View root) {
-        StringBuilder texts = new StringBuilder();
-        List<View> views = new ArrayList<>();
-        collect(root, views);
-        for (View view : views) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.append(((TextView) view).getText()).append('|');
-            }
-        }
-        return texts.toString();
-    }
-
-    /** The texts of every row the list shows. */
-    static String rows(ListView list) {
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            texts.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return texts.toString();
-    }
-
-    /** Waits for the page to close. */
-    static void finished(Activity page) {
-        waitUntil(page::isFinishing);
-    }
-
-    private static String right(Activity page, int row) {
-        return ((ArrowItemView) page.findViewById(row)).mRightTextView.getText().toString();
-    }
 
     /** Opens the new-house page from the Home tile 0. */
     private static NewHouseActivity fromHomeTile(MainActivity main) {
@@ -163,9 +82,9 @@ public class NewHouseActivityTest {
         add.performClick();
         NewHouseActivity page = start(nextStarted(main.get()));
         fill(page, "阳光花园", "501");
-        assertEquals("浦东新区陆家嘴", right(page, R.id.business_area));
-        assertEquals("2室1厅1卫", right(page, R.id.house_type));
-        assertEquals("配置中", right(page, R.id.house_status));
+        assertEquals("浦东新区陆家嘴", rightText(page, R.id.business_area));
+        assertEquals("2室1厅1卫", rightText(page, R.id.house_type));
+        assertEquals("配置中", rightText(page, R.id.house_status));
         page.houseSquare.mEditRight.setText("88.5");
         click(page, R.id.house_orientation);
         pick(0);
@@ -174,7 +93,7 @@ public class NewHouseActivityTest {
         assertEquals("添加成功", toast());
         main.pause().resume();
         ListView list = (ListView) main.get().findViewById(R.id.listview);
-        waitUntil(() -> list.isShown() && rows(list).equals("阳光花园|3号楼 2单元 501 | 2居 | 88.5m²|配置中|"));
+        waitUntil(() -> list.isShown() && rowTexts(list).equals("阳光花园|3号楼 2单元 501 | 2居 | 88.5m²|配置中|"));
 
         NewHouseActivity again = fromHomeTile(main.get());
         fill(again, "阳光花园", "501");
@@ -198,7 +117,7 @@ public class NewHouseActivityTest {
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(page.isFinishing());
         pick(1, 0);
-        assertEquals("徐汇区", right(page, R.id.business_area));
+        assertEquals("徐汇区", rightText(page, R.id.business_area));
         assertEquals("请选择幢/单元/层", save(page));
         enterNumbers(page, "7幢", "", "3");
         assertEquals("请输入房间号", save(page));

@@ -17,21 +17,20 @@ import product.youyou.com.page.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static product.youyou.com.TestSupport.alertOf;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.finished;
+import static product.youyou.com.TestSupport.home;
+import static product.youyou.com.TestSupport.house601;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.openHouse;
+import static product.youyou.com.TestSupport.pick;
+import static product.youyou.com.TestSupport.rentRow;
+import static product.youyou.com.TestSupport.rentRows;
+import static product.youyou.com.TestSupport.reopen;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.switchRent;
+import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.addHouse;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.list;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.openFromList;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.reopen;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.row;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.switchRent;
-import static product.youyou.com.page.house.HouseDetailsActivityTest.texts;
-import static product.youyou.com.page.house.NewHouseActivityTest.finished;
-import static product.youyou.com.page.house.NewHouseActivityTest.home;
-import static product.youyou.com.page.house.NewHouseActivityTest.pick;
-import static product.youyou.com.page.house.NewHouseActivityTest.rows;
 
 /**
  * Jobs 19-20: a room's details, editing and deleting it.
@@ -42,15 +41,15 @@ public class RoomDetailActivityTest {
     /** The house page of a new shared house with the rooms, shown as shared rent. */
     private static HouseDetailsActivity sharedHouse(String estate, String rooms) {
         MainActivity main = home().get();
-        addHouse(estate, rooms);
-        HouseDetailsActivity page = openFromList(main, estate);
+        house601(estate, rooms);
+        HouseDetailsActivity page = openHouse(main, estate);
         switchRent(page, "01卧|");
         return page;
     }
 
     /** The room page opened from the house page's row, once its detail and contracts have loaded. */
     private static RoomDetailActivity openRoom(HouseDetailsActivity house, int index) {
-        row(house, index).performClick();
+        rentRow(house, index).performClick();
         RoomDetailActivity room = start(nextStarted(house));
         waitUntil(() -> room.nowContractItem.getRightTextView().getText().length() > 0);
         return room;
@@ -82,7 +81,7 @@ public class RoomDetailActivityTest {
         assertEquals("保存成功", toast());
 
         house = reopen(house);
-        assertEquals("01卧|待出租|12.5㎡南|添加租客|02卧|配置中|添加租客|", rows(list(house, R.id.house_rent_list)));
+        assertEquals("01卧|待出租|12.5㎡南|添加租客|02卧|配置中|添加租客|", rentRows(house));
         assertEquals("1个房间待出租|", texts(house, R.id.current_house_status));
     }
 
@@ -95,7 +94,7 @@ public class RoomDetailActivityTest {
         DataResult added = YYnetUtils.doSyncPost("YouyouService/room/addRoom", params);
         assertEquals(200, added.statusCode);
         house = reopen(house);
-        assertEquals("01卧|配置中|添加租客|02卧|配置中|添加租客|", rows(list(house, R.id.house_rent_list)));
+        assertEquals("01卧|配置中|添加租客|02卧|配置中|添加租客|", rentRows(house));
 
         RoomDetailActivity room = openRoom(house, 1);
         assertEquals("02卧|", texts(room, R.id.base_top_title_main_title));
@@ -103,6 +102,6 @@ public class RoomDetailActivityTest {
         finished(room);
         assertEquals("删除成功", toast());
         house = reopen(house);
-        assertEquals("01卧|配置中|添加租客|", rows(list(house, R.id.house_rent_list)));
+        assertEquals("01卧|配置中|添加租客|", rentRows(house));
     }
 }

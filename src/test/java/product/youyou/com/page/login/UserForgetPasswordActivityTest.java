@@ -16,13 +16,13 @@ import product.youyou.com.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.logIn;
+import static product.youyou.com.TestSupport.loggedOutUser;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.server;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.type;
-import static product.youyou.com.page.login.UserLoginActivityTest.logIn;
-import static product.youyou.com.page.login.UserLoginActivityTest.loggedOutUser;
 
 /**
  * Job 6: resetting a forgotten password from the login page's forgot link, then logging in with it.

@@ -6,13 +6,8 @@ import com.zalvoria.libsv1.cache.manager.UserInfoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import product.youyou.com.R;
-import product.youyou.com.TestSupport;
 import product.youyou.com.page.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -21,36 +16,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.alertOf;
-import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.logIn;
+import static product.youyou.com.TestSupport.loggedOutUser;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
-import static product.youyou.com.TestSupport.type;
 
 /**
  * Job 3: logging in with mobile and password against the stand-in server, and the checks before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
-
-    /** A new user with the password "secret1", logged out again: no login data kept, nothing shown or started. */
-    static String loggedOutUser() {
-        String mobile = TestSupport.login();
-        UserInfoUtils.putStringKey("login", "");
-        UserInfoUtils.putStringKey("userId", "");
-        UserInfoUtils.putStringKey("mobile", "");
-        ShadowToast.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return mobile;
-    }
-
-    static UserLoginActivity logIn(String mobile, String password) {
-        UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        type(page, R.id.user_name, mobile);
-        type(page, R.id.user_password, password);
-        click(page, R.id.confirm_button);
-        return page;
-    }
 
     @Test
     public void logsInARegisteredUserAndOpensTheMainPage() {

@@ -19,7 +19,6 @@ import java.util.List;
 
 import product.youyou.com.Model.sub.SubscribeCfgItemDetailModel;
 import product.youyou.com.R;
-import product.youyou.com.dict.DictInfo;
 import product.youyou.com.dict.DictType;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.utils.UiUtils;
@@ -33,9 +32,10 @@ import static product.youyou.com.TestSupport.click;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.subscribe;
+import static product.youyou.com.TestSupport.subscribeTab;
+import static product.youyou.com.TestSupport.waitForDict;
 import static product.youyou.com.TestSupport.waitUntil;
-import static product.youyou.com.page.tabs.SubscribeFragmentTest.subscribe;
-import static product.youyou.com.page.tabs.SubscribeFragmentTest.subscribeTab;
 
 /**
  * Job 42: choosing districts and business areas for the subscription, one row of tags per district.
@@ -89,7 +89,7 @@ public class SubBusinessAreaActivityTest {
     private static SubBusinessAreaActivity chooser(String saved) {
         login();
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_area).getItemsCount() > 0);
+        waitForDict(DictType.dict_area);
         return start(new Intent(RuntimeEnvironment.getApplication(), SubBusinessAreaActivity.class).putExtra("001", saved));
     }
 

@@ -1,12 +1,7 @@
 package product.youyou.com.page.tabs;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalvoria.libsv1.data.model.DataResult;
 import com.zalvoria.libsv1.list.DataListView;
@@ -18,29 +13,29 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TreeMap;
-import java.util.concurrent.Callable;
 
-import product.youyou.com.Model.NewHouseModel;
 import product.youyou.com.Model.house.LandlordContractModel;
 import product.youyou.com.R;
-import product.youyou.com.net.YYStringCallBack;
 import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.finance.AddRevenuesActivity;
 import product.youyou.com.widget.CircleImage;
 import product.youyou.com.widget.NoDataView;
-import product.youyou.com.widget.pullToRefreshListview.PullToRefreshView;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.addContract;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.fragment;
+import static product.youyou.com.TestSupport.house101;
+import static product.youyou.com.TestSupport.listLoaded;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
-import static product.youyou.com.TestSupport.waitUntil;
+import static product.youyou.com.TestSupport.pull;
+import static product.youyou.com.TestSupport.row;
+import static product.youyou.com.TestSupport.text;
 
 /**
  * Job 37: the finance tab of the main page, its log and budget grouped by date, pull to refresh and the
@@ -54,11 +49,11 @@ public class FinanceFragmetTest {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
-        View tab = finance(main).getView();
+        View tab = fragment(main, FinanceFragmet.class).getView();
         DataListView log = (DataListView) tab.findViewById(R.id.finance_turnover_list);
         DataListView budget = (DataListView) tab.findViewById(R.id.finance_budget_list);
-        loaded(log);
-        loaded(budget);
+        listLoaded(log);
+        listLoaded(budget);
 
         NoDataView emptyLog = noData(tab, R.id.swipe_refreshlayout);
         assertEquals(View.VISIBLE, emptyLog.getVisibility());
@@ -72,12 +67,12 @@ public class FinanceFragmetTest {
         assertEquals(AddRevenuesActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("收入", add.getStringExtra("001"));
 
-        String houseId = house("银杏苑");
+        String houseId = house101("银杏苑");
         String yesterday = day(-1) + " 09:30:00";
         bill(houseId, "银杏苑1号101", "fees_01", "水费", "85.5", yesterday);
         contract(houseId, "张三", "13800001111", day(3) + " 00:00:00", day(3 + 365) + " 00:00:00");
 
-        pull(tab, R.id.swipe_refreshlayout, log);
+        pull(tab.findViewById(R.id.swipe_refreshlayout), log);
         assertEquals(View.GONE, emptyLog.getVisibility());
         assertEquals(2, log.getDataCount());
         assertEquals(yesterday.substring(0, 4) + "年" + yesterday.substring(5, 7) + "月", text(row(log, 0), R.id.item_title));
@@ -92,7 +87,7 @@ public class FinanceFragmetTest {
 
         click(main, R.id.right_selection);
         assertEquals(View.GONE, tab.findViewById(R.id.base_top_right_imagebutton).getVisibility());
-        pull(tab, R.id.swipe_refreshlayout2, budget);
+        pull(tab.findViewById(R.id.swipe_refreshlayout2), budget);
         View rent = row(budget, 1);
         assertEquals("租金", text(rent, R.id.bill_type));
         assertEquals(week(3), text(rent, R.id.item_week));
@@ -107,7 +102,7 @@ public class FinanceFragmetTest {
     @Test
     public void groupsTheLogByMonthAcrossPagesAndNamesTheDays() {
         login();
-        String houseId = house("银杏苑");
+        String houseId = house101("银杏苑");
         String old = day(-40) + " 18:05:00";
         bill(houseId, "银杏苑1号101", "fees_13", "其他", "7", old);
         for (int i = 0; i < 21; i++) {
@@ -115,11 +110,12 @@ public class FinanceFragmetTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
-        DataListView log = (DataListView) finance(main).getView().findViewById(R.id.finance_turnover_list);
-        loaded(log);
+        DataListView log = (DataListView) fragment(main, FinanceFragmet.class).getView()
+                .findViewById(R.id.finance_turnover_list);
+        listLoaded(log);
         assertEquals(21, log.getDataCount());
         row(log, 21);
-        loaded(log);
+        listLoaded(log);
         assertEquals(24, log.getDataCount());
         for (int i = 0; i < 24; i++) {
             assertEquals(i == 0 || i == 22, log.getDataItem(i).getBool("isTitle"));
@@ -131,46 +127,9 @@ public class FinanceFragmetTest {
         assertEquals(old.substring(5, 10), text(row(log, 23), R.id.item_date));
     }
 
-    public static FinanceFragmet finance(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FinanceFragmet) {
-                return (FinanceFragmet) f;
-            }
-        }
-        throw new AssertionError("no finance tab");
-    }
-
-    static void loaded(final DataListView list) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getDataAdapter().getDataLoadControl().loadedPage > 0
-                        && !list.getDataAdapter().getDataLoadControl().loading;
-            }
-        });
-    }
-
-    /** Pulls the refresh view down past its drag distance and lets go, then waits for the list. */
-    public static void pull(View tab, int refreshId, DataListView list) {
-        PullToRefreshView view = (PullToRefreshView) tab.findViewById(refreshId);
-        float far = view.getTotalDragDistance() * 3;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {20, 20 + far / 2, 20 + far, 20 + far};
-        for (int i = 0; i < actions.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 50, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        loaded(list);
-    }
-
     private static NoDataView noData(View tab, int refreshId) {
         View frame = ((android.view.ViewGroup) tab.findViewById(refreshId)).getChildAt(1);
         return (NoDataView) ((android.view.ViewGroup) frame).getChildAt(1);
-    }
-
-    public static View row(DataListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** The colour of a row's dot. */
@@ -184,10 +143,6 @@ public class FinanceFragmetTest {
         }
     }
 
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String week(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
@@ -198,27 +153,6 @@ public class FinanceFragmetTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-    }
-
-    /** A whole-rent house of one room, through house/addHouse as NewHouseActivity sends it; returns its id. */
-    public static String house(String estate) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("estateName", estate);
-        params.put("cityNo", new NewHouseModel().cityNo);
-        params.put("districtNo", "310104");
-        params.put("areaNo", "31010401");
-        params.put("buildingNo", "1号");
-        params.put("cell", "");
-        params.put("floor", "1");
-        params.put("houseNo", "101");
-        params.put("countF", "1");
-        params.put("countT", "1");
-        params.put("countW", "1");
-        params.put("houseEntireState", "pub_roomState_00002");
-        params.put("houseSharedState", "pub_roomState_00002");
-        DataResult result = YYnetUtils.doSyncPost("YouyouService/house/addHouse", params);
-        assertEquals(result.message, 200, result.statusCode);
-        return result.value;
     }
 
     /** An expense, through bill/add with the fields AddRevenuesActivity sends. */
@@ -254,19 +188,6 @@ public class FinanceFragmetTest {
         model.customer = new LandlordContractModel.CustomerBean();
         model.customer.name = name;
         model.customer.mobile = mobile;
-        final DataResult[] reply = new DataResult[1];
-        YYnetUtils.doPost("YouyouService/contract/add", model, new YYStringCallBack() {
-            @Override
-            public void onYYResponse(String response, DataResult result, int id) {
-                reply[0] = result;
-            }
-        });
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        });
-        assertEquals(reply[0].message, 200, reply[0].statusCode);
+        addContract(model);
     }
 }

@@ -2,8 +2,6 @@ package product.youyou.com.page.tabs;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -11,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalvoria.libsv1.data.model.DataItem;
-import com.zalvoria.libsv1.data.model.DataResult;
 import com.zalvoria.libsv1.list.DataListView;
 
 import org.junit.Test;
@@ -23,28 +20,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import product.youyou.com.Model.NewHouseModel;
 import product.youyou.com.R;
+import product.youyou.com.TestSupport;
 import product.youyou.com.dict.DictInfo;
 import product.youyou.com.dict.DictType;
-import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.house.HouseDetailsActivity;
 import product.youyou.com.page.house.NewHouseActivity;
 import product.youyou.com.widget.NoDataView;
-import product.youyou.com.widget.pullToRefreshListview.PullToRefreshView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.dictValue;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.pull;
 import static product.youyou.com.TestSupport.textIn;
+import static product.youyou.com.TestSupport.waitForDict;
 import static product.youyou.com.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,48 +51,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HouseListFragmetTest {
 
-    /** The dicValue of a name in a dictionary type, as the pickers read it. */
-    private static String dictValue(DictType type, String name) {
-        DataResult dict = DictInfo.getInstanceAndInit().getDictByType(type);
-        for (int i = 0; i < dict.getItemsCount(); i++) {
-            if (name.equals(dict.getItem(i).getString("dicName"))) {
-                return dict.getItem(i).getString("dicValue");
-            }
-        }
-        throw new AssertionError(name);
-    }
-
     /** A house added with the fields NewHouseActivity posts. */
     private static void addHouse(String estate, String houseNo, String state, String rooms, int area) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("estateName", estate);
-        params.put("cityNo", new NewHouseModel().cityNo);
         DataItem district = DictInfo.getInstanceAndInit().getDictByType(DictType.dict_area).getItem(0);
-        params.put("districtNo", district.getString("dicValue"));
-        params.put("areaNo", district.getDataItemArray("subdtoList").getItem(area).getString("dicValue"));
-        params.put("buildingNo", "1号楼");
-        params.put("cell", "1单元");
-        params.put("floor", "3");
-        params.put("houseNo", houseNo);
-        params.put("countF", rooms);
-        params.put("countT", "1");
-        params.put("countW", "1");
-        params.put("houseEntireState", dictValue(DictType.dict_house_status, state));
-        params.put("houseSharedState", dictValue(DictType.dict_house_status, state));
-        DataResult added = YYnetUtils.doSyncPost("YouyouService/house/addHouse", params);
-        assertEquals(added.message, 200, added.statusCode);
+        String stateValue = dictValue(DictType.dict_house_status, state);
+        TestSupport.addHouse("estateName", estate, "cityNo", new NewHouseModel().cityNo,
+                "districtNo", district.getString("dicValue"),
+                "areaNo", district.getDataItemArray("subdtoList").getItem(area).getString("dicValue"),
+                "buildingNo", "1号楼", "cell", "1单元", "floor", "3", "houseNo", houseNo, "countF", rooms, "countT", "1",
+                "countW", "1", "houseEntireState", stateValue, "houseSharedState", stateValue);
     }
 
     /** The main page of a new user, its dictionary loaded, on the house tab. */
     private static MainActivity houseTab() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DictInfo.getInstanceAndInit().getDictByType(DictType.dict_house_list).getItemsCount() > 0;
-            }
-        });
+        waitForDict(DictType.dict_house_list);
         click(main, R.id.tab_house);
         return main;
     }
@@ -122,20 +93,6 @@ public class HouseListFragmetTest {
                 return !list.getDataAdapter().getDataLoadControl().loading && Arrays.asList(houseNos).equals(shown);
             }
         });
-    }
-
-    /** A finger pulling the refresh view down past its refresh distance, then the half second it waits. */
-    private static void pull(MainActivity main) {
-        PullToRefreshView view = (PullToRefreshView) main.findViewById(R.id.swipe_refreshlayout);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float distance = view.getTotalDragDistance() * 2.5f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + distance * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 10 + distance, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     /** Taps the item of the list or grid that shows the text. */
@@ -176,7 +133,7 @@ public class HouseListFragmetTest {
         for (int i = 1; i <= 21; i++) {
             addHouse("静安花园", "" + (100 + i), "配置中", "2", 1);
         }
-        pull(main);
+        pull(main.findViewById(R.id.swipe_refreshlayout), list);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -207,7 +164,7 @@ public class HouseListFragmetTest {
         addHouse("西郊公寓", "202", "配置中", "2", 1);
         addHouse("西郊公寓", "203", "待出租", "3", 2);
         DataListView list = (DataListView) main.findViewById(R.id.listview);
-        pull(main);
+        pull(main.findViewById(R.id.swipe_refreshlayout), list);
         waitForRows(list, "203", "202", "201");
 
         AdapterView<?> bar = (AdapterView<?>) main.findViewById(R.id.filter_bar_gridview);

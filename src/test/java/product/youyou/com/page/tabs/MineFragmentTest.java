@@ -32,6 +32,7 @@ import static product.youyou.com.TestSupport.click;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.text;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
@@ -48,10 +49,6 @@ public class MineFragmentTest {
 
     private static void waitShown(final MainActivity main, final int id) {
         waitUntil(() -> main.findViewById(id).getVisibility() == View.VISIBLE);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

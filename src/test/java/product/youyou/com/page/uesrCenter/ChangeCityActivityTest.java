@@ -1,9 +1,7 @@
 package product.youyou.com.page.uesrCenter;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -17,27 +15,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import product.youyou.com.R;
-import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.tabs.HouseListFragmet;
 import product.youyou.com.page.tabs.SubscribeFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.addHouse;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.confirmPicker;
+import static product.youyou.com.TestSupport.fragment;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
+import static product.youyou.com.TestSupport.turn;
 import static product.youyou.com.TestSupport.waitUntil;
+import static product.youyou.com.TestSupport.wheels;
 
 /**
  * Job 46: change city, from the Mine tab; the house list and the subscriptions follow the stored city.
@@ -47,61 +45,21 @@ public class ChangeCityActivityTest {
 
     /** A house in Shanghai, with the fields the new-house page sends. */
     private static void addShanghaiHouse() {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("estateName", "城市测试小区");
-        params.put("cityNo", UserInfoUtils.getStringValue("cityNo"));
-        params.put("districtNo", "310115");
-        params.put("areaNo", "31011501");
-        params.put("buildingNo", "1");
-        params.put("floor", "3");
-        params.put("houseNo", "301");
-        params.put("countF", "2");
-        params.put("countT", "1");
-        params.put("countW", "1");
-        params.put("houseEntireState", "pub_roomState_00002");
-        params.put("houseSharedState", "pub_roomState_00002");
-        assertEquals(200, YYnetUtils.doSyncPost("YouyouService/house/addHouse", params).statusCode);
+        addHouse("estateName", "城市测试小区", "cityNo", UserInfoUtils.getStringValue("cityNo"), "districtNo", "310115",
+                "areaNo", "31011501", "buildingNo", "1", "floor", "3", "houseNo", "301", "countF", "2", "countT", "1",
+                "countW", "1", "houseEntireState", "pub_roomState_00002", "houseSharedState", "pub_roomState_00002");
     }
 
     /** Opens the tab and waits until its list shows rows (or, with rows false, its empty view). */
     private static void waitForList(MainActivity main, int tab, Class<? extends Fragment> page, final boolean rows) {
         click(main, tab);
-        View view = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                view = f.getView();
-            }
-        }
-        final DataListView list = (DataListView) view.findViewById(R.id.listview);
+        final DataListView list = (DataListView) fragment(main, page).getView().findViewById(R.id.listview);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows ? list.getDataCount() > 0 : list.getVisibility() == View.GONE;
             }
         });
-    }
-
-    private static void find(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    /** Turns the picker's wheel to the label, as a user scrolling it would. */
-    private static void turn(NumberPicker wheel, String label) {
-        int value = Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
-        assertTrue(label, value >= 0);
-        int old = wheel.getValue();
-        wheel.setValue(value);
-        NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
-        if (listener != null) {
-            listener.onValueChange(wheel, old, value);
-        }
     }
 
     @Test
@@ -121,19 +79,11 @@ public class ChangeCityActivityTest {
             }
         });
         click(page, R.id.change_city_item);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<View> wheels = new ArrayList<>();
-        find(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
-        turn((NumberPicker) wheels.get(0), "浙江省");
-        assertEquals(Arrays.asList("杭州", "绍兴", "湖州"), Arrays.asList(((NumberPicker) wheels.get(1)).getDisplayedValues()));
-        turn((NumberPicker) wheels.get(1), "绍兴");
-        List<View> texts = new ArrayList<>();
-        find(picker.getWindow().getDecorView(), TextView.class, texts);
-        for (View text : texts) {
-            if ("确定".equals(((TextView) text).getText().toString())) {
-                text.performClick();
-            }
-        }
+        List<NumberPicker> wheels = wheels();
+        turn(wheels.get(0), "浙江省");
+        assertEquals(Arrays.asList("杭州", "绍兴", "湖州"), Arrays.asList(wheels.get(1).getDisplayedValues()));
+        turn(wheels.get(1), "绍兴");
+        confirmPicker();
         assertEquals("已切换到绍兴", toast());
         assertEquals("330600", UserInfoUtils.getStringValue("cityNo"));
         assertEquals("绍兴", UserInfoUtils.getStringValue("cityName"));

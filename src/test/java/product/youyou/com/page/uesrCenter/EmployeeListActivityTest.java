@@ -30,7 +30,9 @@ import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.newMobile;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.text;
 import static product.youyou.com.TestSupport.toast;
+import static product.youyou.com.TestSupport.toastAfter;
 import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
 
@@ -82,10 +84,6 @@ public class EmployeeListActivityTest {
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Fills the form and taps 添加, returning the toast it leads to. */
     private static String add(EmployeeListActivity page, String name, String mobile, String position) {
         final int shown = ShadowToast.shownToastCount();
@@ -93,13 +91,7 @@ public class EmployeeListActivityTest {
         type(page, R.id.employee_mobile, mobile);
         type(page, R.id.employee_position, position);
         click(page, R.id.employee_add);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > shown;
-            }
-        });
-        return toast();
+        return toastAfter(shown);
     }
 
     @Test

@@ -30,7 +30,7 @@ import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.newMobile;
 import static product.youyou.com.TestSupport.start;
-import static product.youyou.com.TestSupport.toast;
+import static product.youyou.com.TestSupport.toastAfter;
 import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
 
@@ -68,13 +68,7 @@ public class JoinCompanyActivityTest {
         final int shown = ShadowToast.shownToastCount();
         type(page, R.id.join_company_name, name);
         click(page, R.id.base_top_right_button);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > shown;
-            }
-        });
-        return toast();
+        return toastAfter(shown);
     }
 
     private static void waitFor(final View row, final int visibility) {

@@ -20,9 +20,11 @@ import product.youyou.com.page.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.finished;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.text;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
@@ -32,10 +34,6 @@ import static product.youyou.com.TestSupport.waitUntil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgActivityTest {
-
-    private static String text(UserMsgActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     /** The Mine tab's header opens the page. */
     private static UserMsgActivity open(MainActivity main) {
@@ -64,12 +62,7 @@ public class UserMsgActivityTest {
 
         type(page, R.id.user_msg_name, " 王小明 ");
         click(page, R.id.base_top_right_button);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        finished(page);
         assertEquals("保存成功", toast());
         main.pause().resume();
         assertEquals("王小明", ((TextView) main.get().findViewById(R.id.user_name)).getText().toString());

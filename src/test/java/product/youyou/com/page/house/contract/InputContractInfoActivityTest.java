@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zalvoria.libsv1.cache.manager.UserStringManager;
@@ -23,19 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.TreeMap;
 
 import product.youyou.com.R;
+import product.youyou.com.TestSupport;
 import product.youyou.com.dict.DictInfo;
 import product.youyou.com.dict.DictType;
 import product.youyou.com.net.YYnetUtils;
@@ -53,12 +50,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.confirmPicker;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
+import static product.youyou.com.TestSupport.pick;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
+import static product.youyou.com.TestSupport.turnWheels;
 import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
+import static product.youyou.com.TestSupport.wheels;
 
 /**
  * Jobs 21-26: a tenant or landlord contract added in three steps, its terms, rent-free period, fees and photos.
@@ -68,16 +69,9 @@ public class InputContractInfoActivityTest {
 
     /** A house added the way NewHouseActivity sends it; answers its id. */
     private static String addHouse(String estate, String rooms) {
-        String[] fields = {"estateName", estate, "districtNo", "330106", "areaNo", "33010601", "buildingNo", "1",
-                "cell", "1", "floor", "3", "houseNo", "301", "countF", rooms, "countT", "1", "countW", "1",
-                "houseEntireState", "pub_roomState_00002", "houseSharedState", "pub_roomState_00002"};
-        TreeMap<String, String> params = new TreeMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            params.put(fields[i], fields[i + 1]);
-        }
-        DataResult added = YYnetUtils.doSyncPost("YouyouService/house/addHouse", params);
-        assertEquals(added.message, 200, added.statusCode);
-        return added.value;
+        return TestSupport.addHouse("estateName", estate, "districtNo", "330106", "areaNo", "33010601",
+                "buildingNo", "1", "cell", "1", "floor", "3", "houseNo", "301", "countF", rooms, "countT", "1", "countW", "1",
+                "houseEntireState", "pub_roomState_00002", "houseSharedState", "pub_roomState_00002");
     }
 
     /** The contract the server keeps for the house (its only one), as contract/detail answers it. */
@@ -89,51 +83,6 @@ public class InputContractInfoActivityTest {
         params.clear();
         params.put("contractId", list.getItem(0).getString("contractId"));
         return YYnetUtils.doSyncGet("YouyouService/contract/detail", params).detailinfo;
-    }
-
-    /** The views of a type in the picker shown last (the wheels only when visible). */
-    private static <T extends View> List<T> inPicker(Class<T> type) {
-        List<T> found = new ArrayList<>();
-        List<View> views = new ArrayList<>();
-        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
-            if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-                found.add(type.cast(view));
-            }
-            for (int k = 0; view instanceof ViewGroup && k < ((ViewGroup) view).getChildCount(); k++) {
-                views.add(((ViewGroup) view).getChildAt(k));
-            }
-        }
-        return found;
-    }
-
-    /** Turns the picker's wheels to the values as a swipe would, telling their listeners. */
-    private static void turn(int... values) {
-        List<NumberPicker> wheels = inPicker(NumberPicker.class);
-        for (int i = 0; i < values.length; i++) {
-            int old = wheels.get(i).getValue();
-            wheels.get(i).setValue(values[i]);
-            if (shadowOf(wheels.get(i)).getOnValueChangeListener() != null) {
-                shadowOf(wheels.get(i)).getOnValueChangeListener().onValueChange(wheels.get(i), old, values[i]);
-            }
-        }
-    }
-
-    /** Taps 确定 on the picker shown last. */
-    private static void confirm() {
-        for (TextView view : inPicker(TextView.class)) {
-            if ("确定".equals(view.getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
-
-    /** Opens the row's picker, turns its wheels to the values and confirms. */
-    private static void pick(Activity page, int row, int... values) {
-        click(page, row);
-        turn(values);
-        confirm();
     }
 
     /** Picks the date the months after today on the date row's picker. */
@@ -218,10 +167,10 @@ public class InputContractInfoActivityTest {
         // 合租, room 01卧 once the house's rooms have come
         waitUntil(() -> {
             click(make, R.id.select_rent_type_txt);
-            turn(1);
-            return inPicker(NumberPicker.class).get(1).getDisplayedValues().length == 2;
+            turnWheels(1);
+            return wheels().get(1).getDisplayedValues().length == 2;
         });
-        confirm();
+        confirmPicker();
         assertEquals("合租01卧", shown(make, R.id.select_rent_type_txt));
         pick(make, R.id.house_rent_owner_sex, 1);
         enter(make, R.id.house_rent_owner_job, "教师");

@@ -3,9 +3,7 @@ package product.youyou.com.page.house.contract;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalvoria.libsv1.data.model.DataItem;
 import com.zalvoria.libsv1.data.model.DataResult;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.TreeMap;
 
 import product.youyou.com.Model.house.LandlordContractModel;
@@ -28,93 +25,31 @@ import product.youyou.com.net.YYStringCallBack;
 import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.house.HouseDetailsActivity;
 import product.youyou.com.page.house.ShowFeesActivity;
-import product.youyou.com.utils.DateUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.addContract;
+import static product.youyou.com.TestSupport.addFee;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.contract;
+import static product.youyou.com.TestSupport.contractFromRentRow;
+import static product.youyou.com.TestSupport.contractLoaded;
+import static product.youyou.com.TestSupport.dateTime;
+import static product.youyou.com.TestSupport.housePage;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
+import static product.youyou.com.TestSupport.wangjiangHouse;
 
 /**
  * Jobs 27 and 30: a tenant contract seen from the house page, its photos, fees and reminder, and its renewal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenantInfoActivityTest {
-
-    /** A house with the rooms, added with the fields NewHouseActivity posts; its id. */
-    public static String addHouse(String rooms) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("estateName", "望江小区");
-        params.put("districtNo", "310115");
-        params.put("areaNo", "31011501");
-        params.put("buildingNo", "1");
-        params.put("cell", "2");
-        params.put("floor", "3");
-        params.put("houseNo", "301");
-        params.put("countF", rooms);
-        params.put("countT", "1");
-        params.put("countW", "1");
-        DataResult added = YYnetUtils.doSyncPost("YouyouService/house/addHouse", params);
-        assertEquals(added.message, 200, added.statusCode);
-        return added.value;
-    }
-
-    /** The date the days after today, as the terms page sends it. */
-    public static String day(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
-        return DateUtil.format_MONTH_DAY_HOUR_MIN_Sec(day.getTime());
-    }
-
-    /**
-     * The contract (16001 landlord, 16002 tenant; roomId "" for the whole house) as InputContractInfoActivity
-     * fills and posts it: 3000 a month paid monthly on the 5th, a 3000 deposit, from and to the days after today.
-     */
-    public static LandlordContractModel contract(String houseId, String roomId, String type, int from, int to) {
-        LandlordContractModel contract = new LandlordContractModel();
-        contract.houseId = houseId;
-        contract.roomId = roomId;
-        contract.contractType = type;
-        contract.begTime = day(from);
-        contract.endTime = day(to);
-        contract.rental = "3000";
-        contract.deposit = "3000";
-        contract.rentalTypeName = "付1";
-        contract.depositTypeName = "押1";
-        contract.payDay = "5";
-        contract.customer = new LandlordContractModel.CustomerBean();
-        contract.customer.name = "李四";
-        contract.customer.mobile = "13800001111";
-        contract.lstIncidentals = new ArrayList<>();
-        return contract;
-    }
-
-    public static void fee(LandlordContractModel contract, String type, String name, String value) {
-        LandlordContractModel.LstIncidentalsBean fee = new LandlordContractModel.LstIncidentalsBean();
-        fee.feeType = type;
-        fee.feeTypeName = name;
-        fee.feeValue = value;
-        contract.lstIncidentals.add(fee);
-    }
-
-    /** Posts the contract with the app's net call contract/add; its id. */
-    public static String add(LandlordContractModel contract) {
-        final DataResult[] reply = new DataResult[1];
-        YYnetUtils.doPost("YouyouService/contract/add", contract, new YYStringCallBack() {
-            @Override
-            public void onYYResponse(String response, DataResult dataResult, int id) {
-                reply[0] = dataResult;
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        assertEquals(reply[0].message, 200, reply[0].statusCode);
-        return reply[0].value;
-    }
 
     /** A photo uploaded as the contract form uploads it. */
     private static LandlordContractModel.FilesBean photo(String name) throws Exception {
@@ -139,7 +74,7 @@ public class TenantInfoActivityTest {
     }
 
     /** The page of the class the page opens next (also after a reply), started. */
-    public static <T extends Activity> T opened(final Activity from, final Class<T> page) {
+    private static <T extends Activity> T opened(final Activity from, final Class<T> page) {
         waitUntil(() -> {
             Intent next = shadowOf(from).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(page.getName());
@@ -147,74 +82,32 @@ public class TenantInfoActivityTest {
         return page.cast(start(nextStarted(from)));
     }
 
-    /** The visible texts under the view, each followed by "|". */
-    public static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            return text.isEmpty() ? "" : text + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    public static String texts(Activity page, int id) {
-        return texts(page.findViewById(id));
-    }
-
-    /** The contract page once its detail has come. */
-    public static <T extends TenantInfoActivity> T loaded(final T page) {
-        waitUntil(() -> !texts(page, R.id.tenant_house_name).equals("房源|"));
-        return page;
-    }
-
-    /** The contract page the current contract of the house page's whole-rent row opens. */
-    public static TenantInfoActivity fromRentRow(HouseDetailsActivity house) {
-        ListView rows = (ListView) house.findViewById(R.id.house_rent_list);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.current_contract_txt).performClick();
-        return loaded((TenantInfoActivity) start(nextStarted(house)));
-    }
-
-    /** The house page once its task preview and rent rows have come. */
-    public static HouseDetailsActivity housePage(String houseId) {
-        HouseDetailsActivity page = start(new Intent(RuntimeEnvironment.getApplication(), HouseDetailsActivity.class)
-                .putExtra("house_id", houseId));
-        final ListView rows = (ListView) page.findViewById(R.id.house_rent_list);
-        waitUntil(() -> rows.getAdapter().getCount() > 0);
-        return page;
-    }
-
     @Test
     public void job27_tenantContractFromTheHousePageAndItsReminder() throws Exception {
         login();
-        String houseId = addHouse("1");
+        String houseId = wangjiangHouse("1");
         LandlordContractModel contract = contract(houseId, "", "16002", 0, 20);
-        fee(contract, "fees_01", "水费", "50");
-        fee(contract, "fees_02", "电费", "30.5");
-        contract.freeBegTime = day(0);
-        contract.freeEndTime = day(5);
+        addFee(contract, "fees_01", "水费", "50");
+        addFee(contract, "fees_02", "电费", "30.5");
+        contract.freeBegTime = dateTime(0);
+        contract.freeEndTime = dateTime(5);
         contract.freeRental = "0";
         contract.comment = "朝南";
         contract.files = new ArrayList<>();
         contract.files.add(photo("a.png"));
         contract.files.add(photo("b.png"));
-        String contractId = add(contract);
+        String contractId = addContract(contract);
 
         HouseDetailsActivity house = housePage(houseId);
-        assertEquals(contractId, fromRentRow(house).getIntent().getStringExtra(TenantInfoActivity.CONTRACT_ID));
+        assertEquals(contractId, contractFromRentRow(house).getIntent().getStringExtra(TenantInfoActivity.CONTRACT_ID));
 
         ListView tasks = (ListView) house.findViewById(R.id.house_contract_list);
         View reminder = tasks.getAdapter().getView(1, null, tasks);
         assertTrue(texts(reminder).endsWith("李四的租客合同到期|"));
         reminder.performClick();
-        TenantInfoActivity page = loaded((TenantInfoActivity) start(nextStarted(house)));
-        assertEquals("租客合同详情|1/2|房源|望江小区12301|出租类型|整租|租客|李四13800001111|起租日期|" + day(0).substring(0, 10)
-                + "|到期日期|" + day(20).substring(0, 10) + "|租金|3000 元/月|押金|3000元|支付方式|押1付1|固定交租日|5号|"
+        TenantInfoActivity page = contractLoaded((TenantInfoActivity) start(nextStarted(house)));
+        assertEquals("租客合同详情|1/2|房源|望江小区12301|出租类型|整租|租客|李四13800001111|起租日期|" + dateTime(0).substring(0, 10)
+                + "|到期日期|" + dateTime(20).substring(0, 10) + "|租金|3000 元/月|押金|3000元|支付方式|押1付1|固定交租日|5号|"
                 + "免租期|杂费|水费,电费|备注|朝南|续租|退租|", texts(page, android.R.id.content));
         ContractViewPageView photos = (ContractViewPageView) page.findViewById(R.id.tenant_view_page);
         assertEquals(2, photos.getAdapter().getCount());
@@ -255,19 +148,19 @@ public class TenantInfoActivityTest {
     @Test
     public void job30_renewFromTheTenantContractAndTheHousePage() {
         login();
-        String houseId = addHouse("1");
+        String houseId = wangjiangHouse("1");
         LandlordContractModel tenant = contract(houseId, "", "16002", -30, 335);
-        fee(tenant, "fees_01", "水费", "50");
+        addFee(tenant, "fees_01", "水费", "50");
         tenant.comment = "朝南";
-        String tenantId = add(tenant);
-        String landlordId = add(contract(houseId, "", "16001", -30, 700));
+        String tenantId = addContract(tenant);
+        String landlordId = addContract(contract(houseId, "", "16001", -30, 700));
 
         HouseDetailsActivity house = housePage(houseId);
-        TenantInfoActivity page = fromRentRow(house);
+        TenantInfoActivity page = contractFromRentRow(house);
         click(page, R.id.xu_zu_contract);
         InputContractInfoActivity input = start(nextStarted(page));
-        assertTrue(texts(input, android.R.id.content).contains("|起租日期|" + day(-30).substring(0, 10) + "|到期日期|"
-                + day(335).substring(0, 10) + "|租金|3000|押金|3000|支付方式|付1押1|固定交租日|5号|免租期|杂费|水费|备注|朝南|"));
+        assertTrue(texts(input, android.R.id.content).contains("|起租日期|" + dateTime(-30).substring(0, 10) + "|到期日期|"
+                + dateTime(335).substring(0, 10) + "|租金|3000|押金|3000|支付方式|付1押1|固定交租日|5号|免租期|杂费|水费|备注|朝南|"));
         save(input);
         DataItem renewed = newest(houseId, "16002", 2);
         assertTrue(!tenantId.equals(renewed.getString("contractId")));
@@ -276,7 +169,8 @@ public class TenantInfoActivityTest {
 
         click(house, R.id.rent_renew_txt);
         input = opened(house, InputContractInfoActivity.class);
-        assertTrue(texts(input, android.R.id.content).contains("|到期日期|" + day(700).substring(0, 10) + "|租金|3000|"));
+        assertTrue(texts(input, android.R.id.content)
+                .contains("|到期日期|" + dateTime(700).substring(0, 10) + "|租金|3000|"));
         save(input);
         assertEquals(landlordId, newest(houseId, "16001", 2).getString("preContractId"));
     }

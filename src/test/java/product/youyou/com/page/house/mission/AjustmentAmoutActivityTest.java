@@ -17,18 +17,18 @@ import java.util.concurrent.Callable;
 import product.youyou.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static product.youyou.com.TestSupport.RENT_BEG;
+import static product.youyou.com.TestSupport.RENT_END;
+import static product.youyou.com.TestSupport.addRentContract;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.finished;
+import static product.youyou.com.TestSupport.house101;
+import static product.youyou.com.TestSupport.lines;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.task;
 import static product.youyou.com.TestSupport.waitUntil;
-import static product.youyou.com.page.house.mission.TaskDetailActivityTest.finishing;
-import static product.youyou.com.page.house.mission.TaskDetailActivityTest.lines;
-import static product.youyou.com.page.house.mission.TaskListActivityTest.BEG;
-import static product.youyou.com.page.house.mission.TaskListActivityTest.END;
-import static product.youyou.com.page.house.mission.TaskListActivityTest.contract;
-import static product.youyou.com.page.house.mission.TaskListActivityTest.house;
-import static product.youyou.com.page.house.mission.TaskListActivityTest.task;
 
 /**
  * Job 36: adjusting the amounts of a bill task.
@@ -39,8 +39,8 @@ public class AjustmentAmoutActivityTest {
     @Test
     public void savesTheChangedLinesAndTheDetailsShowTheNewAmounts() {
         login();
-        String houseId = house();
-        contract(houseId, "16002", BEG, END, "付3");
+        String houseId = house101("银杏苑");
+        addRentContract(houseId, "16002", RENT_BEG, RENT_END, "付3");
         final ActivityController<TaskDetailActivity> detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 new Intent().putExtra("taskId", task(houseId, false, 0).getString("taskId"))).setup();
         waitUntil(new Callable<Boolean>() {
@@ -59,7 +59,7 @@ public class AjustmentAmoutActivityTest {
         rent.setText("8500");
         ((EditText) rows.getChildAt(1).findViewById(R.id.content)).setText(" 250 ");
         page.findViewById(R.id.base_top_right_button).performClick();
-        waitUntil(finishing(page));
+        finished(page);
 
         detail.pause().resume();
         waitUntil(new Callable<Boolean>() {
@@ -68,7 +68,7 @@ public class AjustmentAmoutActivityTest {
                 return "￥11750".equals(((TextView) detail.get().findViewById(R.id.task_amount)).getText().toString());
             }
         });
-        assertEquals(Arrays.asList("账单周期：" + BEG + "至" + END, "租金：8500", "物业费：250", "押金：3000"),
+        assertEquals(Arrays.asList("账单周期：" + RENT_BEG + "至" + RENT_END, "租金：8500", "物业费：250", "押金：3000"),
                 lines(detail.get(), R.id.top_layout));
     }
 }
