@@ -55,7 +55,7 @@ final class Store {
             {"320000", "江苏省", "320200", "无锡", "320211:滨湖区:灵山度假村,蠡湖;320213:梁溪区:崇安寺,南禅寺"},
             {"320000", "江苏省", "320500", "苏州", "320508:姑苏区:观前,石路;320571:工业园区:湖东,湖西"}};
     /** Known companies a user can join: name, brand, blacklisted. */
-    private static final String[][] COMPANIES = {{"悠悠地产", "悠悠", "0"}, {"安居房屋", "安居", "0"}, {"速租中介", "速租", "1"}};
+    private static final String[][] COMPANIES = {{"恒远地产", "恒远", "0"}, {"安居房屋", "安居", "0"}, {"速租中介", "速租", "1"}};
 
     static class User {
         String userId, mobile, password, name, companyId = "", position = "", cityNo = SHANGHAI, headFileNo = "";
