@@ -464,13 +464,13 @@ final class Store {
                 .min(Comparator.comparing(t -> t.dueDate)).orElse(null);
     }
 
-    /** "收租逾期" / "付租逾期" while a rent task of the house is past due. */
+    /** "收租逾期" / "付租逾期" while a rent task of the house is due on a day before today. */
     String tags(House h) {
         List<String> tags = new ArrayList<>();
-        String now = now();
+        String today = now().substring(0, 10);
         for (String[] kind : new String[][]{{COLLECT, "收租逾期"}, {PAY, "付租逾期"}}) {
             if (tasks.values().stream().anyMatch(t -> !t.done && t.houseId.equals(h.houseId) && kind[0].equals(t.type)
-                    && t.dueDate.compareTo(now) < 0)) {
+                    && t.dueDate.compareTo(today) < 0)) {
                 tags.add(kind[1]);
             }
         }

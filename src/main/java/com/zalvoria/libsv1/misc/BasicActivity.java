@@ -22,6 +22,8 @@ public class BasicActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         AppActivities.removeActivity(this);
+        // A waiting tip left up by this page would keep it alive in Tips' static field.
+        Tips.hiddenWaitingTips(this);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ public abstract class YYStringCallBack {
     public abstract void onYYResponse(String response, DataResult dataResult, int id);
 
     /**
-     * By default only hides the waiting tip, since most callers hide it in onYYResponse alone.
+     * By default only hides the waiting tip, as YYnetUtils does before every onYYResponse.
      */
     public void onYYError(Call call, Exception e, int id) {
         Tips.hiddenWaitingTips();

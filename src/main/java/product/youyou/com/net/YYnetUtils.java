@@ -12,6 +12,7 @@ import com.zalvoria.libsv1.cache.manager.UserInfoUtils;
 import com.zalvoria.libsv1.data.json.EasyJson;
 import com.zalvoria.libsv1.data.model.DataItem;
 import com.zalvoria.libsv1.data.model.DataResult;
+import com.zalvoria.libsv1.misc.Tips;
 import com.zalvoria.libsv1.settings.LocalSettings;
 import com.zalvoria.libsv1.settings.LocalStrings;
 
@@ -40,8 +41,9 @@ import product.youyou.com.appConfig.NetConfig;
  * <p>
  * doGet sends the parameters in the query string, doPost sends a map as a form and any other object
  * (a model, a list) as JSON, doJsonGet sends the parameters as one JSON object. The async forms call
- * back on the main thread; the doSync forms block, are meant for worker threads, and never return
- * null: a failure comes back as a DataResult with hasError set and a message.
+ * back on the main thread, a reply after hiding the waiting tip; the doSync forms block, are meant
+ * for worker threads, and never return null: a failure comes back as a DataResult with hasError set
+ * and a message.
  * <p>
  * Replies are the envelope {returnCode, returnMsg, returnData, totalCount}. In the DataResult,
  * statusCode is returnCode as a number, hasError is returnCode != "200", message is returnMsg,
@@ -201,6 +203,9 @@ public class YYnetUtils {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // The waiting tip shown for the request goes with its reply: several
+                        // callers show one and never hide it themselves.
+                        Tips.hiddenWaitingTips();
                         callBack.onYYResponse(body, result, id);
                     }
                 });

@@ -84,7 +84,6 @@ public class SubscribeSettingActivity extends BaseActivity {
                     YYnetUtils.doPost("YouyouService/subscribeCfg/subscribeSettings", mSubscribeCfgModel, new YYStringCallBack() {
                         @Override
                         public void onYYResponse(String dataJsonStr, DataResult dataResult, int id) {
-                            Tips.hiddenWaitingTips();
                             BaseResponseModel baseResponseModel = EasyJson.toBean(dataJsonStr, BaseResponseModel.class);
                             // returnCode is compared as the string "200". A response without
                             // returnCode would throw here.
@@ -120,7 +119,6 @@ public class SubscribeSettingActivity extends BaseActivity {
         YYnetUtils.doJsonGet("YouyouService/subscribeCfg/subscribeList", params, new YYStringCallBack() {
             @Override
             public void onYYResponse(String dataJsonStr, DataResult dataResult, int id) {
-                Tips.hiddenWaitingTips();
                 SubSetListModel subSetListModel = EasyJson.toBean(dataJsonStr, SubSetListModel.class);
                 if (!ListUtils.isEmpty(subSetListModel.returnData)) {
                     List<SubscribeCfgItemModel> returnData = subSetListModel.returnData;

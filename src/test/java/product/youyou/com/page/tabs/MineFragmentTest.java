@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TreeMap;
 
@@ -60,6 +61,8 @@ public class MineFragmentTest {
         assertEquals("用户" + mobile.substring(7), text(main, R.id.user_name));
         assertEquals(mobile, text(main, R.id.user_phone));
         waitShown(main, R.id.ll_jion_company);
+        // The waiting spinner shown on resume is gone with the reply.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.ll_my_emp).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_cur_company).getVisibility());
 
