@@ -188,14 +188,14 @@ final class HouseApi {
 
     /**
      * Houses whose name holds the search text (houseName). The parameter userId is a mode here: "1" (a contract)
-     * lists the houses still without a landlord contract or with a unit to rent, "2" (a bill) all of them.
+     * lists the houses with a unit to rent (the whole house, or a room, waiting to be let), "2" (a bill) all of them.
      */
     private Object waitRentHouseList(Req r) {
         String text = r.p("houseName").trim();
         List<Object> list = new ArrayList<>();
         for (House h : houses(r.me())) {
             boolean free = s.currentTenant(h, null) == null && (s.rooms(h).isEmpty() || !s.rooms(h).stream().allMatch(s::rented));
-            if (Store.houseName(h).contains(text) && (!"1".equals(r.p("userId")) || s.landlord(h) == null || free)) {
+            if (Store.houseName(h).contains(text) && (!"1".equals(r.p("userId")) || free)) {
                 list.add(s.houseItem(h));
             }
         }

@@ -178,7 +178,6 @@ final class UserApi {
         if (r.has("fileNo") || r.has("headImg")) {
             u.headFileNo = r.has("fileNo") ? r.p("fileNo") : r.p("headImg");
         }
-        r.city(u);
         return details(u);
     }
 

@@ -190,12 +190,9 @@ public class YouyouServer {
             return u;
         }
 
-        /** The city of the request: a known cityNo parameter (kept as the user's city), else the user's city. */
+        /** The city of the request: a known cityNo parameter, else the user's city. */
         String city(Store.User u) {
             if (store.cities.containsKey(p("cityNo"))) {
-                if (u != null) {
-                    u.cityNo = p("cityNo");
-                }
                 return p("cityNo");
             }
             return u == null ? Store.SHANGHAI : u.cityNo;

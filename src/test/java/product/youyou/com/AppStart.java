@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start. Android is the host and Robolectric stands in for it: this starts the stand-in server on a free
  * port, points the app at it, starts the manifest's launcher activity as Android would, follows each activity
  * that one starts, and saves a picture of the screen it lands on as target/screens/&lt;activity&gt;.png.
+ * Robolectric hands a window no insets, so the start does the host's part: each activity's window gets the
+ * status-bar inset Android would give it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +47,12 @@ public class AppStart {
         while (intent != null) {
             Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(next, intent).setup().get();
+            View decor = activity.getWindow().getDecorView();
+            int statusBar = context.getResources().getDimensionPixelSize(
+                    context.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+            decor.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                    .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, statusBar, 0, 0)).build());
+            decor.requestLayout();
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -215,8 +215,8 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onSelectItem(int position) {
-        // For position 2 the waiting tip is hidden only when deleteHouse gets its reply, not when
-        // the check or confirm dialog ends without a delete.
+        // For position 2 the net layer hides the waiting tip when the check's reply arrives,
+        // before the confirm dialog shows.
         Tips.showWaitingTips(this);
         if (position == 0) {
             AddRevenuesActivity.showActivity(this, "收入", mHouseId, mHouseName);

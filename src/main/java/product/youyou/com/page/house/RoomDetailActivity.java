@@ -124,8 +124,8 @@ public class RoomDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This waiting tip is hidden only in the contract-list callback, so it stays up if the
-        // detail request fails or the contract dictionary is empty.
+        // The net layer hides this waiting tip when the detail's reply arrives; it stays up only
+        // if the detail request fails.
         Tips.showWaitingTips(this);
         // Number input with the decimal flag can still produce a lone ".", which is why the save
         // handler rejects that exact value.
@@ -134,7 +134,6 @@ public class RoomDetailActivity extends BaseActivity {
         mTopTitleView.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tips.showWaitingTips(RoomDetailActivity.this);
                 TreeMap<String, String> param = new TreeMap<>();
                 param.put("houseId", houseId);
                 param.put("roomId", roomId);
@@ -148,8 +147,7 @@ public class RoomDetailActivity extends BaseActivity {
                     Tips.showAlert(RoomDetailActivity.this, "请输入正确的面积", null);
                 } else {
                     param.put("square", mRoomDataModel.square);
-                    // The waiting tip shown above is not hidden on this alert branch, only when
-                    // the post answers.
+                    Tips.showWaitingTips(RoomDetailActivity.this);
                     YYnetUtils.doPost("YouyouService/room/updateRoom", param, new YYStringCallBack() {
                         @Override
                         public void onYYResponse(String response, DataResult dataResult, int requestId) {

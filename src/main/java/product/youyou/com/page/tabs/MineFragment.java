@@ -103,8 +103,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onYYResponse(String response, DataResult data, int id) {
-                // The callback only changes visibility and never dismisses the waiting tips here.
-                // It also calls returnData on the model without first checking the model for null.
+                // The callback calls returnData on the model without first checking the model for null.
                 UserCenterListModel model = EasyJson.toBean(response, UserCenterListModel.class);
                 UserCenterListModel.ReturnDataBean returnData = model.returnData;
                 if (returnData != null) {

@@ -57,7 +57,6 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         YYnetUtils.doGet("YouyouService/user/selectProvince", new TreeMap<String, Object>(), new YYStringCallBack() {
             @Override
             public void onYYResponse(String response, DataResult dataResult, int id) {
-                Tips.hiddenWaitingTips(ChangeCityActivity.this);
                 ProvinceCityModel model = EasyJson.toBean(response, ProvinceCityModel.class);
                 if (model == null || model.returnData == null) {
                     Tips.showTips(ChangeCityActivity.this, dataResult.message);

@@ -120,7 +120,6 @@ public class EmployeeListActivity extends BaseActivity {
         YYnetUtils.doPost("YouyouService/user/addEmployee", model, new YYStringCallBack() {
             @Override
             public void onYYResponse(String response, DataResult dataResult, int id) {
-                Tips.hiddenWaitingTips(EmployeeListActivity.this);
                 if (dataResult.statusCode == 200) {
                     mNameEdit.setText("");
                     mMobileEdit.setText("");

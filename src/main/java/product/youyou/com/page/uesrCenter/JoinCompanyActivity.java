@@ -68,7 +68,6 @@ public class JoinCompanyActivity extends BaseActivity {
         YYnetUtils.doPost("YouyouService/user/addCompany", params, new YYStringCallBack() {
             @Override
             public void onYYResponse(String response, DataResult dataResult, int id) {
-                Tips.hiddenWaitingTips(JoinCompanyActivity.this);
                 JoinCompanyModel model = EasyJson.toBean(response, JoinCompanyModel.class);
                 if (model != null && "200".equals(model.returnCode) && model.returnData != null) {
                     UserInfoUtils.putStringKey("companyId", model.returnData.companyId);

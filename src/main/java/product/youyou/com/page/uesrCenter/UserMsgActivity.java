@@ -51,7 +51,7 @@ public class UserMsgActivity extends BaseActivity {
         });
         mNameEdit = (EditText) findViewById(R.id.user_msg_name);
         mPositionEdit = (EditText) findViewById(R.id.user_msg_position);
-        // The stored values show until the details arrive.
+        // The stored values show until the details arrive; the city stays the one the app holds.
         mNameEdit.setText(UserInfoUtils.getStringValue("userName"));
         ((TextView) findViewById(R.id.user_msg_mobile)).setText(UserInfoUtils.getStringValue("mobile"));
         ((TextView) findViewById(R.id.user_msg_city)).setText(UserInfoUtils.getStringValue("cityName"));
@@ -65,7 +65,6 @@ public class UserMsgActivity extends BaseActivity {
         YYnetUtils.doGet("YouyouService/user/userDetails", params, new YYStringCallBack() {
             @Override
             public void onYYResponse(String response, DataResult dataResult, int id) {
-                Tips.hiddenWaitingTips(UserMsgActivity.this);
                 UserDetailModel model = EasyJson.toBean(response, UserDetailModel.class);
                 if (model != null && "200".equals(model.returnCode) && model.returnData != null) {
                     UserDetailModel.UserMsgModel user = model.returnData;
@@ -74,7 +73,6 @@ public class UserMsgActivity extends BaseActivity {
                     ((TextView) findViewById(R.id.user_msg_mobile)).setText(user.mobile);
                     ((TextView) findViewById(R.id.user_msg_company)).setText(user.cname);
                     ((TextView) findViewById(R.id.user_msg_brand)).setText(user.brand);
-                    ((TextView) findViewById(R.id.user_msg_city)).setText(user.cityName);
                 } else {
                     Tips.showTips(UserMsgActivity.this, dataResult.message);
                 }
@@ -96,7 +94,6 @@ public class UserMsgActivity extends BaseActivity {
         YYnetUtils.doPost("YouyouService/user/updateDetails", params, new YYStringCallBack() {
             @Override
             public void onYYResponse(String response, DataResult dataResult, int id) {
-                Tips.hiddenWaitingTips(UserMsgActivity.this);
                 if (dataResult.statusCode == 200) {
                     // The Mine tab shows the stored name.
                     UserInfoUtils.putStringKey("userName", name);

@@ -1,12 +1,14 @@
 package product.youyou.com.page.house;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvoria.libsv1.data.model.DataResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TreeMap;
 
@@ -15,6 +17,7 @@ import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static product.youyou.com.TestSupport.alertOf;
 import static product.youyou.com.TestSupport.click;
 import static product.youyou.com.TestSupport.finished;
@@ -28,6 +31,7 @@ import static product.youyou.com.TestSupport.rentRows;
 import static product.youyou.com.TestSupport.reopen;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.switchRent;
+import static product.youyou.com.TestSupport.tap;
 import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
@@ -73,6 +77,7 @@ public class RoomDetailActivityTest {
         room.roomSqueItem.mEditRight.setText(".");
         click(room, R.id.base_top_right_button);
         assertEquals("请输入正确的面积", alertOf(room));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         room.roomSqueItem.mEditRight.setText("12.5");
         click(room, R.id.asept_item);
         pick(0);
@@ -97,8 +102,16 @@ public class RoomDetailActivityTest {
         assertEquals("01卧|配置中|添加租客|02卧|配置中|添加租客|", rentRows(house));
 
         RoomDetailActivity room = openRoom(house, 1);
+        // With the trash shown, back stays at the left: a tap there closes the page and deletes nothing.
+        assertEquals(1, ((TextView) room.findViewById(R.id.base_top_right_button)).getLineCount());
+        tap(room.findViewById(R.id.base_top_back_button));
+        finished(room);
+        house = reopen(house);
+        assertEquals("01卧|配置中|添加租客|02卧|配置中|添加租客|", rentRows(house));
+
+        room = openRoom(house, 1);
         assertEquals("02卧|", texts(room, R.id.base_top_title_main_title));
-        click(room, R.id.base_top_right_other_imagebutton);
+        tap(room.findViewById(R.id.base_top_right_other_imagebutton));
         finished(room);
         assertEquals("删除成功", toast());
         house = reopen(house);

@@ -90,6 +90,11 @@ public class ChangeCityActivityTest {
         assertEquals("绍兴", ((TextView) page.findViewById(R.id.change_city_item).findViewById(R.id.tv_right)).getText().toString());
 
         page.finish();
+        // Personal info shows the city the app holds.
+        click(main.get(), R.id.ll_msg);
+        UserMsgActivity info = start(nextStarted(main.get()));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("绍兴", ((TextView) info.findViewById(R.id.user_msg_city)).getText().toString());
         main.pause().resume();
         waitForList(main.get(), R.id.tab_house, HouseListFragmet.class, false);
         waitForList(main.get(), R.id.tab_subscribe, SubscribeFragment.class, false);

@@ -102,11 +102,11 @@ public class HouseContractTaskAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Contract-expiry tasks open a contract page, with type "16002" going to the
-                // landlord page and any other type to the tenant page; all other tasks open the
+                // Contract-expiry tasks open a contract page, with contract type "16001" going to
+                // the landlord page and any other type to the tenant page; all other tasks open the
                 // generic task detail using only the task id.
                 if (StringUtils.equals("合同到期", dataItem.getString("typeName"))) {
-                    if (StringUtils.equals("16002", dataItem.getString("type"))) {
+                    if (StringUtils.equals("16001", dataItem.getString("contractType"))) {
                         Bundle bundle = new Bundle();
                         bundle.putString("contract_id", dataItem.getString("contractId"));
                         bundle.putString("task_id", dataItem.getString("taskId"));

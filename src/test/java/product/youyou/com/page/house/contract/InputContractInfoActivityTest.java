@@ -49,6 +49,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static product.youyou.com.TestSupport.RENT_BEG;
+import static product.youyou.com.TestSupport.RENT_END;
+import static product.youyou.com.TestSupport.addRentContract;
 import static product.youyou.com.TestSupport.click;
 import static product.youyou.com.TestSupport.confirmPicker;
 import static product.youyou.com.TestSupport.login;
@@ -150,6 +153,8 @@ public class InputContractInfoActivityTest {
         login();
         String houseId = addHouse("望江小区", "2");
         addHouse("翠苑小区", "1");
+        // A house let whole, with nothing free to let, is not offered.
+        addRentContract(addHouse("桂花苑", "1"), "16002", RENT_BEG, RENT_END, "付3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
         SelectHouseActivity select = start(nextStarted(main));

@@ -19,12 +19,14 @@ import java.util.concurrent.Callable;
 
 import product.youyou.com.R;
 import product.youyou.com.page.house.HouseDetailsActivity;
+import product.youyou.com.page.house.contract.LandlordInfoActivity;
 import product.youyou.com.page.house.contract.TenantInfoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.RENT_BEG;
 import static product.youyou.com.TestSupport.RENT_END;
 import static product.youyou.com.TestSupport.addRentContract;
@@ -37,6 +39,7 @@ import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.pull;
 import static product.youyou.com.TestSupport.row;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.tap;
 import static product.youyou.com.TestSupport.task;
 import static product.youyou.com.TestSupport.taskList;
 import static product.youyou.com.TestSupport.tasks;
@@ -83,6 +86,19 @@ public class TaskListActivityTest {
         assertEquals(contractId, contract.getStringExtra("contract_id"));
         assertEquals(task(houseId, false, 1).getString("taskId"), contract.getStringExtra("task_id"));
 
+        String landlordHouse = house101("松竹苑");
+        String landlordId = addRentContract(landlordHouse, "16001", RENT_BEG, RENT_END, "付3");
+        HouseDetailsActivity landlord = start(new Intent(RuntimeEnvironment.application, HouseDetailsActivity.class)
+                .putExtra(HouseDetailsActivity.HOUSE_ID, landlordHouse));
+        final ListView landlordPreview = (ListView) landlord.findViewById(R.id.house_contract_list);
+        waitUntil(() -> landlordPreview.getAdapter().getCount() == 2);
+        View landlordExpiry = landlordPreview.getAdapter().getView(1, null, landlordPreview);
+        assertEquals("张三的房东合同到期", text(landlordExpiry, R.id.house_contract_content_task));
+        landlordExpiry.performClick();
+        Intent landlordContract = nextStarted(landlord);
+        assertEquals(LandlordInfoActivity.class.getName(), landlordContract.getComponent().getClassName());
+        assertEquals(landlordId, landlordContract.getStringExtra("contract_id"));
+
         click(details, R.id.house_task_all);
         Intent all = nextStarted(details);
         assertEquals(TaskListActivity.class.getName(), all.getComponent().getClassName());
@@ -110,7 +126,10 @@ public class TaskListActivityTest {
         assertEquals(monthTitle(REMIND), text(row(undone, 2), R.id.item_title));
         assertEquals(REMIND.toString().substring(5) + " 张三的租客合同到期", text(row(undone, 3), R.id.item_content));
 
-        undone.performItemClick(null, 1, 0);
+        // A month header is no task: a tap on it opens nothing.
+        tap(undone.getChildAt(0));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        tap(undone.getChildAt(1));
         Intent detail = nextStarted(page);
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(undone.getDataItem(1).getString("taskId"), detail.getStringExtra("taskId"));
