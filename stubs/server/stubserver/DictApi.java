@@ -52,8 +52,6 @@ final class DictApi {
     void routes(Map<String, Api> m) {
         m.put("dictionary/getDictVersion", this::version);
         m.put("dictionary/queryAllDict", r -> all(r.user(), r.city(r.user())));
-        m.put("dictionary/queryDictByTypeCode", this::byType);
-        m.put("dictionary/queryDistrictData", r -> areas(r.city(r.user()), "dict_area"));
     }
 
     /** The dicValue of the name in a flat dictionary ("" if none). */
@@ -72,17 +70,6 @@ final class DictApi {
     private String version(Req r) {
         User u = r.user();
         return Integer.toHexString(YouyouServer.GSON.toJson(all(u, r.city(u))).hashCode());
-    }
-
-    private Object byType(Req r) {
-        String type = r.has("typeCode") ? r.p("typeCode") : r.p("dicType");
-        List<Object> list = new ArrayList<>();
-        for (Object e : all(r.user(), r.city(r.user()))) {
-            if (type.equals(((Map<?, ?>) e).get("typeCode"))) {
-                list.add(e);
-            }
-        }
-        return list;
     }
 
     private static Map<String, Object> entry(String typeCode, String dicType, String value, String name, String enName,

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: the server's state in memory (users, companies,
  * houses, rooms, contracts, tasks and their bill lines, bills, files, subscriptions), the seed data the app
- * can't create itself (provinces, cities, districts and business areas, known companies, the latest version)
+ * can't create itself (provinces, cities, districts and business areas, known companies)
  * and the values derived from the state that several endpoints share.
  */
 package stubserver;
@@ -58,7 +58,7 @@ final class Store {
     private static final String[][] COMPANIES = {{"恒远地产", "恒远", "0"}, {"安居房屋", "安居", "0"}, {"速租中介", "速租", "1"}};
 
     static class User {
-        String userId, mobile, password, name, companyId = "", position = "", cityNo = SHANGHAI, headFileNo = "";
+        String userId, mobile, password, name, companyId = "", position = "", cityNo = SHANGHAI;
     }
 
     static class Company {
@@ -163,7 +163,6 @@ final class Store {
     final Map<String, String> estates = new HashMap<>();
     /** "userId|cityNo" -> saved subscription categories. */
     final Map<String, JsonArray> subscriptions = new HashMap<>();
-    final String version = "0.9.0", releaseTime = "2016-12-01 00:00:00";
     User lastLogin;
     private long clock;
 

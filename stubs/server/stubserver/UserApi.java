@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: the user endpoints (login, SMS code, register,
- * password reset, the user centre, company and employees, provinces and cities), the latest version and file
- * upload. SMS codes are printed on the console instead of being sent.
+ * password reset, the user centre, company and employees, provinces and cities) and file upload. SMS codes are
+ * printed on the console instead of being sent.
  */
 package stubserver;
 
@@ -42,11 +42,9 @@ final class UserApi {
         m.put("user/updateDetails", this::updateDetails);
         m.put("user/addCompany", this::addCompany);
         m.put("user/selectProvince", this::provinces);
-        m.put("user/selectCity", this::cities);
         m.put("user/employeeList", this::employees);
         m.put("user/addEmployee", this::addEmployee);
         m.put("user/delEmployee", this::delEmployee);
-        m.put("sysVersionLog/getLatest", r -> m("YYVersion", s.version, "YYReleaseTime", s.releaseTime, "downloadUrl", ""));
         m.put("fileInfo/uploadFile", this::upload);
         m.put("fileInfo/download", this::download);
     }
@@ -163,10 +161,10 @@ final class UserApi {
         return m("userId", u.userId, "name", u.name, "mobile", u.mobile, "cname", c == null ? "" : c.cname,
                 "companyId", u.companyId, "brand", c == null ? "" : c.brand, "cityNo", u.cityNo,
                 "cityName", city == null ? "" : city.cityName, "provinceName", city == null ? "" : city.provinceName,
-                "position", u.position, "isManager", manager(u), "fileNo", u.headFileNo);
+                "position", u.position, "isManager", manager(u));
     }
 
-    /** Saves the profile fields that are sent: name, position, head image (fileNo or headImg), city. */
+    /** Saves the profile fields that are sent: name, position. */
     private Object updateDetails(Req r) {
         User u = r.me();
         if (r.has("name")) {
@@ -174,9 +172,6 @@ final class UserApi {
         }
         if (r.has("position")) {
             u.position = r.p("position").trim();
-        }
-        if (r.has("fileNo") || r.has("headImg")) {
-            u.headFileNo = r.has("fileNo") ? r.p("fileNo") : r.p("headImg");
         }
         return details(u);
     }
@@ -187,7 +182,7 @@ final class UserApi {
         if (u == null) {
             throw new Fail("202", "非用户数据", m("isture", false, "companyId", ""));
         }
-        String name = (r.has("cname") ? r.p("cname") : r.p("companyName")).trim();
+        String name = r.p("cname").trim();
         if (name.isEmpty()) {
             throw new Fail("203", "请输入公司名称", m("isture", false, "companyId", ""));
         }
@@ -206,7 +201,7 @@ final class UserApi {
             c.companyId = Store.id();
             c.cname = name;
             c.brand = r.p("brand");
-            c.provinceName = r.has("provinceName") || city == null ? r.p("provinceName") : city.provinceName;
+            c.provinceName = city == null ? "" : city.provinceName;
             c.cityName = r.has("cityName") || city == null ? r.p("cityName") : city.cityName;
             s.companies.put(c.companyId, c);
         }
@@ -226,16 +221,6 @@ final class UserApi {
                 list.add(last);
             }
             ((List<Object>) last.get("citys")).add(m("cityNo", c.cityNo, "cityName", c.cityName));
-        }
-        return list;
-    }
-
-    private Object cities(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (City c : s.cities.values()) {
-            if (empty(r.p("provinceNo")) || c.provinceNo.equals(r.p("provinceNo"))) {
-                list.add(m("cityNo", c.cityNo, "cityName", c.cityName, "id", c.cityNo));
-            }
         }
         return list;
     }

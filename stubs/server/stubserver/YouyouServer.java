@@ -104,11 +104,10 @@ public class YouyouServer {
 
     /** An uploaded file of a multipart request. */
     static final class Upload {
-        final String field, fileName, type;
+        final String fileName, type;
         final byte[] bytes;
 
-        Upload(String field, String fileName, String type, byte[] bytes) {
-            this.field = field;
+        Upload(String fileName, String type, byte[] bytes) {
             this.fileName = fileName;
             this.type = type;
             this.bytes = bytes;
@@ -169,12 +168,11 @@ public class YouyouServer {
         }
 
         /**
-         * The acting user: a known user id in the userId or token header or parameter, otherwise the user who
-         * logged in last (the app sends no token).
+         * The acting user: a known user id in the userId header or parameter, otherwise the user who logged in
+         * last.
          */
         Store.User user() {
-            for (String v : new String[]{ex.getRequestHeaders().getFirst("userId"), ex.getRequestHeaders().getFirst("token"),
-                    params.get("userId"), params.get("token")}) {
+            for (String v : new String[]{ex.getRequestHeaders().getFirst("userId"), params.get("userId")}) {
                 if (v != null && store.users.containsKey(v)) {
                     return store.users.get(v);
                 }
@@ -242,7 +240,7 @@ public class YouyouServer {
                     params.put(name, new String(data, StandardCharsets.UTF_8));
                 } else {
                     Matcher ct = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(head);
-                    files.add(new Upload(name, file, ct.find() ? ct.group(1).trim() : "application/octet-stream", data));
+                    files.add(new Upload(file, ct.find() ? ct.group(1).trim() : "application/octet-stream", data));
                 }
                 pos = next;
             }

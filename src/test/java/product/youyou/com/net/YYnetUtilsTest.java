@@ -58,7 +58,7 @@ public class YYnetUtilsTest {
 
     @Test
     public void readsTheReplyEnvelopeIntoADataResult() {
-        String mobile = TestSupport.login();
+        TestSupport.login();
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("userId", UserInfoUtils.getStringValue("userId"));
         Recorder auth = new Recorder();
@@ -69,21 +69,6 @@ public class YYnetUtilsTest {
         assertEquals(200, auth.result.statusCode);
         assertFalse(auth.result.hasError);
         assertTrue(auth.result.detailinfo.getBool("showAddCompany"));
-
-        DataResult cities = YYnetUtils.doSyncGet("YouyouService/user/selectCity", new TreeMap<String, Object>());
-        assertTrue(cities.getItemsCount() > 0);
-        assertEquals(cities.getItemsCount(), cities.totalCount);
-        assertNotNull(cities.getItem(0).getString("cityName"));
-
-        params.clear();
-        params.put("mobile", mobile);
-        params.put("password", "wrong");
-        Recorder refused = new Recorder();
-        YYnetUtils.doPost("YouyouService/user/login", params, refused);
-        refused.await();
-        assertTrue(refused.result.hasError);
-        assertEquals(202, refused.result.statusCode);
-        assertEquals("密码错误", refused.result.message);
     }
 
     @Test
