@@ -7,12 +7,4 @@ import com.zalvoria.libsv1.misc.BasicActivity;
  * and BaseActivity. The layout, ButterKnife and title set-up are left to BaseActivity.onCreate.
  */
 public abstract class YYBasicActivity extends BasicActivity {
-
-    /**
-     * Called by the title's back button; the default just closes this page.
-     */
-    @Override
-    public void backToParentActivity() {
-        finish();
-    }
 }

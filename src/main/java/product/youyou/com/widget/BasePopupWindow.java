@@ -4,11 +4,7 @@ import android.widget.PopupWindow;
 
 /**
  * Base of the app's popups. Subclasses set their own content, size and focus (see
- * ShowHouseInfoPop); this class only gives them the plain PopupWindow constructor.
+ * ShowHouseInfoPop).
  */
 public class BasePopupWindow extends PopupWindow {
-
-    public BasePopupWindow() {
-        super();
-    }
 }

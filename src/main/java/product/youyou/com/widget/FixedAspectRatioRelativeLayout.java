@@ -18,10 +18,6 @@ public class FixedAspectRatioRelativeLayout extends RelativeLayout {
     private float mAspectRatio = DEFAULT_ASPECT_RATIO;
     private int mOrientation = FIX_WIDTH;
 
-    public FixedAspectRatioRelativeLayout(final Context context) {
-        this(context, null);
-    }
-
     public FixedAspectRatioRelativeLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 

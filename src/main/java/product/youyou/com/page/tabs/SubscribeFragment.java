@@ -76,12 +76,9 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // mListView is null until initData has run.
         if (mIsRefresh) {
             mIsRefresh = false;
-            if (mListView != null) {
-                mListView.refreshData();
-            }
+            mListView.refreshData();
         }
     }
 

@@ -26,10 +26,6 @@ public class FormAddImageView extends ViewGroup {
     private final int mSpacing;
     private int mMaxCount = Integer.MAX_VALUE;
 
-    public FormAddImageView(Context context) {
-        this(context, null);
-    }
-
     public FormAddImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = getResources().getDimensionPixelSize(R.dimen.widget_add_image_spacing);

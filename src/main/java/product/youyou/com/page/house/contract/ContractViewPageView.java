@@ -24,11 +24,6 @@ public class ContractViewPageView extends DataViewPager {
 
     private PicNumberListener mPicNumberListener;
 
-    public ContractViewPageView(Context context) {
-        super(context);
-        initPageListener();
-    }
-
     public ContractViewPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPageListener();
