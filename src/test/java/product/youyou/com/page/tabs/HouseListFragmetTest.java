@@ -40,6 +40,7 @@ import static product.youyou.com.TestSupport.dictValue;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.pull;
+import static product.youyou.com.TestSupport.server;
 import static product.youyou.com.TestSupport.textIn;
 import static product.youyou.com.TestSupport.waitForDict;
 import static product.youyou.com.TestSupport.waitUntil;
@@ -145,7 +146,19 @@ public class HouseListFragmetTest {
         assertEquals("静安花园 1号楼 1单元 121 | 2居", rows(list).get(0));
         assertEquals(21, list.getCount());
 
+        // A next page that fails to load leaves the error row, whose tap loads that page again.
+        System.setProperty("youyou.server", "http://127.0.0.1:1");
         list.setSelection(19);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getDataAdapter().getDataLoadControl().failed;
+            }
+        });
+        View errorRow = list.getAdapter().getView(20, null, list);
+        assertEquals("数据加载失败，点击重试！", textIn(errorRow));
+        server();
+        errorRow.performClick();
         waitForRows(list, "121", "120", "119", "118", "117", "116", "115", "114", "113", "112", "111", "110", "109",
                 "108", "107", "106", "105", "104", "103", "102", "101");
         assertEquals(21, list.getCount());
