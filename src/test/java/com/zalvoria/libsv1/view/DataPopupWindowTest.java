@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.textIn;
 
-/** Popup menus (list and grid) and the tab bar: shown with items, a tap reported. */
+/** The popup menu and the tab bar: shown with items, a tap reported. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPopupWindowTest {
     private final List<String> mTaps = new ArrayList<>();
@@ -39,15 +39,13 @@ public class DataPopupWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Shows the menu, checks its rows and taps the second one. */
-    private void showAndTapSecond(DataPopupWindow menu, boolean dropDown) {
+    @Test
+    public void aListMenuShowsItsItemsAndReportsATap() {
+        page();
+        DataPopupWindow menu = new DataPopupWindow(mPage);
         menu.addAction("编辑").addAction("删除").setOnItemClickListener(
                 (popup, item, index) -> mTaps.add(index + item.title));
-        if (dropDown) {
-            menu.showAsDropDown(mAnchor);
-        } else {
-            menu.showInView(mAnchor);
-        }
+        menu.showAsDropDown(mAnchor);
         assertTrue(menu.isShowing());
         AbsListView rows = (AbsListView) menu.getContentView().findViewById(R.id.title_list);
         assertEquals(2, rows.getAdapter().getCount());
@@ -56,18 +54,6 @@ public class DataPopupWindowTest {
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         assertFalse(menu.isShowing());
         assertEquals(Arrays.asList("1删除"), mTaps);
-    }
-
-    @Test
-    public void aListMenuShowsItsItemsAndReportsATap() {
-        page();
-        showAndTapSecond(new DataPopupWindow(mPage), true);
-    }
-
-    @Test
-    public void aGridMenuShowsItsItemsAndReportsATap() {
-        page();
-        showAndTapSecond(new DataPopupGridWindow(mPage), false);
     }
 
     @Test

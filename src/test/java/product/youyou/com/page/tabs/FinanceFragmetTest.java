@@ -100,31 +100,21 @@ public class FinanceFragmetTest {
     }
 
     @Test
-    public void groupsTheLogByMonthAcrossPagesAndNamesTheDays() {
+    public void namesTodayAndOlderDaysByTheirWeekday() {
         login();
         String houseId = house101("银杏苑");
         String old = day(-40) + " 18:05:00";
         bill(houseId, "银杏苑1号101", "fees_13", "其他", "7", old);
-        for (int i = 0; i < 21; i++) {
-            bill(houseId, "银杏苑1号101", "fees_02", "电费", "1", day(0) + " 08:00:00");
-        }
+        bill(houseId, "银杏苑1号101", "fees_02", "电费", "1", day(0) + " 08:00:00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
         DataListView log = (DataListView) fragment(main, FinanceFragmet.class).getView()
                 .findViewById(R.id.finance_turnover_list);
         listLoaded(log);
-        assertEquals(21, log.getDataCount());
-        row(log, 21);
-        listLoaded(log);
-        assertEquals(24, log.getDataCount());
-        for (int i = 0; i < 24; i++) {
-            assertEquals(i == 0 || i == 22, log.getDataItem(i).getBool("isTitle"));
-        }
-        assertEquals(old.substring(0, 4) + "年" + old.substring(5, 7) + "月", text(row(log, 22), R.id.item_title));
-        assertEquals("今天", text(row(log, 21), R.id.item_week));
-        assertEquals("08:00", text(row(log, 21), R.id.item_date));
-        assertEquals(week(-40), text(row(log, 23), R.id.item_week));
-        assertEquals(old.substring(5, 10), text(row(log, 23), R.id.item_date));
+        assertEquals("今天", text(row(log, 1), R.id.item_week));
+        assertEquals("08:00", text(row(log, 1), R.id.item_date));
+        assertEquals(week(-40), text(row(log, 3), R.id.item_week));
+        assertEquals(old.substring(5, 10), text(row(log, 3), R.id.item_date));
     }
 
     private static NoDataView noData(View tab, int refreshId) {

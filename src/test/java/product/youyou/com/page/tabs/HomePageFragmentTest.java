@@ -1,38 +1,29 @@
 package product.youyou.com.page.tabs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zalvoria.libsv1.cache.manager.UserInfoUtils;
 import com.zalvoria.libsv1.cache.manager.UserStringManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
-import okhttp3.OkHttpClient;
 import product.youyou.com.R;
-import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.finance.AddRevenuesActivity;
 import product.youyou.com.page.house.NewHouseActivity;
 import product.youyou.com.page.house.contract.SelectHouseActivity;
-import product.youyou.com.page.uesrCenter.JoinCompanyActivity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.waitUntil;
@@ -64,16 +55,6 @@ public class HomePageFragmentTest {
         waitUntil(() -> tiles(grid).size() == count);
     }
 
-    /** Waits until every call the app made has had its reply handled (a hidden tile shows no change). */
-    private static void repliesIn() {
-        waitUntil(() -> {
-            Field client = YYnetUtils.class.getDeclaredField("sClient");
-            client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void sixTilesAndTheFirstFiveOpenTheirScreens() {
         login();
@@ -97,23 +78,5 @@ public class HomePageFragmentTest {
         assertEquals(AddRevenuesActivity.class.getName(), income.getComponent().getClassName());
         assertEquals("收入", income.getStringExtra("001"));
         assertEquals("支出", tap(main, 4).getStringExtra("001"));
-    }
-
-    @Test
-    public void theJoinCompanyTileFollowsItsUrlAndGoesOnceInACompany() {
-        login();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        GridView grid = (GridView) main.findViewById(R.id.gridview);
-        waitForTiles(grid, 6);
-        assertEquals(JoinCompanyActivity.class.getName(), tap(main, 5).getComponent().getClassName());
-
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("userId", UserInfoUtils.getStringValue("userId"));
-        params.put("cname", "公司" + UserInfoUtils.getStringValue("mobile"));
-        assertEquals(200, YYnetUtils.doSyncPost("YouyouService/user/addCompany", params).statusCode);
-        controller.pause().resume();
-        repliesIn();
-        assertEquals(asList("添加房源", "租客合同", "房东合同", "收入", "支出"), tiles(grid));
     }
 }

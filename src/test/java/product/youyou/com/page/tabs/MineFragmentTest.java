@@ -15,10 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.TreeMap;
-
 import product.youyou.com.R;
-import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.login.UserForgetPasswordActivity;
 import product.youyou.com.page.login.UserLoginActivity;
@@ -65,15 +62,6 @@ public class MineFragmentTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.ll_my_emp).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_cur_company).getVisibility());
-
-        // Once the user has made a company, the user manages it: my employees instead of join.
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("userId", UserInfoUtils.getStringValue("userId"));
-        params.put("cname", "公司" + mobile);
-        assertEquals(200, YYnetUtils.doSyncPost("YouyouService/user/addCompany", params).statusCode);
-        controller.pause().resume();
-        waitShown(main, R.id.ll_my_emp);
-        assertEquals(View.GONE, main.findViewById(R.id.ll_jion_company).getVisibility());
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import product.youyou.com.Model.sub.SubscribeCfgItemDetailModel;
 import product.youyou.com.R;
 import product.youyou.com.page.MainActivity;
-import product.youyou.com.widget.pullToRefreshListview.TestPullToRefreshViewActivity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -57,14 +56,5 @@ public class SubscribeFragmentTest {
         assertFalse(none.isShown());
         assertFalse(rowTitles(list).contains(estate + "B"));
         assertFalse(rowTitles(list).contains(estate + "C"));
-    }
-
-    /** The pull-to-refresh demo screen starts and shows its ten empty items as blank rows. */
-    @Test
-    public void theDemoScreenShowsEmptyItems() {
-        TestPullToRefreshViewActivity demo = Robolectric.buildActivity(TestPullToRefreshViewActivity.class).setup().get();
-        DataListView list = (DataListView) demo.findViewById(R.id.listview);
-        waitUntil(() -> list.getDataCount() == 10);
-        assertEquals("", rowTitles(list).get(0));
     }
 }

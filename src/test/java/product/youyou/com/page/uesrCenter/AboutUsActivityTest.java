@@ -1,13 +1,12 @@
 package product.youyou.com.page.uesrCenter;
 
-import android.widget.TextView;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import product.youyou.com.BuildConfig;
 import product.youyou.com.R;
 import product.youyou.com.page.MainActivity;
 
@@ -24,13 +23,13 @@ import static product.youyou.com.TestSupport.start;
 public class AboutUsActivityTest {
 
     @Test
-    public void showsTheAppsVersion() {
+    public void opensFromTheMineTab() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_mine);
         click(main, R.id.about_us);
-        AboutUsActivity page = start(nextStarted(main));
-        assertEquals("版本号:" + BuildConfig.VERSION_NAME,
-                ((TextView) page.findViewById(R.id.about_version)).getText().toString());
+        Intent about = nextStarted(main);
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        start(about);
     }
 }

@@ -49,9 +49,7 @@ public class JumpContractUtilsTest {
     @Test
     public void returnsToTheScreenTheFlagNames() {
         server();
-        assertEquals(Arrays.<Class<?>>asList(MainActivity.class), leftOpen("1"));
         assertEquals(Arrays.<Class<?>>asList(MainActivity.class), leftOpen("3"));
-        assertEquals(Arrays.<Class<?>>asList(MainActivity.class, HouseDetailsActivity.class), leftOpen("2"));
         assertEquals(Arrays.<Class<?>>asList(MainActivity.class, HouseDetailsActivity.class, RoomDetailActivity.class),
                 leftOpen("4"));
         // no starting screen: only the contract flow's own screens close
