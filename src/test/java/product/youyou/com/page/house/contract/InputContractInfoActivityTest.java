@@ -54,6 +54,7 @@ import static product.youyou.com.TestSupport.RENT_END;
 import static product.youyou.com.TestSupport.addRentContract;
 import static product.youyou.com.TestSupport.click;
 import static product.youyou.com.TestSupport.confirmPicker;
+import static product.youyou.com.TestSupport.housePage;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.pick;
@@ -184,7 +185,8 @@ public class InputContractInfoActivityTest {
         assertTrue(input.isFinishing() && make.isFinishing() && select.isFinishing());
         assertFalse(main.isFinishing());
 
-        HouseDetailsActivity detail = start(new Intent(main, HouseDetailsActivity.class).putExtra("house_id", houseId));
+        // Once its own loads are over, so that their replies don't come after the switch's.
+        HouseDetailsActivity detail = housePage(houseId);
         final TextView switchType = (TextView) detail.findViewById(R.id.select_house_rent_type);
         waitUntil(() -> "切换为合租".equals(switchType.getText().toString()));
         click(detail, R.id.select_house_rent_type);
