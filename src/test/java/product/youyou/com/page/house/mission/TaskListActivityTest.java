@@ -55,20 +55,22 @@ public class TaskListActivityTest {
     /** The day the tenant contract's expiry is reminded: 30 days before its end. */
     private static final LocalDate REMIND = RENT_END.minusDays(30);
 
+    /** The house's details page once its task preview shows two tasks. */
+    private static HouseDetailsActivity withPreview(String houseId) {
+        HouseDetailsActivity details = start(new Intent(RuntimeEnvironment.application, HouseDetailsActivity.class)
+                .putExtra(HouseDetailsActivity.HOUSE_ID, houseId));
+        final ListView preview = (ListView) details.findViewById(R.id.house_contract_list);
+        waitUntil(() -> preview.getAdapter().getCount() == 2);
+        return details;
+    }
+
     @Test
     public void thePreviewOnHouseDetailsOpensEachKindOfTask() {
         login();
         String houseId = house101("银杏苑");
         String contractId = addRentContract(houseId, "16002", RENT_BEG, RENT_END, "付3");
-        HouseDetailsActivity details = start(new Intent(RuntimeEnvironment.application, HouseDetailsActivity.class)
-                .putExtra(HouseDetailsActivity.HOUSE_ID, houseId));
-        final ListView preview = (ListView) details.findViewById(R.id.house_contract_list);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return preview.getAdapter().getCount() == 2;
-            }
-        });
+        HouseDetailsActivity details = withPreview(houseId);
+        ListView preview = (ListView) details.findViewById(R.id.house_contract_list);
         View rent = preview.getAdapter().getView(0, null, preview);
         assertEquals(RENT_BEG.toString().substring(5), text(rent, R.id.house_contract_date_task));
         assertEquals("向张三收租(第1期)", text(rent, R.id.house_contract_content_task));
@@ -88,10 +90,8 @@ public class TaskListActivityTest {
 
         String landlordHouse = house101("松竹苑");
         String landlordId = addRentContract(landlordHouse, "16001", RENT_BEG, RENT_END, "付3");
-        HouseDetailsActivity landlord = start(new Intent(RuntimeEnvironment.application, HouseDetailsActivity.class)
-                .putExtra(HouseDetailsActivity.HOUSE_ID, landlordHouse));
-        final ListView landlordPreview = (ListView) landlord.findViewById(R.id.house_contract_list);
-        waitUntil(() -> landlordPreview.getAdapter().getCount() == 2);
+        HouseDetailsActivity landlord = withPreview(landlordHouse);
+        ListView landlordPreview = (ListView) landlord.findViewById(R.id.house_contract_list);
         View landlordExpiry = landlordPreview.getAdapter().getView(1, null, landlordPreview);
         assertEquals("张三的房东合同到期", text(landlordExpiry, R.id.house_contract_content_task));
         landlordExpiry.performClick();
