@@ -86,10 +86,14 @@ public class DataDbOperator {
 					return null;
 				}
 				Parcel in = Parcel.obtain();
-				in.unmarshall(bytesData, 0, bytesData.length);
-				// Rewind after unmarshall so the constructor reads from the first byte.
-				in.setDataPosition(0);
-				result = (T) init.newInstance(in);
+				try {
+					in.unmarshall(bytesData, 0, bytesData.length);
+					// Rewind after unmarshall so the constructor reads from the first byte.
+					in.setDataPosition(0);
+					result = (T) init.newInstance(in);
+				} finally {
+					in.recycle();
+				}
 			}
 		} catch (Throwable e) {
 			AppUtil.print(e);

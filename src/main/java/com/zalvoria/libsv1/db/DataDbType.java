@@ -90,11 +90,15 @@ public class DataDbType {
                     return null;
                 }
                 Parcel in = Parcel.obtain();
-                in.unmarshall(bytesData, 0, bytesData.length);
-                // unmarshall leaves the position at the end; rewinding lets the constructor read
-                // from the start.
-                in.setDataPosition(0);
-                result = (T) init.newInstance(in);
+                try {
+                    in.unmarshall(bytesData, 0, bytesData.length);
+                    // unmarshall leaves the position at the end; rewinding lets the constructor read
+                    // from the start.
+                    in.setDataPosition(0);
+                    result = (T) init.newInstance(in);
+                } finally {
+                    in.recycle();
+                }
             }
         } catch (Throwable e) {
             AppUtil.print(e);

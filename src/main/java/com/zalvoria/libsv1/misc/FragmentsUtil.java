@@ -101,7 +101,9 @@ public class FragmentsUtil {
 				List<Fragment> list = fragmentManager.getFragments();
 				if (list != null && list.size() > 0) {
 					for (Fragment f : list) {
-						fragmentTransaction.remove(f);
+						// A restored manager keeps null slots where fragments were removed.
+						if (f != null)
+							fragmentTransaction.remove(f);
 					}
 					// State loss is allowed so this can run after the activity has saved its state
 					// without throwing.

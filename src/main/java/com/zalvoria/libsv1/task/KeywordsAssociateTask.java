@@ -162,13 +162,13 @@ public class KeywordsAssociateTask {
     }
 
     /**
-     * dataResult is dereferenced without a null check; fetchData, or a null listener, must not
-     * yield a null result here.
+     * A null dataResult, as a fetch with no listener set gives, is neither cached nor counted as a
+     * success.
      */
     private synchronized void onKeywordsTaskFinished(SilentTask task, String oldKeywords, DataResult dataResult) {
         if (task == mCurrentTask) {//非最新的旧任务，其结果，一律忽略
             mCurrentTask = null;//无论是否合法，先置空，以便可以继续创建新任务
-            if (!dataResult.hasError) {
+            if (dataResult != null && !dataResult.hasError) {
                 mSuccessKeywords = oldKeywords;
                 //数据是合法的，写入缓存
                 if (mCachedResults.size() >= 50) {//最多在Key/Keywords中缓存50个结果

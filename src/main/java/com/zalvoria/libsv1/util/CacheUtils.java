@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.zalvoria.libsv1.app.AppMain;
 import com.zalvoria.libsv1.cache.SerializableCache;
 import com.zalvoria.libsv1.cache.util.FileUtils;
+import com.zalvoria.libsv1.misc.ToastUtil;
 
 /**
  * Holds one process-wide SerializableCache; init must run before any other method, or they throw
@@ -65,21 +66,22 @@ public class CacheUtils {
 			@Override
 			protected Object doInBackground(Object... params) {
 				boolean flag = FileUtils.deleteFile(context.getCacheDir());
-				// The failure message is built but never used, so a failed deletion still reports
-				// success to cb.
+				// A failed deletion returns its message, which is shown instead of calling cb.
+				StringBuilder sb = new StringBuilder();
 				if (!flag) {
-					StringBuilder sb = new StringBuilder();
 					if (!flag) {
 						sb.append("清除缓存失败");
 					}
 				}
 				CacheUtils.close();
-				return null;
+				return sb.length() > 0 ? sb.toString() : null;
 			}
 
 			protected void onPostExecute(Object result) {
 				CacheUtils.init();
-				if (cb != null) {
+				if (result != null) {
+					ToastUtil.showShort((String) result);
+				} else if (cb != null) {
 					cb.run();
 				}
 			}

@@ -291,10 +291,7 @@ public class BaseTabBar extends RelativeLayout {
     private ColorStateList mTextNormalColor;
 
     public static BaseTabBarBuilder with(Context context) {
-        // The builder is stored in one static field, so each call replaces the previous one. Use
-        // the returned builder rather than the field.
-        builder = new BaseTabBarBuilder(context);
-        return builder;
+        return new BaseTabBarBuilder(context);
     }
 
     public BaseTabBar(Context context) {
@@ -311,8 +308,6 @@ public class BaseTabBar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         init(context);
     }
-
-    private static BaseTabBarBuilder builder;
 
     private void init(Context context) {
         ViewUtil.width(BaseTabBar.this).setBackgroundColor("#F2F2F2");
@@ -344,11 +339,14 @@ public class BaseTabBar extends RelativeLayout {
                     }
                 });
                 // The selected text colour is applied 1000 ms later. Until then every title keeps
-                // the colour it was inflated with, or the default colour if one was set.
+                // the colour it was inflated with, or the default colour if one was set. A tab
+                // tapped meanwhile has moved the slider away and keeps the focus.
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setItemFocus(button);
+                        if (mTabSliderLastX == alignView.getLeft()) {
+                            setItemFocus(button);
+                        }
                     }
                 }, 1000);
             }

@@ -50,6 +50,7 @@ public class DataPopupGridWindow extends DataPopupWindow {
 	
 	public DataPopupGridWindow setMenuNumColumns(int numColumns){
 		mMenuNumColumns = numColumns;
+		mIsDirty = true;
 		// mGridView must already exist here, as it is assigned in setupViews.
 		mGridView.setNumColumns(numColumns);
 		return this;

@@ -164,10 +164,10 @@ public class DataPopupWindow extends PopupWindow {
 				new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1]
 						+ anchor.getHeight());
 		 
-		// The x position takes half the popup width from the right-edge margin. With a 1080 px
-		// screen, 10 px padding and a 300 px width, x = 1080 - 10 - 150 = 920. With WRAP_CONTENT,
-		// getWidth() is negative, so x moves right of the margin.
-		showAtLocation(anchor, Gravity.NO_GRAVITY, DeviceUtil.getScreenPixelsWidth() - mPopupPadding - getWidth() / 2, anchorRect.bottom);
+		// The popup's right edge sits at the right-edge margin. With a 1080 px screen, 10 px padding
+		// and a 300 px width, x = 1080 - 10 - 300 = 770. With WRAP_CONTENT, getWidth() is negative,
+		// so x moves right of the margin.
+		showAtLocation(anchor, Gravity.NO_GRAVITY, DeviceUtil.getScreenPixelsWidth() - mPopupPadding - getWidth(), anchorRect.bottom);
 	}
 	
 	public void showAsLeftDropDown(@NonNull View anchor) {

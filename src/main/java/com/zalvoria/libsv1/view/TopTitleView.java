@@ -228,9 +228,8 @@ public class TopTitleView extends RelativeLayout {
 	{
 		mImageBtnRightOther.setImageDrawable(drawable);
 		mImageBtnRightOther.setVisibility(View.VISIBLE);
-		// This anchors to the primary right image button, not the secondary one as
-		// setRightImageOtherResource does.
-		mParams.addRule(RelativeLayout.LEFT_OF,R.id.base_top_right_imagebutton);
+		// Anchors the title to the secondary image button, as setRightImageOtherResource does.
+		mParams.addRule(RelativeLayout.LEFT_OF,R.id.base_top_right_other_imagebutton);
 		mMainTitleBgLayout.setLayoutParams(mParams);
 	}
 	

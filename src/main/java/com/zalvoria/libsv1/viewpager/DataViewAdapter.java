@@ -83,6 +83,15 @@ public class DataViewAdapter extends PagerAdapter implements DataAdapter {
         return view == object;
     }
 
+    /**
+     * Every page counts as changed, so new data rebuilds the pages already built; instantiateItem
+     * rebinds only those whose position or item differs.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }

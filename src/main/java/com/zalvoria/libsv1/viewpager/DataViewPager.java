@@ -135,7 +135,8 @@ public class DataViewPager extends ViewPager implements DataView {
 
     @Override
     public void notifySyncDataSet(boolean needInitEditModeData) {
-        // The flag is ignored; this only makes the pager recount and recheck its pages.
+        // The flag is ignored; the pager recounts and rebuilds its pages, as the adapter reports
+        // every page as changed.
         mPagerAdapter.notifyDataSetChanged();
     }
 

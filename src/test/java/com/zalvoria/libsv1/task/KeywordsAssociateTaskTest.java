@@ -56,6 +56,17 @@ public class KeywordsAssociateTaskTest {
     }
 
     @Test
+    public void keywordsTypedWhileNoListenerIsSetFetchNothingAndCacheNothing() throws Exception {
+        KeywordsAssociateTask task = new KeywordsAssociateTask();
+        task.updateKeywords("张");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(task.findKeywordsInCache("张"));
+    }
+
+    @Test
     public void progressTipsShowWhileTheTaskRunsAndCloseWhenItFinishes() {
         Robolectric.buildActivity(BasicActivity.class).setup();
         final CountDownLatch release = new CountDownLatch(1);

@@ -76,4 +76,19 @@ public class DataPopupWindowTest {
         assertEquals(Color.parseColor("#146fdb"), third.getCurrentTextColor());
         assertEquals(Color.parseColor("#333333"), first.getCurrentTextColor());
     }
+
+    @Test
+    public void aTabTappedBeforeTheFirstTabTakesItsColourKeepsTheFocus() {
+        page();
+        BaseTabBar bar = new BaseTabBar(mPage);
+        mPage.setContentView(bar);
+        BaseTabBar.with(mPage).addTab("全部").addTab("在租").addTab("空置").into(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView first = (TextView) bar.getChildAt(0).findViewById(R.id.tab_item_title);
+        TextView third = (TextView) bar.getChildAt(2).findViewById(R.id.tab_item_title);
+        third.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Color.parseColor("#146fdb"), third.getCurrentTextColor());
+        assertEquals(Color.parseColor("#333333"), first.getCurrentTextColor());
+    }
 }

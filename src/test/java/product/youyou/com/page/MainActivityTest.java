@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.home;
 import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.start;
 
@@ -61,5 +63,14 @@ public class MainActivityTest {
         // Back on Home: the same page as at first, not a new one.
         assertTrue(home.isVisible());
         assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void theMainPageComesBackEachTimeItIsRecreated() {
+        ActivityController<MainActivity> main = home();
+        click(main.get(), R.id.tab_house);
+        main.recreate();
+        main.recreate();
+        assertEquals(asList(HomePageFragment.class), shown(main.get()));
     }
 }

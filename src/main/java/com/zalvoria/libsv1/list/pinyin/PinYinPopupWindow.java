@@ -100,17 +100,24 @@ public class PinYinPopupWindow extends PopupWindow {
             mPopupWindowTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // A fired timer is done; cancelling it ends its thread.
+                    timer.cancel();
                     synchronized (PinYinPopupWindow.this) {
                         // Only the newest timer may dismiss, so a stale task that still runs is
                         // ignored.
                         if (timer == mPopupWindowTimer) {
                             mPopupWindowTimer = null;
                             // The dismissal is posted to the view's thread because the timer runs
-                            // on its own thread.
+                            // on its own thread; text shown in between has set a new timer and
+                            // keeps the window up.
                             mTextView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dismiss();
+                                    synchronized (PinYinPopupWindow.this) {
+                                        if (mPopupWindowTimer == null) {
+                                            dismiss();
+                                        }
+                                    }
                                 }
                             });
                         }

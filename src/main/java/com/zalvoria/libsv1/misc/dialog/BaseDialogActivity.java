@@ -137,6 +137,11 @@ public class BaseDialogActivity extends BasicActivity {
 	}
 	
 	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return new Object[]{mClickListener, mKeyListener};
+	}
+
+	@Override
 	public void finish(){
 		super.finish();
 		// Turns off the closing animation so the dialog vanishes at once.
@@ -144,9 +149,17 @@ public class BaseDialogActivity extends BasicActivity {
 	}
 
 	protected void onInitParams(Bundle bundle) {
-		// Popping consumes the stored listeners, so they are gone once this has run for an intent.
+		// Popping consumes the stored listeners, so they are gone from the store once this has run
+		// for an intent.
 		mClickListener = (DialogInterface.OnClickListener) ObjectSessionStore.popObject(bundle.getString("clickListener"));
 		mKeyListener = (DialogInterface.OnKeyListener) ObjectSessionStore.popObject(bundle.getString("keyListener"));
+		// A dialog recreated after a configuration change takes back the listeners the one before
+		// it popped.
+		Object[] listeners = (Object[]) getLastCustomNonConfigurationInstance();
+		if (listeners != null) {
+			mClickListener = (DialogInterface.OnClickListener) listeners[0];
+			mKeyListener = (DialogInterface.OnKeyListener) listeners[1];
+		}
 		mIsConfirmDialog = bundle.getBoolean("isConfirmDialog");
 		mTitle = bundle.getString("title");
 		mContent = bundle.getString("content");
@@ -208,12 +221,12 @@ public class BaseDialogActivity extends BasicActivity {
             	if (TextUtils.isEmpty(mCancelButtonText))
     				mCancelButtonText = "取消"; 
             }
-            // A non-empty neutral text shows the neutral button and its divider; the divider ends
-            // up visible even when the cancel button was hidden just above.
+            // A non-empty neutral text shows the neutral button and its divider; an empty cancel
+            // text hides the cancel button and its own divider.
             if(!TextUtils.isEmpty(mNeutralButtonText)){
             	if (TextUtils.isEmpty(mCancelButtonText)){
             		tvRightButton.setVisibility(View.GONE);
-            		ivIndicator1.setVisibility(View.GONE);
+            		ivIndicator.setVisibility(View.GONE);
             	}
             	tvNeutralButton.setVisibility(View.VISIBLE);
             	ivIndicator1.setVisibility(View.VISIBLE);
@@ -267,10 +280,10 @@ public class BaseDialogActivity extends BasicActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
 		boolean ret = true;
-		// The key listener always receives KEYCODE_BACK whatever key was pressed, and if it
-		// returns true the event counts as handled.
+		// The key listener receives the pressed key, and if it returns true the event counts as
+		// handled.
 		if (mKeyListener != null
-				&& mKeyListener.onKey(null, KeyEvent.KEYCODE_BACK, event)) {
+				&& mKeyListener.onKey(null, keyCode, event)) {
 			// handled by the key listener
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();

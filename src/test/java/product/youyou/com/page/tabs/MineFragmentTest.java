@@ -98,4 +98,18 @@ public class MineFragmentTest {
         Intent next = shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void theLogoutQuestionStillLogsOutAfterTheScreenTurns() {
+        login();
+        MainActivity main = mineTab(Robolectric.buildActivity(MainActivity.class));
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.eixt_text);
+        ActivityController<BaseDialogActivity> dialog =
+                Robolectric.buildActivity(BaseDialogActivity.class, nextStarted(main)).setup();
+        dialog.recreate();
+        click(dialog.get(), R.id.base_dialog_activity_button_ok);
+        assertEquals("", UserInfoUtils.getStringValue("login"));
+        assertTrue(main.isFinishing());
+    }
 }
