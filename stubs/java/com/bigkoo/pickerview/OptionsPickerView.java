@@ -80,6 +80,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         mSelectOptions[1] = option2;
     }
 
+    public void setSelectOptions(int option1, int option2, int option3) {
+        setSelectOptions(option1, option2);
+        mSelectOptions[2] = option3;
+    }
+
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         mOptionsSelectListener = listener;
     }

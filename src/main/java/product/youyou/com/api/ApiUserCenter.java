@@ -50,7 +50,7 @@ public class ApiUserCenter {
 	/**
 	 * 1.10.2. 用户中心 (需要token)
 	 */
-	public final static String userCenterUrl = " /YouyouService/user/company_auth";
+	public final static String userCenterUrl = "YouyouService/user/company_auth";
 	
 	/**
 	 * 1.10.2. 获取用户详细信息 (需要token)

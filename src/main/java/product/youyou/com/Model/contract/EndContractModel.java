@@ -64,12 +64,11 @@ public class EndContractModel {
             rentalHandleStr = returnData.rentalHandleStr;
         }
 
-        // Throws NullPointerException if the reply has no depositFee while despositHandleStr is
-        // still empty.
+        // A reply without depositFee leaves none, which hides the deposit panel.
         if (StringUtils.isEmpty(despositHandleStr)) {
             despositHandleType = returnData.despositHandleType;
             despositHandleStr = returnData.despositHandleStr;
-            this.depositFee = new DepositFeeBean(returnData.depositFee.type, returnData.depositFee.name, returnData.depositFee.amount);
+            this.depositFee = returnData.depositFee == null ? null : new DepositFeeBean(returnData.depositFee.type, returnData.depositFee.name, returnData.depositFee.amount);
         }
 
         // Fees are rebuilt as new beans, so oriAmount resets to the server amount and isAdjust to

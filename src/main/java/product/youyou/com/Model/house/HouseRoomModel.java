@@ -48,9 +48,7 @@ public class HouseRoomModel implements Comparable<HouseRoomModel> {
     }
 
     /**
-     * Returns -1 both for equal keys on different objects and for a null argument, so
-     * compareTo(a,b) and compareTo(b,a) can both be -1. For example, keys 3 and 3 give -1 each
-     * way. The Comparable contract is not met, and sorting may fail with an error.
+     * Orders by room key; equal keys compare as 0, and a null argument sorts after this one.
      */
     @Override
     public int compareTo(HouseRoomModel houseRoomModel) {
@@ -61,6 +59,8 @@ public class HouseRoomModel implements Comparable<HouseRoomModel> {
         } else if (houseRoomModel != null) {
             if (this.mRoomKeyId > houseRoomModel.getRoomKey()) {
                 diff = 1;
+            } else if (this.mRoomKeyId == houseRoomModel.getRoomKey()) {
+                diff = 0;
             }
         }
         return diff;

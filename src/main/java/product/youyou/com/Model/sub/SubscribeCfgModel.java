@@ -79,8 +79,9 @@ public class SubscribeCfgModel {
                 if (itemName.equals(item.name)) {
                     List<SubscribeCfgItemDetailModel> itemModels = item.value;
                     // A non-empty list is refilled in place so other holders of that list see the
-                    // new values; an empty or null list is replaced by the caller's list itself.
-                    if (!ListUtils.isEmpty(itemModels)) {
+                    // new values; an empty or null list, or the stored list handed back itself, is
+                    // replaced by the caller's list.
+                    if (!ListUtils.isEmpty(itemModels) && itemModels != items) {
                         itemModels.clear();
                         itemModels.addAll(items);
                     } else {

@@ -297,9 +297,9 @@ public class BackRentLandlordActivty extends BaseActivity {
 
     private void showNumDeposit() {
         String despositHandleStr = mEndContractModel.despositHandleStr;//当前选中的处理类型
-        if (StringUtils.isEmpty(despositHandleStr)) {
-            // With no deposit handling chosen, the deposit amount and the total are left
-            // unchanged.
+        if (StringUtils.isEmpty(despositHandleStr) || mEndContractModel.depositFee == null) {
+            // With no deposit handling chosen, or no deposit, the deposit amount and the total are
+            // left unchanged.
             return;
         }
 
@@ -549,7 +549,7 @@ public class BackRentLandlordActivty extends BaseActivity {
         }
 
         //押金数额
-        double despositNum = getDespAcount(mEndContractModel.depositFee.amount);//押金数额
+        double despositNum = mEndContractModel.depositFee == null ? 0 : getDespAcount(mEndContractModel.depositFee.amount);//押金数额
 
         return YYMathUtil.add(rentNum, despositNum);
 

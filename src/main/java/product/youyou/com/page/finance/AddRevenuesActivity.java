@@ -199,7 +199,10 @@ public class AddRevenuesActivity extends BaseActivity {
                 // Rooms come from the selected house, so a house must be chosen first.
                 if(!StringUtils.isEmpty(mRevenuesModel.houseId)) {
                     initRoomPicker(optionsPickerView);
-                    optionsPickerView.show();
+                    // Until the house's rooms have come, the shared picker still holds another
+                    // row's list and listener, so it stays closed.
+                    if(!ListUtils.isEmpty(roomInfoList))
+                        optionsPickerView.show();
                 } else
                     ToastUtil.showShort("请先选择房源");
 
@@ -235,8 +238,8 @@ public class AddRevenuesActivity extends BaseActivity {
         });
     }
     public void initRoomPicker(OptionsPickerView optionsPickerView) {
-        // With no rooms the picker keeps the previous data and listener but is still shown by
-        // onClick.
+        // With no rooms the picker keeps the previous data and listener, and onClick does not show
+        // it.
         if(!ListUtils.isEmpty(roomInfoList)) {
             optionsPickerView.setPicker(roomInfoList);
             optionsPickerView.setCyclic(false);
@@ -306,6 +309,8 @@ public class AddRevenuesActivity extends BaseActivity {
             mRevenuesModel.houseId = houseId;
             mRevenuesModel.houseName = houseName;
             nameHouse.setRightText(houseName);
+            // The previous house's rooms are no longer offered while this house's are loading.
+            roomInfoList = null;
 
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("houseId", mRevenuesModel.houseId);
@@ -386,12 +391,12 @@ public class AddRevenuesActivity extends BaseActivity {
                 BaseResponseModel baseResponseModel = EasyJson.toBean(s, BaseResponseModel.class);
 
                 // Only returnCode "200" counts as success and closes the form; otherwise the
-                // server's returnMsg is shown.
-                if(baseResponseModel.returnCode.equals("200")) {
+                // server's returnMsg is shown, also when the reply does not read as a model.
+                if(baseResponseModel != null && "200".equals(baseResponseModel.returnCode)) {
                     ToastUtil.showShort("添加成功");
                     finish();
                 } else {
-                    Tips.showAlert(AddRevenuesActivity.this, baseResponseModel.returnMsg, null);
+                    Tips.showAlert(AddRevenuesActivity.this, result.message, null);
                 }
             }
         });

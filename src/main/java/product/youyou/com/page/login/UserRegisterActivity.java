@@ -74,6 +74,15 @@ public class UserRegisterActivity extends UserLoginActivity {
 
     public boolean isClickable = true;
 
+    /**
+     * The countdown ends with the page, so its pending tick neither updates nor holds it.
+     */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(100);
+        super.onDestroy();
+    }
+
 
     private void getCode() {
         String mobile = userName.getText().toString();

@@ -108,7 +108,7 @@ public class SubscribeSettingActivity extends BaseActivity {
         mOptionsPickerView = new OptionsPickerView(SubscribeSettingActivity.this);
 
         // The picker is built before the network load, so its first preselection uses whatever
-        // price value the model has at that point.
+        // price value the model has at that point; the loaded settings preselect it again.
         initSelectPricePicer();
 
         //获取订阅设置
@@ -135,8 +135,8 @@ public class SubscribeSettingActivity extends BaseActivity {
                             }
                         }
                     }
-                    // Only refreshes the labels. The price picker's preselection is not recomputed
-                    // after the server values arrive.
+                    // Refreshes the labels, then the price picker's preselection from the server
+                    // values.
                     for (SubscribeCfgItemModel subscribeCfgItemModel : mSubscribeCfgModel.subscribeCfg) {
                         if (BUSSINESAREA_STR.equals(subscribeCfgItemModel.name)) {
                             //区域商圈
@@ -146,6 +146,7 @@ public class SubscribeSettingActivity extends BaseActivity {
                             initPrice(subscribeCfgItemModel);
                         }
                     }
+                    initSelectPricePicer();
                 }
             }
         });
@@ -294,11 +295,12 @@ public class SubscribeSettingActivity extends BaseActivity {
                     last = 0;
                 }
 
-                // Preselects the lower index on the first wheel so that from ≤ to.
+                // Preselects the lower index on the first wheel so that from ≤ to; the middle wheel
+                // is the separator.
                 if (since > last) {
-                    mOptionsPickerView.setSelectOptions(last, since);
+                    mOptionsPickerView.setSelectOptions(last, 0, since);
                 } else {
-                    mOptionsPickerView.setSelectOptions(since, last);
+                    mOptionsPickerView.setSelectOptions(since, 0, last);
                 }
 
             }

@@ -193,10 +193,12 @@ public class FinanceFragmet extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Entry order must match onSelectItem: index 0 adds income, index 1 adds expense. Calling this
-     * again would append duplicates.
+     * Entry order must match onSelectItem: index 0 adds income, index 1 adds expense. The lists
+     * are refilled, so a rebuilt view does not append duplicates.
      */
     public void setIconData() {
+        iconList.clear();
+        titleList.clear();
         iconList.add(R.mipmap.house_contract_income_icon);
         iconList.add(R.mipmap.house_contract_income_icon);
         titleList.add("添加收入");

@@ -137,7 +137,7 @@ public class HomePageFragment extends BaseFragment {
     TreeMap<String, String> map = new TreeMap<>();
     map.put("userId", UserInfoUtils.getStringValue("userId"));
     map.put("companyId", UserInfoUtils.getStringValue("companyId"));
-    YYnetUtils.doGet(" /YouyouService/user/company_auth", map, new YYStringCallBack() {
+    YYnetUtils.doGet("YouyouService/user/company_auth", map, new YYStringCallBack() {
       @Override public void onYYResponse(String response, DataResult dataResult, int id) {
         // If the call fails, this callback does not run and tile 5 stays hidden.
         UserCenterListModel userCenterListModel = EasyJson.toBean(response, UserCenterListModel.class);

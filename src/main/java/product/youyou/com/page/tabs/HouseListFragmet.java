@@ -75,11 +75,16 @@ public class HouseListFragmet extends BaseFragment implements AdapterView.OnItem
             @Override
             public DataResult fetchData(DataAdapter adapter, int pageAt, int pageSize) {
                 // Paging and city keys are written into the shared map on every fetch. This keeps
-                // them present after the filter bar has replaced its contents.
-                mParmas.put("pageIndex", pageAt);
-                mParmas.put("pageSize", pageSize);
-                mParmas.put("cityNo", UserInfoUtils.getStringValue("cityNo"));
-                DataResult data = YYnetUtils.doSyncJsonGet("YouyouService/house/houseList", mParmas);
+                // them present after the filter bar has replaced its contents. This runs on the
+                // loader's thread, so the map is read under its lock and sent as a copy.
+                TreeMap<String, Object> params;
+                synchronized (mParmas) {
+                    mParmas.put("pageIndex", pageAt);
+                    mParmas.put("pageSize", pageSize);
+                    mParmas.put("cityNo", UserInfoUtils.getStringValue("cityNo"));
+                    params = new TreeMap<>(mParmas);
+                }
+                DataResult data = YYnetUtils.doSyncJsonGet("YouyouService/house/houseList", params);
                 // The server message is blanked so it is not displayed with the result.
                 data.message = "";
                 return data;
@@ -103,8 +108,10 @@ public class HouseListFragmet extends BaseFragment implements AdapterView.OnItem
                 Log.e("xhxw", parmas.toString());
                 // The previous filters are replaced entirely rather than merged. Paging and city
                 // keys are written back on the next fetch.
-                mParmas.clear();
-                mParmas.putAll(parmas);
+                synchronized (mParmas) {
+                    mParmas.clear();
+                    mParmas.putAll(parmas);
+                }
                 mListView.refreshData();
             }
         });

@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment {
         param.put("userId", UserInfoUtils.getStringValue("userId"));
         param.put("companyId", UserInfoUtils.getStringValue("companyId"));
         // The path starts with a space, and it is passed to doGet as is.
-        YYnetUtils.doGet(" /YouyouService/user/company_auth", param, new YYStringCallBack() {
+        YYnetUtils.doGet("YouyouService/user/company_auth", param, new YYStringCallBack() {
 
             @Override
             public void onYYResponse(String response, DataResult data, int id) {

@@ -59,6 +59,7 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
     private FiliterUtil mFiliterUtil;
 
     private boolean mIsMultiLayer;
+    private int mListviewGroupBarPosition; // 级联列表所属的 bar 位置
     private final ArrayList<Integer> mPositionPath = new ArrayList<>();
 
 
@@ -205,9 +206,10 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
                         mListviewGroup.setVisibility(View.VISIBLE);
                         mSingleLayerListview.setVisibility(View.GONE);
 
-                        // Existing cascade lists are kept so the prior drill-down stays visible.
-                        // refreshAreaView rebuilds them.
-                        if (mListviewGroup.getChildCount() <= 0) {
+                        // Existing cascade lists of this cell are kept so the prior drill-down stays
+                        // visible; another cell's are replaced. refreshAreaView rebuilds them.
+                        if (mListviewGroup.getChildCount() <= 0 || mListviewGroupBarPosition != mBarPosition) {
+                            mListviewGroupBarPosition = mBarPosition;
                             addFirstListview(result);
                         }
 
@@ -266,6 +268,7 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
         // Always rebuilt from bar position 0, restoring up to three levels by following items
         // flagged "selected" at each level.
         mListviewGroup.removeAllViews();
+        mListviewGroupBarPosition = 0;
 
         if (null!= mFiliterUtil) {
             DataResult result = mFiliterUtil.getDictResultByPosition(0);

@@ -593,7 +593,7 @@ public class FiliterUtil {
                             continue;
                         }
                         DataItemArray childArray = result.getItem(1).getDataItemArray(data);
-                        for (int c = 0; c < childArray.size(); c++) {
+                        for (int c = 0; childArray != null && c < childArray.size(); c++) {
                             DataItem childChidlItem = childArray.getItem(c);
                             if (childChidlItem != null && !TextUtils.isEmpty(childChidlItem.getString(id))) {
                                 if (childChidlItem.getString(id).equals(selectedItem.getString(id))) {
