@@ -92,9 +92,9 @@ public class AddFeesActivity extends BaseActivity {
 
                 }
 
-                // If every row was empty or zero, the page closes without a result, and the caller
-                // keeps whatever it had before.
-                if (ListUtils.isEmpty(saveData)) {
+                // If every row was empty or zero on a page opened without earlier fees, it closes
+                // without a result; earlier fees all cleared come back as an empty list.
+                if (ListUtils.isEmpty(saveData) && getIntent().getParcelableExtra("001") == null) {
                     finish();
                     return;
                 }
@@ -177,6 +177,7 @@ public class AddFeesActivity extends BaseActivity {
                 private TextView tvLeft;
                 private TextView tvRight;
                 private EditText etRight;
+                private TextWatcher mWatcher; // 当前行数据的监听
 
                 @Override
                 protected View initView() {
@@ -197,6 +198,9 @@ public class AddFeesActivity extends BaseActivity {
                     tvLeft.setText(data.feeTypeName);
 
 
+                    // A recycled row drops the watcher of the fee it showed before.
+                    if (mWatcher != null)
+                        etRight.removeTextChangedListener(mWatcher);
                     //填充初始值
                     if (StringUtils.isEmpty(data.feeValue)) {
                         // Rows are reused while scrolling, so the text is always reset and no
@@ -206,7 +210,7 @@ public class AddFeesActivity extends BaseActivity {
                         etRight.setText(data.feeValue);
                     }
 
-                    etRight.addTextChangedListener(new TextWatcher() {
+                    mWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -229,7 +233,8 @@ public class AddFeesActivity extends BaseActivity {
                             else
                                 data.feeValue = value;
                         }
-                    });
+                    };
+                    etRight.addTextChangedListener(mWatcher);
 
 
                 }

@@ -14,6 +14,7 @@ import com.zalvoria.libsv1.cache.manager.UserStringManager;
 import com.zalvoria.libsv1.data.model.DataItem;
 import com.zalvoria.libsv1.data.model.DataResult;
 import com.zalvoria.libsv1.misc.Tips;
+import com.zalvoria.libsv1.settings.LocalStrings;
 import com.zalvoria.libsv1.util.ButtonBlockUtil;
 import com.zalvoria.libsv1.util.StringUtils;
 
@@ -256,8 +257,8 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onYYResponse(String response, DataResult dataResult, int id) {
                 DataItem dataItem = dataResult.detailinfo;
                 Log.e("房源详情", "----------------" + mHouseId + response);
-                // On a non-200 reply nothing after this runs, so the following requests are not
-                // made.
+                // On a non-200 reply the server's message is shown and the following requests are
+                // not made.
                 if (dataResult.statusCode == 200) {
                     // The server's houseId replaces the one from the intent, and later requests
                     // use it.
@@ -296,13 +297,16 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
                         mHouseContractId = dataItem.getString("contractId");
                     }
                     selectUndoneTaskList();
+                } else {
+                    Tips.showTips(HouseDetailsActivity.this, dataResult.message);
                 }
 
             }
 
             @Override
             public void onYYError(Call call, Exception e, int id) {
-
+                Tips.hiddenWaitingTips(HouseDetailsActivity.this);
+                Tips.showTips(HouseDetailsActivity.this, LocalStrings.common_error_network_error_tips);
             }
         });
     }
@@ -475,10 +479,14 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onYYResponse(String response, DataResult dataResult, int id) {
                 Tips.hiddenWaitingTips(HouseDetailsActivity.this);
                 Log.e("添加卧室", "----------------" + response);
-                // Any reply that reaches here is reported as success, whatever its status code.
-                // The list for the current type is then reloaded, which updates its cache.
-                Tips.showTips(HouseDetailsActivity.this, "添加成功");
-                selectRentRoomList(mSelectedType);
+                // Only a 200 reply is reported as success; the list for the current type is then
+                // reloaded, which updates its cache. Otherwise the server's message is shown.
+                if (dataResult.statusCode == 200) {
+                    Tips.showTips(HouseDetailsActivity.this, "添加成功");
+                    selectRentRoomList(mSelectedType);
+                } else {
+                    Tips.showTips(HouseDetailsActivity.this, dataResult.message);
+                }
             }
 
             @Override

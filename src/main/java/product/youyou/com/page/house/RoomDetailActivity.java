@@ -124,8 +124,8 @@ public class RoomDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The net layer hides this waiting tip when the detail's reply arrives; it stays up only
-        // if the detail request fails.
+        // The net layer hides this waiting tip when the detail's reply arrives or the request
+        // fails.
         Tips.showWaitingTips(this);
         // Number input with the decimal flag can still produce a lone ".", which is why the save
         // handler rejects that exact value.

@@ -6,17 +6,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zalvoria.libsv1.settings.LocalStrings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.TreeMap;
 
 import product.youyou.com.Model.house.LandlordContractModel;
 import product.youyou.com.R;
 import product.youyou.com.dict.DictType;
+import product.youyou.com.net.YYnetUtils;
 import product.youyou.com.page.MainActivity;
 import product.youyou.com.page.contract.BackRentLandlordActivty;
 import product.youyou.com.page.finance.AddRevenuesActivity;
@@ -45,6 +52,7 @@ import static product.youyou.com.TestSupport.rentRow;
 import static product.youyou.com.TestSupport.rentRows;
 import static product.youyou.com.TestSupport.reopen;
 import static product.youyou.com.TestSupport.rowTexts;
+import static product.youyou.com.TestSupport.server;
 import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.switchRent;
 import static product.youyou.com.TestSupport.texts;
@@ -190,6 +198,43 @@ public class HouseDetailsActivityTest {
         confirm(page, "您确认添加新改造的房间吗?");
         waitUntil(() -> rentRows(page).equals("01卧|配置中|添加租客|02卧|配置中|添加租客|"));
         assertEquals("添加成功", toast());
+    }
+
+    @Test
+    public void aRoomTheServerRefusesIsNotReportedAdded() {
+        MainActivity main = home().get();
+        String houseId = house601("菊园", "1");
+        HouseDetailsActivity page = openHouse(main, "菊园");
+        switchRent(page, "01卧|");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("houseId", houseId);
+        assertEquals(200, YYnetUtils.doSyncPost("YouyouService/house/deleteHouse", params).statusCode);
+        ShadowToast.reset();
+        click(page, R.id.add_house_room);
+        confirm(page, "您确认添加新改造的房间吗?");
+        assertEquals("房源不存在", toast());
+    }
+
+    @Test
+    public void aHouseThatCannotBeLoadedSaysWhyAndLeavesNoWaitingTip() throws Exception {
+        home();
+        ShadowToast.reset();
+        HouseDetailsActivity page = start(new Intent(RuntimeEnvironment.getApplication(), HouseDetailsActivity.class)
+                .putExtra("house_id", "none"));
+        assertEquals("房源不存在", toast());
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("youyou.server", "http://127.0.0.1:" + closedPort);
+        try {
+            ShadowToast.reset();
+            start(new Intent(page.getIntent()));
+            assertEquals(LocalStrings.common_error_network_error_tips, toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server();
+        }
     }
 
     @Test

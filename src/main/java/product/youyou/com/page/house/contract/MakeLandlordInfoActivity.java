@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -296,9 +297,10 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
                 if (StringUtils.equals("整租", mDepositTypeList.get(options1))) {
                     mRentString = "整租";
                     mHouseRentType.setIconTextView("出租类型", "整租");
-                } else {
+                } else if (option2 < mHouseRoomList.size()) {
                     // The room id and name both come from position option2, which stays consistent
-                    // only while mHouseRoomList and the second column share the same order.
+                    // only while mHouseRoomList and the second column share the same order. With
+                    // no rooms loaded there is none to pick.
                     mHouseRoomId = mHouseRoomList.get(option2).getRoomId();
                     mRentString = mPayTypeList.get(options1).get(option2);
                     mHouseRentType.setIconTextView("出租类型", "合租" + mRentString);
@@ -324,11 +326,11 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
                             HouseRoomModel model = new HouseRoomModel();
                             String roomName = dataResult.getItem(n).getString("roomName");
                             if (!StringUtils.isEmpty(roomName)) {
-                                // Only 2- or 3-character names get a sort key, taken from the
-                                // first two characters. For example, "01室" gives key 1. A name
-                                // whose first two characters are not digits throws
-                                // NumberFormatException.
-                                if (roomName.length() == 3 || roomName.length() == 2) {
+                                // Only 2- or 3-character names that start with two digits get a
+                                // sort key from them. For example, "01室" gives key 1; any other
+                                // name keeps key 0.
+                                model.setRoomKey(0);
+                                if ((roomName.length() == 3 || roomName.length() == 2) && TextUtils.isDigitsOnly(roomName.substring(0, 2))) {
                                     int roomKey = Integer.parseInt(roomName.substring(0, 2));
                                     model.setRoomKey(roomKey);
                                 }

@@ -81,6 +81,9 @@ public class AjustmentAmoutActivity extends BaseActivity {
                            // Keeps the pre-edit amount on the item that is sent, next to the new
                            // "amount".
                            item.setString("oriAmount",oldItem.getString("oriAmount"));
+                        } else {
+                           // An amount put back after a failed save goes with the flag it came with.
+                           item.setBool("isAdjust",oldItem.getBool("isAdjust"));
                         }
                     }
                 }

@@ -45,9 +45,14 @@ public class MissionListCell extends DataCell {
             titleLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
 
-            // Keeps characters 5 to 9 of dueDate, e.g. "2020-03-15 ..." gives "03-15". It throws
-            // if dueDate is shorter than 10 characters.
-            String struDate = mDetail.getString("dueDate").substring(5,10);
+            // Keeps characters 5 to 9 of dueDate, e.g. "2020-03-15 ..." gives "03-15"; a missing
+            // or shorter dueDate is shown as it is.
+            String struDate = mDetail.getString("dueDate");
+            if (struDate == null) {
+                struDate = "";
+            } else if (struDate.length() >= 10) {
+                struDate = struDate.substring(5,10);
+            }
 
             mContent.setText(struDate+" "+mDetail.getString("taskName"));
         }

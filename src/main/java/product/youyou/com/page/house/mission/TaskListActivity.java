@@ -223,9 +223,12 @@ public class TaskListActivity extends BaseActivity {
             if (unDoTaskList != null && didDoTaskList != null) {
                 unDoTaskList.refreshData();
                 didDoTaskList.refreshData();
-                // After a reload the undone list is forced visible, but the tab widget and the
-                // refresh containers are not switched back.
-                showUndoMission();
+                // After a reload the list of the tab in view is shown again.
+                if (findViewById(R.id.swipe_refreshlayout).getVisibility() == View.VISIBLE) {
+                    showUndoMission();
+                } else {
+                    showDidMission();
+                }
             }
         }
     }

@@ -26,12 +26,9 @@ public class InputContractView2 extends LinearLayout {
 
     private View mView;
 
-    /**
-     * This constructor skips initView, so every child view stays null and every setter below would
-     * throw; only the XML constructors build the layout.
-     */
     public InputContractView2(Context context) {
         super(context);
+        initView(context);
     }
 
     public InputContractView2(Context context, AttributeSet attrs) {

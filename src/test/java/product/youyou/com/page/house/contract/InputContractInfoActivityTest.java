@@ -313,6 +313,40 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
+    public void job25_aRowShownAgainForAnotherFeeKeepsEachValueAndClearedFeesAreDropped() {
+        login();
+        String houseId = addHouse("望江小区", "1");
+        waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_fee).getItemsCount() > 2);
+        InputContractInfoActivity input = fillTerms(tenantTerms(houseId));
+        click(input, R.id.input_property_cost);
+        Intent started = nextStarted(input);
+        AddFeesActivity fees = start(started);
+        ListView rows = (ListView) fees.findViewById(R.id.list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        ((EditText) row.findViewById(R.id.et_right)).setText("50");
+        // the same row view, scrolled off and shown again for the next fee
+        row = rows.getAdapter().getView(1, row, rows);
+        ((EditText) row.findViewById(R.id.et_right)).setText("30");
+        click(fees, R.id.base_top_right_button);
+        DataResult back = shadowOf(fees).getResultIntent().getParcelableExtra("001");
+        assertEquals("50|30", back.getItem(0).getString("feeValue") + "|" + back.getItem(1).getString("feeValue"));
+        reply(input, started, fees);
+
+        click(input, R.id.input_property_cost);
+        started = nextStarted(input);
+        fees = start(started);
+        rows = (ListView) fees.findViewById(R.id.list);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) rows.getAdapter().getView(i, null, rows).findViewById(R.id.et_right)).setText("");
+        }
+        click(fees, R.id.base_top_right_button);
+        reply(input, started, fees);
+        assertEquals("", shown(input, R.id.input_property_cost));
+        save(input, "保存成功");
+        assertEquals(0, savedContract(houseId).getDataItemArray("lstIncidentals").size());
+    }
+
+    @Test
     public void job26_photosArePickedUploadedAndSavedWithTheContract() throws Exception {
         login();
         String houseId = addHouse("望江小区", "1");

@@ -15,8 +15,10 @@ import product.youyou.com.page.house.view.InputContractView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static product.youyou.com.TestSupport.click;
+import static product.youyou.com.TestSupport.pick;
 import static product.youyou.com.TestSupport.server;
 import static product.youyou.com.TestSupport.start;
+import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.toast;
 
 /**
@@ -65,5 +67,13 @@ public class MakeLandlordInfoActivityTest {
         assertEquals("手机号格式不正确", next(landlord, "张三", "138000011112", ""));
         // no ID check for a landlord
         assertEquals("房东合同 整租 step 2", next(landlord, "张三", "13800001111", "3301061990010112345"));
+    }
+
+    @Test
+    public void sharedRentWithNoRoomsToOfferPicksNoRoom() {
+        server();
+        MakeLandlordInfoActivity tenant = customerStep("租客合同");
+        pick(tenant, R.id.select_rent_type_txt, 1);
+        assertEquals("出租类型|", texts(tenant, R.id.select_rent_type_txt));
     }
 }
