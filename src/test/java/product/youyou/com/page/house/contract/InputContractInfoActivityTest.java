@@ -295,8 +295,10 @@ public class InputContractInfoActivityTest {
         ListView rows = (ListView) fees.findViewById(R.id.list);
         String[] values = {"50", "0", "30.5"};
         String[] names = new String[3];
+        View row = null;
         for (int i = 0; i < values.length; i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
+            // one row view, scrolled off and shown again for each next fee
+            row = rows.getAdapter().getView(i, row, rows);
             names[i] = ((TextView) row.findViewById(R.id.tv_left)).getText().toString();
             ((EditText) row.findViewById(R.id.et_right)).setText(values[i]);
         }
@@ -313,34 +315,21 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job25_aRowShownAgainForAnotherFeeKeepsEachValueAndClearedFeesAreDropped() {
+    public void job25_feesAllClearedOnReopeningAreDropped() {
         login();
         String houseId = addHouse("望江小区", "1");
         waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_fee).getItemsCount() > 2);
         InputContractInfoActivity input = fillTerms(tenantTerms(houseId));
-        click(input, R.id.input_property_cost);
-        Intent started = nextStarted(input);
-        AddFeesActivity fees = start(started);
-        ListView rows = (ListView) fees.findViewById(R.id.list);
-        View row = rows.getAdapter().getView(0, null, rows);
-        ((EditText) row.findViewById(R.id.et_right)).setText("50");
-        // the same row view, scrolled off and shown again for the next fee
-        row = rows.getAdapter().getView(1, row, rows);
-        ((EditText) row.findViewById(R.id.et_right)).setText("30");
-        click(fees, R.id.base_top_right_button);
-        DataResult back = shadowOf(fees).getResultIntent().getParcelableExtra("001");
-        assertEquals("50|30", back.getItem(0).getString("feeValue") + "|" + back.getItem(1).getString("feeValue"));
-        reply(input, started, fees);
-
-        click(input, R.id.input_property_cost);
-        started = nextStarted(input);
-        fees = start(started);
-        rows = (ListView) fees.findViewById(R.id.list);
-        for (int i = 0; i < 2; i++) {
-            ((EditText) rows.getAdapter().getView(i, null, rows).findViewById(R.id.et_right)).setText("");
+        // a fee entered, then cleared on the page reopened with it
+        for (String value : new String[]{"50", ""}) {
+            click(input, R.id.input_property_cost);
+            Intent started = nextStarted(input);
+            AddFeesActivity fees = start(started);
+            ListView rows = (ListView) fees.findViewById(R.id.list);
+            ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.et_right)).setText(value);
+            click(fees, R.id.base_top_right_button);
+            reply(input, started, fees);
         }
-        click(fees, R.id.base_top_right_button);
-        reply(input, started, fees);
         assertEquals("", shown(input, R.id.input_property_cost));
         save(input, "保存成功");
         assertEquals(0, savedContract(houseId).getDataItemArray("lstIncidentals").size());
