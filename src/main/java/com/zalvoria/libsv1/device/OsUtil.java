@@ -39,7 +39,7 @@ public class OsUtil {
 		   return mSdkVersion;
 	   }
 	   try {
-		   mSdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+		   mSdkVersion = android.os.Build.VERSION.SDK_INT;
 	   } catch (Throwable e) {
 		   AppUtil.print(e);
 	   }

@@ -72,20 +72,20 @@ public class PinYinDataListView extends DataListView {
         if (sectionPosition < 0) {
             return null;
         }
-        boolean templateFlag = true;
+        boolean needLayout = true;
         //同一分组且有缓存时，不用重新初始化布局
         if (sectionPosition != mSectionPinnedHeaderPosition
                 || oldView == null) {
-            templateFlag = true;
+            needLayout = true;
         } else {
-            templateFlag = false;
+            needLayout = false;
         }
 
         // The adapter fills the recycled view for the section row, so the pinned header looks
         // exactly like the row in the list.
         View view = mDataAdapter.getView(sectionPosition, oldView, this);
         //初始化contextView的位置等
-        if (templateFlag) {
+        if (needLayout) {
             ensurePinnedHeaderLayout(view);
             mSectionPinnedHeaderPosition = sectionPosition;
         }
@@ -153,9 +153,9 @@ public class PinYinDataListView extends DataListView {
                     mSectionPinnedHeader = null;
                     mSectionHeaderOffset = 0.0f;
                     for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                        View header = getChildAt(i - firstVisibleItem);
-                        if (header != null) {
-                            header.setVisibility(VISIBLE);
+                        View child = getChildAt(i - firstVisibleItem);
+                        if (child != null) {
+                            child.setVisibility(VISIBLE);
                         }
                     }
                     return;

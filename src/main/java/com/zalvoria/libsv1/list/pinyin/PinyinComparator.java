@@ -16,18 +16,18 @@ public class PinyinComparator implements Comparator<DataItem> {
     }
     @Override
     public int compare(DataItem lhs, DataItem rhs) {
-        String lhPinyin = lhs.getString(mLoader.getLetterKey());
-        String rhPinyin = rhs.getString(mLoader.getLetterKey());
+        String lhLetter = lhs.getString(mLoader.getLetterKey());
+        String rhLetter = rhs.getString(mLoader.getLetterKey());
 
         // Sections or rows with equal letters fall to the else branch, where header flags decide
         // first.
-        int res = lhPinyin.compareTo(rhPinyin);
+        int res = lhLetter.compareTo(rhLetter);
 
         if (res != 0) {
             // letters in ascending order, "#" always last
-            if(rhPinyin.equals("#")) {
+            if(rhLetter.equals("#")) {
                 res = -1;
-            }else if(lhPinyin.equals("#")){
+            }else if(lhLetter.equals("#")){
                 res = 1;
             }
         }else {
