@@ -240,7 +240,7 @@ public class BaseTabBar extends RelativeLayout {
             View bottomLine = new View(mContext);
             RelativeLayout.LayoutParams blrlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     1);
-            blrlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.MATCH_PARENT);
+            blrlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             bottomLine.setLayoutParams(blrlp);
             ViewUtil.width(bottomLine).setBackgroundColor(mSliderLineColor);
             tabBar.addView(bottomLine);
@@ -249,7 +249,7 @@ public class BaseTabBar extends RelativeLayout {
             // The slider is one tab wide and 2 dp high, and sits at the bottom. Only its x is
             // animated.
             RelativeLayout.LayoutParams bgrlp = new RelativeLayout.LayoutParams(tabWidth, DeviceUtil.dip2px(mContext, 2));
-            bgrlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.MATCH_PARENT);
+            bgrlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             sliderBar.setLayoutParams(bgrlp);
             ViewUtil.width(sliderBar).setBackgroundColor(mSliderColor);
             tabBar.addView(sliderBar);
@@ -264,21 +264,21 @@ public class BaseTabBar extends RelativeLayout {
             tabBar.mTextNormalColor = ViewUtil.buildPressedListColor(mTextFocusColor, mTextColor);
             tabBar.mTextFocusColor = mTextFocusColor;
             
-            int mSelectedIndex;
+            int selectedIndex;
             //设置选中位置
             if((this.mSelectedIndex > -1) && (this.mSelectedIndex < mTabItems.size())){
-                mSelectedIndex = this.mSelectedIndex;
+                selectedIndex = this.mSelectedIndex;
             }else{
-                mSelectedIndex = 0;
+                selectedIndex = 0;
             }
             
-            tabBar.setTabSelected(mSelectedIndex);
+            tabBar.setTabSelected(selectedIndex);
             // The listener also fires once for the initial selection, with no click, so callers
             // can load content for the starting tab.
             if (mOnItemClickListener != null) {
-                BaseTabBarItem item = mTabItems.get(mSelectedIndex);
+                BaseTabBarItem item = mTabItems.get(selectedIndex);
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(tabBar, item, mSelectedIndex);
+                    mOnItemClickListener.onItemClick(tabBar, item, selectedIndex);
                 }
             }
         }
@@ -364,22 +364,22 @@ public class BaseTabBar extends RelativeLayout {
                     .setListener(new Animator.AnimatorListener() {
 
                         @Override
-                        public void onAnimationStart(Animator arg0) {
+                        public void onAnimationStart(Animator animation) {
                         }
 
                         @Override
-                        public void onAnimationRepeat(Animator arg0) {
+                        public void onAnimationRepeat(Animator animation) {
                         }
 
                         @Override
-                        public void onAnimationEnd(Animator arg0) {
+                        public void onAnimationEnd(Animator animation) {
                             // The focus colour changes only when the slide finishes. If the
                             // animation is cancelled, the colours stay as they were.
                             setItemFocus(button);
                         }
 
                         @Override
-                        public void onAnimationCancel(Animator arg0) {
+                        public void onAnimationCancel(Animator animation) {
                         }
                     });
         }

@@ -1,6 +1,7 @@
 package com.zalvoria.libsv1.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class DataPopupGridWindow extends DataPopupWindow {
 			if (mPosition % gridView.getNumColumns() == gridView
 					.getNumColumns() - 1) {
 				// 移除每行最后一项的分割线
-				mRootView.setBackgroundColor(0);
+				mRootView.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				mRootView.setBackgroundResource(R.drawable.base_popup_window_item_bg);
 			}

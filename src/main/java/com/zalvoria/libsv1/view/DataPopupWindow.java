@@ -1,6 +1,7 @@
 package com.zalvoria.libsv1.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -269,7 +270,7 @@ public class DataPopupWindow extends PopupWindow {
 			{
 				// Without a custom selector, a transparent one is used so pressed rows show no
 				// highlight.
-				mListView.setSelector(new ColorDrawable(0));
+				mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			}
 			else
 			{

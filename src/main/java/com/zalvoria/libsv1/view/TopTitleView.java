@@ -209,16 +209,16 @@ public class TopTitleView extends RelativeLayout {
 			mImageBtnRightOther.setLayoutParams(lpother);
 		}
 		
-		ViewGroup.LayoutParams lp = 	mImageBtnRight.getLayoutParams();
-		if(lp != null){
-			lp.width = DeviceUtil.dip2px(44.0F);
-			mImageBtnRight.setLayoutParams(lp);
-		}
-		
-		ViewGroup.LayoutParams lpImageBtnRight = 	mBtnRight.getLayoutParams();
+		ViewGroup.LayoutParams lpImageBtnRight = 	mImageBtnRight.getLayoutParams();
 		if(lpImageBtnRight != null){
 			lpImageBtnRight.width = DeviceUtil.dip2px(44.0F);
-			mBtnRight.setLayoutParams(lpImageBtnRight);
+			mImageBtnRight.setLayoutParams(lpImageBtnRight);
+		}
+		
+		ViewGroup.LayoutParams lpBtnRight = 	mBtnRight.getLayoutParams();
+		if(lpBtnRight != null){
+			lpBtnRight.width = DeviceUtil.dip2px(44.0F);
+			mBtnRight.setLayoutParams(lpBtnRight);
 		}
 	}
 	
@@ -300,10 +300,10 @@ public class TopTitleView extends RelativeLayout {
 		mMainTextView.setVisibility(View.VISIBLE);
 	}
 	
-	public void setSubTitle(String countTitleView)
+	public void setSubTitle(String subTitle)
 	{
 
-		mSubTextView.setText(countTitleView);
+		mSubTextView.setText(subTitle);
 		mSubTextView.setVisibility(View.VISIBLE);
 	}
 	

@@ -156,12 +156,12 @@ public class DataViewPager extends ViewPager implements DataView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean onInterceptTouchEvent = false;
+        boolean intercepted = false;
         try {
-            onInterceptTouchEvent = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         } catch (Throwable e) {
             AppUtil.print(e);
         }
-        return onInterceptTouchEvent;
+        return intercepted;
     }
 }
