@@ -294,9 +294,8 @@ public class ViewUtil {
 	 */
 	public static StateListDrawable buildPressedListDrawable(int pressedColor, int defaultColor) {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable focusDrawable = new ColorDrawable(pressedColor);
 		drawable.addState(new int[] { android.R.attr.state_pressed },
-				focusDrawable);
+				new ColorDrawable(pressedColor));
 		drawable.addState(new int[] {}, new ColorDrawable(defaultColor));
 		return drawable;
 	}
@@ -314,8 +313,7 @@ public class ViewUtil {
 		// default.
 		int[][] states = {{android.R.attr.state_pressed},{}};
 		int[] colors = { pressedColor, defaultColor};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 	/**

@@ -52,9 +52,9 @@ public class WebViewUtil extends ViewUtil {
 
 	public WebViewUtil dispatchPressEvent(){
 		try {
-			// Builds a KeyEvent with action 0 and key code 59 and dispatches it to the WebView,
-			// logging any failure.
-			KeyEvent shiftPressEvent = new KeyEvent(0,0,0,59,0,0);
+			// Builds a left-shift key-down event and dispatches it to the WebView, logging any
+			// failure.
+			KeyEvent shiftPressEvent = new KeyEvent(0,0,KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_SHIFT_LEFT,0,0);
 			shiftPressEvent.dispatch(mWebView);
 		} catch (Throwable e) {
 			AppUtil.print(e);

@@ -65,11 +65,11 @@ public class CacheUtils {
 
 			@Override
 			protected Object doInBackground(Object... params) {
-				boolean flag = FileUtils.deleteFile(context.getCacheDir());
+				boolean deleted = FileUtils.deleteFile(context.getCacheDir());
 				// A failed deletion returns its message, which is shown instead of calling cb.
 				StringBuilder sb = new StringBuilder();
-				if (!flag) {
-					if (!flag) {
+				if (!deleted) {
+					if (!deleted) {
 						sb.append("清除缓存失败");
 					}
 				}

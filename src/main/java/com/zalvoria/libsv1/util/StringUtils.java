@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringUtils {
@@ -72,12 +71,12 @@ public class StringUtils {
         // Returns the text between the first start and the next following marker, or null if
         // either marker is missing; for example, ("a[b]c", "[", "]") gives "b".
         if (!isEmpty(old) && !isEmpty(start) && !isEmpty(next)) {
-            int f = old.indexOf(start);
-            if (f >= 0) {
-                f = f + start.length();
-                int f1 = old.indexOf(next, f);
-                if (f1 >= 0) {
-                    return old.substring(f, f1);
+            int begin = old.indexOf(start);
+            if (begin >= 0) {
+                begin = begin + start.length();
+                int end = old.indexOf(next, begin);
+                if (end >= 0) {
+                    return old.substring(begin, end);
                 }
             }
         }
@@ -85,12 +84,12 @@ public class StringUtils {
     }
 
     public static String[] listToArray(List<String> list) {
-        String[] ss = new String[list.size()];
-        for (int i = 0; i < ss.length; i++) {
-            ss[i] = list.get(i);
+        String[] array = new String[list.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = list.get(i);
         }
 
-        return ss;
+        return array;
     }
 
     /**
@@ -227,26 +226,26 @@ public class StringUtils {
     /**
      * 判断索引是否在数组中
      */
-    public static boolean msgIndexList(int[] indexs, int msgIndex) {
-        boolean b = false;
+    public static boolean containsIndex(int[] indexs, int msgIndex) {
+        boolean found = false;
         for (int i : indexs) {
             if (i == msgIndex) {
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     /**
      * 设置富文本字体大小
      */
-    public static SpannableString getColorSpannable(String text, int size, int star, int end) {
+    public static SpannableString getSizeSpannable(String text, int size, int start, int end) {
         // Overwrites a shared static field, so concurrent callers can interfere; start and end
         // must lie within text.
         spannableString = new SpannableString(text);
         spannableString.setSpan(
-                new AbsoluteSizeSpan(size, true), star, end,
+                new AbsoluteSizeSpan(size, true), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -257,9 +256,8 @@ public class StringUtils {
     public static boolean isNumeric(String str) {
         // "*" means the empty string counts as numeric; null throws.
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
 
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
 
     /*

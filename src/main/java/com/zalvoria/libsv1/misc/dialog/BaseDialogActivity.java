@@ -176,8 +176,8 @@ public class BaseDialogActivity extends BasicActivity {
 		TextView tvLeftButton = (TextView) findViewById(R.id.base_dialog_activity_button_ok);
 		TextView tvNeutralButton = (TextView) findViewById(R.id.base_dialog_activity_button_neutral);
 		TextView tvRightButton = (TextView) findViewById(R.id.base_dialog_activity_button_cancel);
-		ImageView ivIndicator = (ImageView)findViewById(R.id.base_dialog_activity_divider_v1);
-		ImageView ivIndicator1 = (ImageView)findViewById(R.id.base_dialog_activity_divider_v2);
+		ImageView ivCancelDivider = (ImageView)findViewById(R.id.base_dialog_activity_divider_v1);
+		ImageView ivNeutralDivider = (ImageView)findViewById(R.id.base_dialog_activity_divider_v2);
 		tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 		if (TextUtils.isEmpty(mTitle))
 			mTitle = (mIsConfirmDialog) ? "提示" : "信息提示";
@@ -190,7 +190,7 @@ public class BaseDialogActivity extends BasicActivity {
 		tvLeftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Finishes before calling the listener so the callback runs with the dialog
 				// already closing.
 				if (!mIsBackForResult) {
@@ -217,7 +217,7 @@ public class BaseDialogActivity extends BasicActivity {
 		if (mIsConfirmDialog) { 
             if(TextUtils.isEmpty(mNeutralButtonText)){
             	tvNeutralButton.setVisibility(View.GONE);
-            	ivIndicator1.setVisibility(View.GONE);
+            	ivNeutralDivider.setVisibility(View.GONE);
             	if (TextUtils.isEmpty(mCancelButtonText))
     				mCancelButtonText = "取消"; 
             }
@@ -226,10 +226,10 @@ public class BaseDialogActivity extends BasicActivity {
             if(!TextUtils.isEmpty(mNeutralButtonText)){
             	if (TextUtils.isEmpty(mCancelButtonText)){
             		tvRightButton.setVisibility(View.GONE);
-            		ivIndicator.setVisibility(View.GONE);
+            		ivCancelDivider.setVisibility(View.GONE);
             	}
             	tvNeutralButton.setVisibility(View.VISIBLE);
-            	ivIndicator1.setVisibility(View.VISIBLE);
+            	ivNeutralDivider.setVisibility(View.VISIBLE);
             	 tvNeutralButton.setText(mNeutralButtonText);
             	tvNeutralButton.setOnClickListener(new View.OnClickListener() {
 
@@ -267,12 +267,12 @@ public class BaseDialogActivity extends BasicActivity {
 			});
 		} else {
 			// Info dialog: only the OK button stays, with its own background.
-			ivIndicator.setVisibility(View.GONE);
+			ivCancelDivider.setVisibility(View.GONE);
 			tvRightButton.setVisibility(View.GONE);
 			tvLeftButton
 					.setBackgroundResource(R.drawable.base_dialog_activity_button_ok_bg);
 			tvNeutralButton.setVisibility(View.GONE);
-			ivIndicator1.setVisibility(View.GONE);
+			ivNeutralDivider.setVisibility(View.GONE);
 		}
 
 	}

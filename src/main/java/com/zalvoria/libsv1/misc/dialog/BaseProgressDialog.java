@@ -32,11 +32,11 @@ public class BaseProgressDialog extends AlertDialog {
         super(context, theme);
         // Pixel sizes are worked out once from dp values; mViewHeight is applied, and from
         // mLayoutMargins the width computed below is derived.
-        mViewHeight = (int)DeviceUtil.dip2px(34);
-        mPaddingH = (int)DeviceUtil.dip2px(24);
-        mPaddingV = (int)DeviceUtil.dip2px(10);
-        mProgressSize =(int) DeviceUtil.dip2px(26);
-        mLayoutMargins = (int)DeviceUtil.dip2px(26);
+        mViewHeight = DeviceUtil.dip2px(34);
+        mPaddingH = DeviceUtil.dip2px(24);
+        mPaddingV = DeviceUtil.dip2px(10);
+        mProgressSize = DeviceUtil.dip2px(26);
+        mLayoutMargins = DeviceUtil.dip2px(26);
         this.setOwnerActivity(context);
         initView(context);
     }
@@ -66,8 +66,7 @@ public class BaseProgressDialog extends AlertDialog {
         // Rotates about the image centre, one turn every 1400 ms, repeating without end at an even
         // speed.
         Animation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-                LinearInterpolator lin = new LinearInterpolator(); // 设置插值器
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator()); // 设置插值器
         animation.setRepeatCount(Animation.INFINITE);// 重复执行
         animation.setFillAfter(true);
         animation.setDuration(1400);// 执行时间，单位是ms

@@ -103,7 +103,7 @@ public class BDLocationManager {
             }
             // Only these location types replace the cached fix; any other type rebroadcasts the
             // previous mLastLocation, which may still be null.
-            if(61 == bdLocation.getLocType() || 65 == bdLocation.getLocType() || 66 == bdLocation.getLocType() || 68 == bdLocation.getLocType() || 161 == bdLocation.getLocType()) {
+            if(BDLocation.TypeGpsLocation == bdLocation.getLocType() || 65 == bdLocation.getLocType() || 66 == bdLocation.getLocType() || 68 == bdLocation.getLocType() || BDLocation.TypeNetWorkLocation == bdLocation.getLocType()) {
                 mLastLocation = bdLocation;
             }
             Intent intent = new Intent();

@@ -15,7 +15,7 @@ public class PullStepView extends View {
 
 	private float mRatio = 0.1f;
 	private int mScreenCentre = DeviceUtil.getScreenPixelsWidth() / 2;
-	private int mScreenHeight = 30;
+	private int mBitmapTop = 30;
 
 	public PullStepView(Context context) {
 		super(context);
@@ -36,9 +36,9 @@ public class PullStepView extends View {
 		m.postScale(mRatio, mRatio);
 		// Nothing is drawn until setCurrentHeight gives a positive top offset, so a large pull can
 		// hide the image.
-		if (mScreenCentre > 0 && mScreenHeight > 0) {
-			Bitmap bitmapOrg = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-			pCanvas.drawBitmap(bitmapOrg, mScreenCentre - bitmapOrg.getWidth() / 2, mScreenHeight, null);
+		if (mScreenCentre > 0 && mBitmapTop > 0) {
+			Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+			pCanvas.drawBitmap(scaledBitmap, mScreenCentre - scaledBitmap.getWidth() / 2, mBitmapTop, null);
 		}
 	}
 
@@ -53,6 +53,6 @@ public class PullStepView extends View {
 			mRatio = (float) currentHeight / maxHeight / 2f + 0.2f;
 		// The bitmap rises as the pull grows: current 70 gives 70/7+10 = 20 sp above the bottom.
 		int initLine = currentHeight / 7 + 10;
-		mScreenHeight = screenHeight - DeviceUtil.sp2px(initLine);
+		mBitmapTop = screenHeight - DeviceUtil.sp2px(initLine);
 	}
 }
