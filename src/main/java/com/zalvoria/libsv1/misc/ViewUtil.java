@@ -30,7 +30,7 @@ public class ViewUtil {
 		this.mView = view;
 	}
 
-	public static ViewUtil width(View view){
+	public static ViewUtil with(View view){
 		return new ViewUtil(view);
 	}
 

@@ -18,7 +18,7 @@ public class WebViewUtil extends ViewUtil {
 		this.mWebView = view;
 	}
 	
-	public static WebViewUtil width(WebView view){
+	public static WebViewUtil with(WebView view){
 		return new WebViewUtil(view);
 	}
 

@@ -218,7 +218,7 @@ public class BaseTabBar extends RelativeLayout {
                 }
                 splitView.setBackgroundColor(mSplitLineColor);
                 final TextView titleView = (TextView) view.findViewById(R.id.tab_item_title);
-                ViewUtil.width(titleView).setPressedBgColor(mTextFocusBgColor);
+                ViewUtil.with(titleView).setPressedBgColor(mTextFocusBgColor);
                 // The default colour is applied only to the first tab's title, and only when
                 // setTextDefaultColor was given true.
                 if(i == 0 && mIsDefault){
@@ -242,7 +242,7 @@ public class BaseTabBar extends RelativeLayout {
                     1);
             blrlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             bottomLine.setLayoutParams(blrlp);
-            ViewUtil.width(bottomLine).setBackgroundColor(mSliderLineColor);
+            ViewUtil.with(bottomLine).setBackgroundColor(mSliderLineColor);
             tabBar.addView(bottomLine);
 
             View sliderBar = new View(mContext);
@@ -251,7 +251,7 @@ public class BaseTabBar extends RelativeLayout {
             RelativeLayout.LayoutParams bgrlp = new RelativeLayout.LayoutParams(tabWidth, DeviceUtil.dip2px(mContext, 2));
             bgrlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             sliderBar.setLayoutParams(bgrlp);
-            ViewUtil.width(sliderBar).setBackgroundColor(mSliderColor);
+            ViewUtil.with(sliderBar).setBackgroundColor(mSliderColor);
             tabBar.addView(sliderBar);
 
             // The children now go in this order: tabs 0 to n-1, then the bottom line, then the
@@ -310,7 +310,7 @@ public class BaseTabBar extends RelativeLayout {
     }
 
     private void init(Context context) {
-        ViewUtil.width(BaseTabBar.this).setBackgroundColor("#F2F2F2");
+        ViewUtil.with(BaseTabBar.this).setBackgroundColor("#F2F2F2");
 
         // In the layout editor, three sample tabs are shown so the bar has something to display.
         if (isInEditMode()) {

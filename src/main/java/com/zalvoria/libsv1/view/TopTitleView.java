@@ -353,7 +353,7 @@ public class TopTitleView extends RelativeLayout {
 		if ( isClick ) {
 			// Alpha 255 means fully opaque. The disabled branch uses 100, which dims the icon as
 			// well as removing the click listener.
-			ViewUtil.width(mImageBtnRight).setImageAlpha(255.0F);
+			ViewUtil.with(mImageBtnRight).setImageAlpha(255.0F);
 			if ( mContext instanceof OnClickListener )
 			{
 				mImageBtnRight.setOnClickListener((OnClickListener) mContext);
@@ -365,7 +365,7 @@ public class TopTitleView extends RelativeLayout {
 		}
 		else
 		{
-			ViewUtil.width(mImageBtnRight).setImageAlpha(100.0F);
+			ViewUtil.with(mImageBtnRight).setImageAlpha(100.0F);
 			mImageBtnRight.setOnClickListener(null);
 		}
 	}

@@ -22,7 +22,7 @@ public class WebViewUtilTest {
         WebView web = new WebView(page);
         page.setContentView(web);
         web.addJavascriptInterface(new Object(), "searchBoxJavaBridge_");
-        WebViewUtil.width(web).enableJavaScript().setSavePassword(false).removeSearchBox().dispatchPressEvent();
+        WebViewUtil.with(web).enableJavaScript().setSavePassword(false).removeSearchBox().dispatchPressEvent();
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertFalse(web.getSettings().getSavePassword());
         assertNull(shadowOf(web).getJavascriptInterface("searchBoxJavaBridge_"));

@@ -46,7 +46,7 @@ public class PinYinPopupWindow extends PopupWindow {
     private void initSubView(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewUtil.width(layout).setBackground(R.drawable.base_pinyin_popup_window_bg);
+        ViewUtil.with(layout).setBackground(R.drawable.base_pinyin_popup_window_bg);
         layout.setGravity(Gravity.CENTER);
 
         mTextView = new TextView(context);
