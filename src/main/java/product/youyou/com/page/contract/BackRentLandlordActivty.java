@@ -169,10 +169,10 @@ public class BackRentLandlordActivty extends BaseActivity {
     /**
      * 设置相关UI显示
      *
-     * @param backContractMsgModel
+     * @param returnData
      */
-    private void initData(BackContractMsgModel.ReturnDataBean backContractMsgModel) {
-        mEndContractModel.initModel(backContractMsgModel);
+    private void initData(BackContractMsgModel.ReturnDataBean returnData) {
+        mEndContractModel.initModel(returnData);
         //初始化临时列表
         DataResult allRentForHouseDataResult;
         // The contract type name is matched with contains("房东") here, but showTotalNum and
@@ -198,7 +198,7 @@ public class BackRentLandlordActivty extends BaseActivity {
         //设置controller
         mTopTitleView.setTitle("退" + mEndContractModel.contractTypeName);
 
-        timeBack.setRightText(backContractMsgModel.selctDay + "," + mEndContractModel.endTimeStr);
+        timeBack.setRightText(returnData.selctDay + "," + mEndContractModel.endTimeStr);
         typeHandleRent.setRightText(mEndContractModel.rentalHandleStr);
 
 
@@ -459,14 +459,14 @@ public class BackRentLandlordActivty extends BaseActivity {
         YYnetUtils.doPost("YouyouService/contract/end", mEndContractModel, new YYStringCallBack() {
             @Override
             public void onYYResponse(String response, DataResult dataResult, int id) {
-                BaseResponseModel backContractMsgModel = EasyJson.toBean(response, BaseResponseModel.class);
+                BaseResponseModel responseModel = EasyJson.toBean(response, BaseResponseModel.class);
                 // Any returnCode other than "200" keeps the page open and shows the server
                 // message.
-                if (backContractMsgModel.returnCode.equals("200")) {
+                if (responseModel.returnCode.equals("200")) {
                     ToastUtil.showShort("退租成功");
                     finish();
                 } else {
-                    Tips.showTips(BackRentLandlordActivty.this, backContractMsgModel.returnMsg);
+                    Tips.showTips(BackRentLandlordActivty.this, responseModel.returnMsg);
                 }
             }
         });
@@ -540,9 +540,9 @@ public class BackRentLandlordActivty extends BaseActivity {
     private double getToToalNum() {
         //租金总和
         double rentNum = 0;
-        List<FeesBean> rentList = mEndContractModel.fees;
-        if (!ListUtils.isEmpty(rentList)) {
-            for (FeesBean feesBean : rentList) {
+        List<FeesBean> fees = mEndContractModel.fees;
+        if (!ListUtils.isEmpty(fees)) {
+            for (FeesBean feesBean : fees) {
                 rentNum = YYMathUtil.add(rentNum, getTrueAcount(feesBean.amount));
             }
 
@@ -614,9 +614,9 @@ public class BackRentLandlordActivty extends BaseActivity {
 
     public String getTipContent() {
         StringBuffer content = new StringBuffer();
-        List<FeesBean> rentList = mEndContractModel.fees;
-        if (!ListUtils.isEmpty(rentList)) {
-            for (FeesBean feesBean : rentList) {
+        List<FeesBean> fees = mEndContractModel.fees;
+        if (!ListUtils.isEmpty(fees)) {
+            for (FeesBean feesBean : fees) {
                 String feesName = feesBean.name;
                 // Each line is the fee name, the rent handling name and the amount, for example
                 // "水费: 全退120.0".

@@ -20,11 +20,11 @@ import product.youyou.com.widget.ArrowItemView;
 public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActivty> implements Unbinder {
   protected T target;
 
-  private View view2131558579;
+  private View timeBackView;
 
-  private View view2131558581;
+  private View typeHandleRentView;
 
-  private View view2131558584;
+  private View typeHandleDepositView;
 
   @UiThread
   public BackRentLandlordActivty_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
     View view;
     view = Utils.findRequiredView(source, R.id.time_back, "field 'timeBack' and method 'onClick'");
     target.timeBack = Utils.castView(view, R.id.time_back, "field 'timeBack'", ArrowItemView.class);
-    view2131558579 = view;
+    timeBackView = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so a picker cannot be opened twice by
     // a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
     });
     view = Utils.findRequiredView(source, R.id.type_handle_rent, "field 'typeHandleRent' and method 'onClick'");
     target.typeHandleRent = Utils.castView(view, R.id.type_handle_rent, "field 'typeHandleRent'", ArrowItemView.class);
-    view2131558581 = view;
+    typeHandleRentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
     target.llRentParent = Utils.findRequiredViewAsType(source, R.id.ll_rent_parent, "field 'llRentParent'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.type_handle_deposit, "field 'typeHandleDeposit' and method 'onClick'");
     target.typeHandleDeposit = Utils.castView(view, R.id.type_handle_deposit, "field 'typeHandleDeposit'", ArrowItemView.class);
-    view2131558584 = view;
+    typeHandleDepositView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,12 +89,12 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
 
     // Click listeners are removed so the views no longer hold a reference to the activity after
     // unbinding.
-    view2131558579.setOnClickListener(null);
-    view2131558579 = null;
-    view2131558581.setOnClickListener(null);
-    view2131558581 = null;
-    view2131558584.setOnClickListener(null);
-    view2131558584 = null;
+    timeBackView.setOnClickListener(null);
+    timeBackView = null;
+    typeHandleRentView.setOnClickListener(null);
+    typeHandleRentView = null;
+    typeHandleDepositView.setOnClickListener(null);
+    typeHandleDepositView = null;
 
     this.target = null;
   }

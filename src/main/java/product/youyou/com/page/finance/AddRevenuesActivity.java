@@ -316,9 +316,9 @@ public class AddRevenuesActivity extends BaseActivity {
             params.put("houseId", mRevenuesModel.houseId);
             YYnetUtils.doJsonGet("YouyouService/house/rentInfo", params, new YYStringCallBack() {
                 @Override
-                public void onYYResponse(String s, DataResult result, int i) {
+                public void onYYResponse(String response, DataResult result, int id) {
                     Tips.hiddenWaitingTips();
-                    RoomInfoListModel roomInfoListModel = EasyJson.toBean(s, RoomInfoListModel.class);
+                    RoomInfoListModel roomInfoListModel = EasyJson.toBean(response, RoomInfoListModel.class);
                     if(roomInfoListModel != null && roomInfoListModel.returnCode.equals("200") &&
                             !ListUtils.isEmpty(roomInfoListModel.returnData)) {
                         roomInfoList = roomInfoListModel.returnData;
@@ -385,10 +385,10 @@ public class AddRevenuesActivity extends BaseActivity {
         Tips.showWaitingTips(this);
         YYnetUtils.doPost("YouyouService/bill/add", params, new YYStringCallBack() {
             @Override
-            public void onYYResponse(String s, DataResult result, int i) {
+            public void onYYResponse(String response, DataResult result, int id) {
                 Tips.hiddenWaitingTips();
 
-                BaseResponseModel baseResponseModel = EasyJson.toBean(s, BaseResponseModel.class);
+                BaseResponseModel baseResponseModel = EasyJson.toBean(response, BaseResponseModel.class);
 
                 // Only returnCode "200" counts as success and closes the form; otherwise the
                 // server's returnMsg is shown, also when the reply does not read as a model.

@@ -19,15 +19,15 @@ import product.youyou.com.widget.ArrowItemView;
 public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558590;
+  private View typeRevenuesView;
 
-  private View view2131558591;
+  private View nameHouseView;
 
-  private View view2131558592;
+  private View nameRoomView;
 
-  private View view2131558593;
+  private View typePayView;
 
-  private View view2131558595;
+  private View timePayView;
 
   @UiThread
   public AddRevenuesActivity_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     target.topView = Utils.findRequiredViewAsType(source, R.id.topView, "field 'topView'", TopTitleView.class);
     view = Utils.findRequiredView(source, R.id.type_revenues, "field 'typeRevenues' and method 'onClick'");
     target.typeRevenues = Utils.castView(view, R.id.type_revenues, "field 'typeRevenues'", ArrowItemView.class);
-    view2131558590 = view;
+    typeRevenuesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.name_house, "field 'nameHouse' and method 'onClick'");
     target.nameHouse = Utils.castView(view, R.id.name_house, "field 'nameHouse'", ArrowItemView.class);
-    view2131558591 = view;
+    nameHouseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.name_room, "field 'nameRoom' and method 'onClick'");
     target.nameRoom = Utils.castView(view, R.id.name_room, "field 'nameRoom'", ArrowItemView.class);
-    view2131558592 = view;
+    nameRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.type_pay, "field 'typePay' and method 'onClick'");
     target.typePay = Utils.castView(view, R.id.type_pay, "field 'typePay'", ArrowItemView.class);
-    view2131558593 = view;
+    typePayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     target.numPay = Utils.findRequiredViewAsType(source, R.id.num_pay, "field 'numPay'", ArrowItemView.class);
     view = Utils.findRequiredView(source, R.id.time_pay, "field 'timePay' and method 'onClick'");
     target.timePay = Utils.castView(view, R.id.time_pay, "field 'timePay'", ArrowItemView.class);
-    view2131558595 = view;
+    timePayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,16 +98,16 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     target.numPay = null;
     target.timePay = null;
 
-    view2131558590.setOnClickListener(null);
-    view2131558590 = null;
-    view2131558591.setOnClickListener(null);
-    view2131558591 = null;
-    view2131558592.setOnClickListener(null);
-    view2131558592 = null;
-    view2131558593.setOnClickListener(null);
-    view2131558593 = null;
-    view2131558595.setOnClickListener(null);
-    view2131558595 = null;
+    typeRevenuesView.setOnClickListener(null);
+    typeRevenuesView = null;
+    nameHouseView.setOnClickListener(null);
+    nameHouseView = null;
+    nameRoomView.setOnClickListener(null);
+    nameRoomView = null;
+    typePayView.setOnClickListener(null);
+    typePayView = null;
+    timePayView.setOnClickListener(null);
+    timePayView = null;
 
     this.target = null;
   }

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeMap;
 
 import product.youyou.com.Base.BaseActivity;
@@ -203,8 +202,7 @@ public class SubBusinessAreaActivity extends BaseActivity {
         if (selectMap.size() == 0) {
             return selectData;
         }
-        Set<Integer> integers = selectMap.keySet();
-        for (Integer key : integers) {
+        for (Integer key : selectMap.keySet()) {
             HashSet<Integer> values = selectMap.get(key);
             BusinessAreaItemModel itemModel = datas.get(key);
             for (Integer areaIndex : values) {
@@ -285,7 +283,7 @@ public class SubBusinessAreaActivity extends BaseActivity {
 
                         @Override
                         public View getView(FlowLayout parent, int position, BaseOptionModel model) {
-                            HashSet<Integer> selectList = selectMap.get(itemPostion);
+                            HashSet<Integer> selectedPositions = selectMap.get(itemPostion);
                             Activity activity = (Activity) parent.getContext();
                             View view = activity.getLayoutInflater().inflate(R.layout.cell_busines_item_tv, mFlowLayout, false);//加载单个view
                             // This chained assignment also resets the left column's width on every
@@ -293,7 +291,7 @@ public class SubBusinessAreaActivity extends BaseActivity {
                             view.getLayoutParams().width = llLeft.getLayoutParams().width = DeviceUtil.getScreenPixelsWidth() / 5;
                             TextView tv = (TextView) view.findViewById(R.id.textview);
                             tv.setText(model.dicName);
-                            if (isHaveValue(selectList, position)) {
+                            if (isHaveValue(selectedPositions, position)) {
                                 //如果已经有值，就选中
                                 tv.setTextColor(UiUtils.getColor(R.color.yellow_text));
                             } else {
@@ -311,35 +309,35 @@ public class SubBusinessAreaActivity extends BaseActivity {
 
                             // A missing set is created and stored at once, so a later tap on the
                             // same row finds it.
-                            HashSet<Integer> integers = selectMap.get(itemPostion);
-                            if (integers == null) {
-                                integers = new HashSet<Integer>();
-                                selectMap.put(itemPostion, integers);
+                            HashSet<Integer> selectedPositions = selectMap.get(itemPostion);
+                            if (selectedPositions == null) {
+                                selectedPositions = new HashSet<Integer>();
+                                selectMap.put(itemPostion, selectedPositions);
                             }
                             // Tapping position 0 toggles "whole area" on its own. Selecting it
                             // clears every sub-item, and tapping it again clears the whole row.
                             if (position == 0) {
                                 //全区合并
-                                if (!isHaveValue(integers, 0)) {
+                                if (!isHaveValue(selectedPositions, 0)) {
                                     //没有值,选中，并移除其他item
-                                    integers.clear();
-                                    integers.add(0);
+                                    selectedPositions.clear();
+                                    selectedPositions.add(0);
                                 } else {
                                     //有值，那么释放
-                                    integers.clear();
+                                    selectedPositions.clear();
                                 }
                             } else {
 
                                 // Picking any sub-item first drops "whole area", so 0 never sits
                                 // alongside other positions in a set built by clicks.
-                                if (isHaveValue(integers, 0)) {
-                                    removeValue(integers, 0);
+                                if (isHaveValue(selectedPositions, 0)) {
+                                    removeValue(selectedPositions, 0);
                                 }
-                                if (isHaveValue(integers, position)) {
+                                if (isHaveValue(selectedPositions, position)) {
                                     //已经有值了
-                                    removeValue(integers, position);
+                                    removeValue(selectedPositions, position);
                                 } else {
-                                    integers.add(position);
+                                    selectedPositions.add(position);
                                 }
                             }
                             // Redraws the tags so getView picks up the new colors. Returning true

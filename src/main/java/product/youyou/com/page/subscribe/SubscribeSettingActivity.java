@@ -121,7 +121,6 @@ public class SubscribeSettingActivity extends BaseActivity {
             public void onYYResponse(String dataJsonStr, DataResult dataResult, int id) {
                 SubSetListModel subSetListModel = EasyJson.toBean(dataJsonStr, SubSetListModel.class);
                 if (!ListUtils.isEmpty(subSetListModel.returnData)) {
-                    List<SubscribeCfgItemModel> returnData = subSetListModel.returnData;
                     if (!ListUtils.isEmpty(subSetListModel.returnData)) {
                         List<SubscribeCfgItemModel> itemModels = subSetListModel.returnData;
                         for (SubscribeCfgItemModel subscribeCfgItemModel : itemModels) {
@@ -170,8 +169,7 @@ public class SubscribeSettingActivity extends BaseActivity {
     }
 
     private void initBusinessArea(SubscribeCfgItemModel subscribeCfgItemModel) {
-        List<SubscribeCfgItemDetailModel> value = subscribeCfgItemModel.value;
-        initBusinessArea(value);
+        initBusinessArea(subscribeCfgItemModel.value);
     }
 
 
@@ -196,8 +194,7 @@ public class SubscribeSettingActivity extends BaseActivity {
     }
 
     private void initPrice(SubscribeCfgItemModel subscribeCfgItemModel) {
-        List<SubscribeCfgItemDetailModel> value = subscribeCfgItemModel.value;
-        initPrice(value);
+        initPrice(subscribeCfgItemModel.value);
     }
 
     /**
@@ -257,8 +254,7 @@ public class SubscribeSettingActivity extends BaseActivity {
                 baseOptionModel = thirdOptionsData.get(options3);
                 subscribeCfgItemDetailModel = new SubscribeCfgItemDetailModel(baseOptionModel.dicName, baseOptionModel.dicValue);
                 datas.add(subscribeCfgItemDetailModel);
-                SubscribeCfgItemModel subscribeCfgItemModel = mSubscribeCfgModel.getSubscribeCfgItemModel(PRICE_STR);
-                subscribeCfgItemModel.value = datas;
+                mSubscribeCfgModel.getSubscribeCfgItemModel(PRICE_STR).value = datas;
                 initPrice(datas);
 
             }
@@ -331,8 +327,7 @@ public class SubscribeSettingActivity extends BaseActivity {
                 String selectData = data.getStringExtra("001");
                 ArrayList<SubscribeCfgItemDetailModel> selectDatas = EasyJson.toBean(selectData, new TypeToken<ArrayList<SubscribeCfgItemDetailModel>>() {
                 }.getType());
-                SubscribeCfgItemModel subscribeCfgItemModel = mSubscribeCfgModel.getSubscribeCfgItemModel(BUSSINESAREA_STR);
-                subscribeCfgItemModel.value = selectDatas;
+                mSubscribeCfgModel.getSubscribeCfgItemModel(BUSSINESAREA_STR).value = selectDatas;
                 initBusinessArea(selectDatas);
 
             }

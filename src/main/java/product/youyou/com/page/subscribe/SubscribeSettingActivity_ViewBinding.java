@@ -18,9 +18,9 @@ import product.youyou.com.widget.ArrowItemView;
 public class SubscribeSettingActivity_ViewBinding<T extends SubscribeSettingActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558764;
+  private View businessAreaItemView;
 
-  private View view2131558765;
+  private View priceItemView;
 
   @UiThread
   public SubscribeSettingActivity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class SubscribeSettingActivity_ViewBinding<T extends SubscribeSettingActi
     View view;
     view = Utils.findRequiredView(source, R.id.business_area_item, "field 'businessAreaItem' and method 'onClick'");
     target.businessAreaItem = Utils.castView(view, R.id.business_area_item, "field 'businessAreaItem'", ArrowItemView.class);
-    view2131558764 = view;
+    businessAreaItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class SubscribeSettingActivity_ViewBinding<T extends SubscribeSettingActi
     });
     view = Utils.findRequiredView(source, R.id.price_item, "field 'priceItem' and method 'onClick'");
     target.priceItem = Utils.castView(view, R.id.price_item, "field 'priceItem'", ArrowItemView.class);
-    view2131558765 = view;
+    priceItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,10 +58,10 @@ public class SubscribeSettingActivity_ViewBinding<T extends SubscribeSettingActi
     target.priceItem = null;
     target.activityAddHouseNum = null;
 
-    view2131558764.setOnClickListener(null);
-    view2131558764 = null;
-    view2131558765.setOnClickListener(null);
-    view2131558765 = null;
+    businessAreaItemView.setOnClickListener(null);
+    businessAreaItemView = null;
+    priceItemView.setOnClickListener(null);
+    priceItemView = null;
 
     this.target = null;
   }

@@ -1,5 +1,6 @@
 package product.youyou.com.page.tabs;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class FinanceFragmet extends BaseFragment implements View.OnClickListener
         });
         financeTurnoverList.setScrollEnable(true);
         financeTurnoverList.setDataCellClass(FinanceListCell.class);
-        financeTurnoverList.setSelector(new ColorDrawable(0));
+        financeTurnoverList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // One date-grouping helper per list; it keeps state across pages, so the two lists must
         // not share it.
         final SortByDateUtilWithDataResult turnoverDataUtil = new SortByDateUtilWithDataResult();
@@ -90,12 +91,12 @@ public class FinanceFragmet extends BaseFragment implements View.OnClickListener
                 if (pageAt == 1) {
                     turnoverDataUtil.refreshDataResult();
                 }
-                TreeMap<String, String> mParmas = new TreeMap<>();
-                mParmas.put("pageIndex", "" + pageAt);
-                mParmas.put("pageSize", "" + pageSize);
-                mParmas.put("billType", "bill");
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("pageIndex", "" + pageAt);
+                params.put("pageSize", "" + pageSize);
+                params.put("billType", "bill");
                 // Runs synchronously inside fetchData, which the list loader calls for each page.
-                DataResult result = YYnetUtils.doSyncPost("YouyouService/bill/list", mParmas);
+                DataResult result = YYnetUtils.doSyncPost("YouyouService/bill/list", params);
                 // A successful result has its message blanked, so only error messages reach the
                 // list.
                 if (!result.hasError) {
@@ -112,7 +113,7 @@ public class FinanceFragmet extends BaseFragment implements View.OnClickListener
         pullToRefreshUtils.setNoDataViewStr("预算记录空空如也");
         financeBudgetList.setScrollEnable(true);
         financeBudgetList.setDataCellClass(FinanceListCell.class);
-        financeBudgetList.setSelector(new ColorDrawable(0));
+        financeBudgetList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         final SortByDateUtilWithDataResult budgetDataUtil = new SortByDateUtilWithDataResult();
         financeBudgetList.setDataLoader(new DataLoader() {
             @Override
@@ -120,11 +121,11 @@ public class FinanceFragmet extends BaseFragment implements View.OnClickListener
                 if (pageAt == 1) {
                     budgetDataUtil.refreshDataResult();
                 }
-                TreeMap<String, String> mParmas = new TreeMap<>();
-                mParmas.put("pageIndex", "" + pageAt);
-                mParmas.put("pageSize", "" + pageSize);
-                mParmas.put("billType", "budget");
-                DataResult result = YYnetUtils.doSyncPost("YouyouService/bill/list", mParmas);
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("pageIndex", "" + pageAt);
+                params.put("pageSize", "" + pageSize);
+                params.put("billType", "budget");
+                DataResult result = YYnetUtils.doSyncPost("YouyouService/bill/list", params);
                 // Marks every budget row so FinanceListCell shows the customer line and reads
                 // "dueTime"; without it budget rows render as turnover rows.
                 result.setAllItemsToBooleanValue("isBuget", true);

@@ -42,7 +42,7 @@ public class HomePageFragment extends BaseFragment {
   @BindView(R.id.gridview) GridView mGridView;
   @BindView(R.id.imageView) ImageView imageView;
 
-  private ArrayList<QuickOptionJumpModel> list;
+  private ArrayList<QuickOptionJumpModel> quickOptionList;
   private HomePageGridViewAdapter mAdapter;
 
   /**
@@ -74,15 +74,15 @@ public class HomePageFragment extends BaseFragment {
   }
 
   @Override protected void initData() {
-    list = new ArrayList<>();
+    quickOptionList = new ArrayList<>();
     for (int i = 0; i < nameArr.length; i++) {
       QuickOptionJumpModel model = new QuickOptionJumpModel();
       model.imageId = imageArr[i];
       model.name = nameArr[i];
       model.jumpUrl = jumpUrlArr[i];
-      list.add(model);
+      quickOptionList.add(model);
     }
-    mAdapter = new HomePageGridViewAdapter(list);
+    mAdapter = new HomePageGridViewAdapter(quickOptionList);
     mGridView.setAdapter(mAdapter);
     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -110,7 +110,7 @@ public class HomePageFragment extends BaseFragment {
           setJumpActivityFlag(1);
           AddRevenuesActivity.showActivity(getActivity(), "支出");
         } else {
-          JumpUtil.commonClick(list.get(position).jumpUrl, getActivity());
+          JumpUtil.commonClick(quickOptionList.get(position).jumpUrl, getActivity());
         }
       }
     });

@@ -49,9 +49,9 @@ public class HouseListCell extends DataCell {
         // example, 5 rooms with 3 bedrooms gives "3+2居", while equal counts give just "3居".
         String surRoom = "";
         if (!TextUtils.isEmpty(mDetail.getString("roomTotleCnt"))) {
-            int AllRoomSum = mDetail.getInt("roomTotleCnt");//房间总数
-            int rentRaw = mDetail.getInt("countFCnt");//居室数
-            int num = AllRoomSum - rentRaw;//多出的房间数量
+            int allRoomSum = mDetail.getInt("roomTotleCnt");//房间总数
+            int bedroomSum = mDetail.getInt("countFCnt");//居室数
+            int num = allRoomSum - bedroomSum;//多出的房间数量
             if (num >= 1) {
                 surRoom = "+" + num;
             }
@@ -93,14 +93,14 @@ public class HouseListCell extends DataCell {
             // The tags string is split on commas and each piece becomes its own tag view, so an
             // empty piece between two commas still produces an empty tag.
             String[] tags = mDetail.getString("tags").split(",");
-            for (String i : tags) {
+            for (String tag : tags) {
                 BorderTextView borderTextView = new BorderTextView(getContext());
-                if (i.contains("逾期")) {
+                if (tag.contains("逾期")) {
                     borderTextView.setTextColor(Color.parseColor("#7bc644"));
                 } else {
                     borderTextView.setTextColor(Color.parseColor("#999999"));
                 }
-                setTextStyle(borderTextView, i);
+                setTextStyle(borderTextView, tag);
             }
         }
 

@@ -98,7 +98,6 @@ public class MineFragment extends BaseFragment {
         TreeMap<String, Object> param = new TreeMap<>();
         param.put("userId", UserInfoUtils.getStringValue("userId"));
         param.put("companyId", UserInfoUtils.getStringValue("companyId"));
-        // The path starts with a space, and it is passed to doGet as is.
         YYnetUtils.doGet("YouyouService/user/company_auth", param, new YYStringCallBack() {
 
             @Override

@@ -30,19 +30,19 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     /**
      * Each clickable view is kept in a field so unbind() can detach its listener.
      */
-    private View view2131558853;
+    private View changeCityView;
 
-    private View view2131558854;
+    private View changePasswordView;
 
-    private View view2131558856;
+    private View myEmployeeView;
 
-    private View view2131558857;
+    private View aboutUsView;
 
-    private View view2131558852;
+    private View joinCompanyView;
 
-    private View view2131558845;
+    private View llMsgView;
 
-    private View view2131558858;
+    private View exitTextView;
 
     @UiThread
     public MineFragment_ViewBinding(final T target, View source) {
@@ -55,7 +55,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.userPhone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'userPhone'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.change_city, "field 'changeCity' and method 'onClick'");
         target.changeCity = Utils.castView(view, R.id.change_city, "field 'changeCity'", ArrowItemView.class);
-        view2131558853 = view;
+        changeCityView = view;
         // DebouncingOnClickListener passes each click to MineFragment.onClick, which picks the
         // action by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         });
         view = Utils.findRequiredView(source, R.id.change_password, "field 'changePassword' and method 'onClick'");
         target.changePassword = Utils.castView(view, R.id.change_password, "field 'changePassword'", ArrowItemView.class);
-        view2131558854 = view;
+        changePasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         });
         view = Utils.findRequiredView(source, R.id.my_employee, "field 'myEmployee' and method 'onClick'");
         target.myEmployee = Utils.castView(view, R.id.my_employee, "field 'myEmployee'", ArrowItemView.class);
-        view2131558856 = view;
+        myEmployeeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         });
         view = Utils.findRequiredView(source, R.id.about_us, "field 'aboutUs' and method 'onClick'");
         target.aboutUs = Utils.castView(view, R.id.about_us, "field 'aboutUs'", ArrowItemView.class);
-        view2131558857 = view;
+        aboutUsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.topView = Utils.findRequiredViewAsType(source, R.id.topView, "field 'topView'", TopTitleView.class);
         view = Utils.findRequiredView(source, R.id.join_company, "field 'joinCompany' and method 'onClick'");
         target.joinCompany = Utils.castView(view, R.id.join_company, "field 'joinCompany'", ArrowItemView.class);
-        view2131558852 = view;
+        joinCompanyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         });
         view = Utils.findRequiredView(source, R.id.ll_msg, "field 'llMsg' and method 'onClick'");
         target.llMsg = Utils.castView(view, R.id.ll_msg, "field 'llMsg'", LinearLayout.class);
-        view2131558845 = view;
+        llMsgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.llMyEmp = Utils.findRequiredViewAsType(source, R.id.ll_my_emp, "field 'llMyEmp'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.eixt_text, "field 'exitText' and method 'onClick'");
         target.exitText = Utils.castView(view, R.id.eixt_text, "field 'exitText'", TextView.class);
-        view2131558858 = view;
+        exitTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -154,20 +154,20 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 
         // Listeners are removed before the view references are dropped, so a view that outlives
         // the binding cannot call back into the fragment.
-        view2131558853.setOnClickListener(null);
-        view2131558853 = null;
-        view2131558854.setOnClickListener(null);
-        view2131558854 = null;
-        view2131558856.setOnClickListener(null);
-        view2131558856 = null;
-        view2131558857.setOnClickListener(null);
-        view2131558857 = null;
-        view2131558852.setOnClickListener(null);
-        view2131558852 = null;
-        view2131558845.setOnClickListener(null);
-        view2131558845 = null;
-        view2131558858.setOnClickListener(null);
-        view2131558858 = null;
+        changeCityView.setOnClickListener(null);
+        changeCityView = null;
+        changePasswordView.setOnClickListener(null);
+        changePasswordView = null;
+        myEmployeeView.setOnClickListener(null);
+        myEmployeeView = null;
+        aboutUsView.setOnClickListener(null);
+        aboutUsView = null;
+        joinCompanyView.setOnClickListener(null);
+        joinCompanyView = null;
+        llMsgView.setOnClickListener(null);
+        llMsgView = null;
+        exitTextView.setOnClickListener(null);
+        exitTextView = null;
 
         this.target = null;
     }
