@@ -47,7 +47,7 @@ public class ContractViewPageView extends DataViewPager {
     /**
      * Replaces the pages with the given image urls and goes back to the first one.
      */
-    public void setHouseListData(List<String> imageUrls) {
+    public void setImageUrls(List<String> imageUrls) {
         DataResult result = new DataResult();
         for (String url : imageUrls) {
             DataItem item = new DataItem();

@@ -314,7 +314,7 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
                             , "100")) {
                         //保存合同
                         Tips.showWaitingTips(this);
-                        saveLandlord();
+                        saveContract();
                     } else {
                         Tips.showTips(this, "保存合同出错");
                     }
@@ -477,16 +477,16 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
     /**
      * 租房周期时间选择
      */
-    private void rentSelectDate(final String title, String startDate) {
+    private void rentSelectDate(final String title, String selectedDate) {
         final TimePickerView mPickerView = new TimePickerView(this,
                 TimePickerView.Type.YEAR_MONTH_DAY);
         Date mDate;
         // The picker opens on today when no date has been chosen yet. Otherwise it opens on the
         // stored full date string.
-        if (StringUtils.isEmpty(startDate)) {
+        if (StringUtils.isEmpty(selectedDate)) {
             mDate = new Date();
         } else {
-            mDate = DateUtil.getDate(startDate);
+            mDate = DateUtil.getDate(selectedDate);
         }
         mPickerView.setTime(mDate);
         mPickerView.setCyclic(false);
@@ -517,7 +517,7 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
     /**
      * 整理合同信息并保存
      */
-    private void saveLandlord() {
+    private void saveContract() {
 
         mContractModel.rental = mRentPriceText.getEditContent();
         mContractModel.deposit = mMortgagePriceText.getEditContent();

@@ -258,21 +258,21 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
         // 联动的二级选项：整租 / 合租下的卧室
         final OptionsPickerView mOptionsPickerView = new OptionsPickerView<>(this);
         mOptionsPickerView.setTitle("选择出租类型");
-        final ArrayList<String> mDepositTypeList = new ArrayList<>();
-        final ArrayList<ArrayList<String>> mPayTypeList = new ArrayList<>();
-        mDepositTypeList.add("整租");
-        mDepositTypeList.add("合租");
-        ArrayList<String> list = new ArrayList<>();
+        final ArrayList<String> rentTypeList = new ArrayList<>();
+        final ArrayList<ArrayList<String>> roomNameLists = new ArrayList<>();
+        rentTypeList.add("整租");
+        rentTypeList.add("合租");
+        ArrayList<String> roomNames = new ArrayList<>();
         // Whole rental gets a single empty entry so that both columns always have a list of the
         // same shape.
-        list.add("");
-        mPayTypeList.add(list);
-        list = new ArrayList<>();
+        roomNames.add("");
+        roomNameLists.add(roomNames);
+        roomNames = new ArrayList<>();
         for (int i = 0; i < mHouseRoomList.size(); i++) {
-            list.add(mHouseRoomList.get(i).getRoomName());
+            roomNames.add(mHouseRoomList.get(i).getRoomName());
         }
-        mPayTypeList.add(list);
-        mOptionsPickerView.setPicker(mDepositTypeList, mPayTypeList, true);
+        roomNameLists.add(roomNames);
+        mOptionsPickerView.setPicker(rentTypeList, roomNameLists, true);
         mOptionsPickerView.setCyclic(false);
         // Preselection uses the rentType argument but matches rooms against mRentString; if no
         // room name matches, room 0 is preselected.
@@ -294,7 +294,7 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
         mOptionsPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                if (StringUtils.equals("整租", mDepositTypeList.get(options1))) {
+                if (StringUtils.equals("整租", rentTypeList.get(options1))) {
                     mRentString = "整租";
                     mHouseRentType.setIconTextView("出租类型", "整租");
                 } else if (option2 < mHouseRoomList.size()) {
@@ -302,7 +302,7 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
                     // only while mHouseRoomList and the second column share the same order. With
                     // no rooms loaded there is none to pick.
                     mHouseRoomId = mHouseRoomList.get(option2).getRoomId();
-                    mRentString = mPayTypeList.get(options1).get(option2);
+                    mRentString = roomNameLists.get(options1).get(option2);
                     mHouseRentType.setIconTextView("出租类型", "合租" + mRentString);
                 }
             }

@@ -33,14 +33,14 @@ public class SelectDictInfoUtils {
         DataResult payTypeF = DictInfo.getInstanceAndInit().getDictByType(DictType.dict_rent_pay_f);
         // An unmatched or null name yields 0, so callers cannot tell "not found" apart from the
         // first entry.
-        int subKey = 0;
+        int position = 0;
         for (int i = 0; i < payTypeF.getItemsCount(); i++) {
             if (StringUtils.equals(payTypeF.getItem(i).getString("dicName"), keyWorld)) {
-                subKey = i;
+                position = i;
                 break;
             }
         }
-        return subKey;
+        return position;
     }
 
     //查询押租方式列表
@@ -59,14 +59,14 @@ public class SelectDictInfoUtils {
     public static int getRentTypeYaPosition(String keyWorld) {
         DataResult payTypeY = DictInfo.getInstanceAndInit().getDictByType(DictType.dict_rent_pay_y);
         // As with the payment lookup, a miss returns position 0.
-        int subKey = 0;
+        int position = 0;
         for (int i = 0; i < payTypeY.getItemsCount(); i++) {
             if (StringUtils.equals(payTypeY.getItem(i).getString("dicName"), keyWorld)) {
-                subKey = i;
+                position = i;
                 break;
             }
         }
-        return subKey;
+        return position;
     }
 
     //sex:性别
@@ -74,8 +74,8 @@ public class SelectDictInfoUtils {
         // This always returns an empty string; keyWorld is not used and the dictionary is only
         // logged.
         String sexId="";
-        DataResult payTypeY = DictInfo.getInstanceAndInit().getDictByType(DictType.dict_sex);
-        Log.e("性别数据字典","----------------------------"+payTypeY.toString());
+        DataResult sexDict = DictInfo.getInstanceAndInit().getDictByType(DictType.dict_sex);
+        Log.e("性别数据字典","----------------------------"+sexDict.toString());
         return sexId;
     }
 

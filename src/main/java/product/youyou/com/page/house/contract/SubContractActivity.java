@@ -107,15 +107,15 @@ public class SubContractActivity extends BaseActivity implements View.OnClickLis
      * The title doubles as the branch key in the callback: only "起租日期" updates the start date, any
      * other title updates the end date.
      */
-    private void rentSelectDate(final String title, String startDate) {
+    private void rentSelectDate(final String title, String selectedDate) {
         final TimePickerView mPickerView = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
 
         Date mDate;
         // With no stored date the picker opens on today; otherwise it opens on the stored date.
-        if (StringUtils.isEmpty(startDate)) {
+        if (StringUtils.isEmpty(selectedDate)) {
             mDate = new Date();
         } else {
-            mDate = DateUtil.getDate(startDate);
+            mDate = DateUtil.getDate(selectedDate);
         }
 
         mPickerView.setTime(mDate);

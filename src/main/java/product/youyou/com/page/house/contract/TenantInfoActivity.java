@@ -169,8 +169,7 @@ public class TenantInfoActivity extends BaseActivity implements View.OnClickList
                 // Opening the fee list needs at least one incidental fee; with none the tap does
                 // nothing.
                 if (mDataItem != null && getFeesModelData(mDataItem).size() > 0) {
-                    List<FeesModel> feesModels = getFeesModelData(mDataItem);
-                    ShowFeesActivity.showActivty(this, EasyJson.toJson(feesModels));
+                    ShowFeesActivity.showActivty(this, EasyJson.toJson(getFeesModelData(mDataItem)));
                 }
                 break;
         }
@@ -181,18 +180,18 @@ public class TenantInfoActivity extends BaseActivity implements View.OnClickList
      * empty list when the array is absent, never null.
      */
     private List<FeesModel> getFeesModelData(DataItem dataItem) {
-        List<FeesModel> FeesModelList = new ArrayList<FeesModel>();
+        List<FeesModel> feesModelList = new ArrayList<FeesModel>();
         if (dataItem.getDataItemArray("lstIncidentals") != null) {
             for (int i = 0; i < dataItem.getDataItemArray("lstIncidentals").size(); i++) {
                 String feeName = dataItem.getDataItemArray("lstIncidentals").getItem(i).getString("feeTypeName");
                 String feeType = dataItem.getDataItemArray("lstIncidentals").getItem(i).getString("feeType");
                 String feeValue = dataItem.getDataItemArray("lstIncidentals").getItem(i).getString("feeValue");
                 FeesModel model = new FeesModel(feeName, feeType, feeValue);
-                FeesModelList.add(model);
+                feesModelList.add(model);
             }
         }
 
-        return FeesModelList;
+        return feesModelList;
     }
 
     // 设置信息
@@ -244,7 +243,7 @@ public class TenantInfoActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < dataItem.getDataItemArray("files").size(); i++) {
                 picList.add(dataItem.getDataItemArray("files").getItem(i).getString("fileUrl"));
             }
-            mViewPage.setHouseListData(picList);
+            mViewPage.setImageUrls(picList);
         } else {
             mPicNumberText.setVisibility(View.GONE);
         }
@@ -254,17 +253,17 @@ public class TenantInfoActivity extends BaseActivity implements View.OnClickList
     public void setLabelContent(DataItem dataItem) {
         mHouseContractText.setTextView("房源", dataItem.getString("houseName"));
         mTenantContractType.setIconTextView("出租类型", dataItem.getString("rentTypeName"));
-        String mCustomer = "";
+        String customerName = "";
         // Name and phone are joined with no separator, and either becomes empty when the customer
         // object is missing.
         if (dataItem.getDataItem("customer") != null) {
-            mCustomer = dataItem.getDataItem("customer").getString("name");
+            customerName = dataItem.getDataItem("customer").getString("name");
         }
         String phone = "";
         if (dataItem.getDataItem("customer") != null) {
             phone = dataItem.getDataItem("customer").getString("mobile");
         }
-        mRenterContractText.setIconTextView("租客", mCustomer + phone);
+        mRenterContractText.setIconTextView("租客", customerName + phone);
         mStartRentDateText.setTextView("起租日期", DateUtil.getSubstring2(dataItem.getString("begTime")));
         mEndRentDateText.setTextView("到期日期", DateUtil.getSubstring2(dataItem.getString("endTime")));
         mRentPriceText.setTextView("租金", dataItem.getString("rental") + " 元/月");

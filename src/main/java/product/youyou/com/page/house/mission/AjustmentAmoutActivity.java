@@ -48,7 +48,7 @@ public class AjustmentAmoutActivity extends BaseActivity {
     protected void onInitParams(@NonNull Bundle args) {
                 // The bundle's array is appended into the final field, so mBillArr is the instance
                 // the cell views later edit in place.
-                mBillArr.clear().append((DataItemArray) args.getParcelable("billArr"));
+                mBillArr.clear().append(args.getParcelable("billArr"));
                 // The copy keeps the starting amounts under "oriAmount", so Save can tell which
                 // lines changed. It must be taken before any edits.
                 oldArray = mBillArr.makeCopy().syncItemsDataFromKey("amount","oriAmount");
@@ -72,11 +72,11 @@ public class AjustmentAmoutActivity extends BaseActivity {
                     DataItem item = mBillArr.getItem(i);
                     DataItem oldItem = oldArray.getItem(i);
                     if (item != null && oldItem !=null){
-                        String str1 = item.getString("amount");
-                        String str2 = oldItem.getString("oriAmount");
-                        // str1 must not be null here, or equals throws. The comparison is textual,
+                        String amount = item.getString("amount");
+                        String oriAmount = oldItem.getString("oriAmount");
+                        // amount must not be null here, or equals throws. The comparison is textual,
                         // so "100" and "100.0" count as a change.
-                        if (!str1.equals(str2)){
+                        if (!amount.equals(oriAmount)){
                            item.setBool("isAdjust",true);
                            // Keeps the pre-edit amount on the item that is sent, next to the new
                            // "amount".
@@ -87,18 +87,18 @@ public class AjustmentAmoutActivity extends BaseActivity {
                         }
                     }
                 }
-                ArrayList result = new ArrayList<>();
+                ArrayList bills = new ArrayList<>();
                 for (int i = 0; i< mBillArr.size(); i++) {
                     DataItem item = mBillArr.getItem(i);
 
                     if (item != null) {
                         // Each bill is sent as its raw name/value map, including "isAdjust" and
                         // "oriAmount" where set.
-                        result.add(item.getmNameValuePairs());
+                        bills.add(item.getmNameValuePairs());
                     }
                 }
 
-                YYnetUtils.doPost("YouyouService/task/bill_alter", result, new YYStringCallBack() {
+                YYnetUtils.doPost("YouyouService/task/bill_alter", bills, new YYStringCallBack() {
                     @Override
                     public void onYYResponse(String strData, DataResult result, int id) {
                         if (!result.hasError){
@@ -118,7 +118,6 @@ public class AjustmentAmoutActivity extends BaseActivity {
             }
         });
         billArrLayout.removeAllViews();
-        AjustmentAmountCellView MAmountCellView = new AjustmentAmountCellView(AjustmentAmoutActivity.this);
         for (int i = 0; i< mBillArr.size(); i++) {
             DataItem item = mBillArr.getItem(i);
             if (item != null){

@@ -47,14 +47,14 @@ public class MissionListCell extends DataCell {
 
             // Keeps characters 5 to 9 of dueDate, e.g. "2020-03-15 ..." gives "03-15"; a missing
             // or shorter dueDate is shown as it is.
-            String struDate = mDetail.getString("dueDate");
-            if (struDate == null) {
-                struDate = "";
-            } else if (struDate.length() >= 10) {
-                struDate = struDate.substring(5,10);
+            String dueDate = mDetail.getString("dueDate");
+            if (dueDate == null) {
+                dueDate = "";
+            } else if (dueDate.length() >= 10) {
+                dueDate = dueDate.substring(5,10);
             }
 
-            mContent.setText(struDate+" "+mDetail.getString("taskName"));
+            mContent.setText(dueDate+" "+mDetail.getString("taskName"));
         }
     }
 }

@@ -62,11 +62,11 @@ public class TaskDetailActivity extends BaseActivity {
      * is shared by every instance.
      */
     private static boolean mIsRefresh = true;
-    String BillDate;
+    String billDate;
     String houseName;
     String taskName;
     String type;
-    String BillAmount;
+    String billAmount;
 
     public static void setRefresh() {
         mIsRefresh = true;
@@ -162,8 +162,8 @@ public class TaskDetailActivity extends BaseActivity {
         type = mDetail.getString("type");
 
         taskType.setText(mDetail.getString("typeName"));
-        BillAmount = "￥" + mDetail.getString("amount");
-        taskAmount.setText(BillAmount);
+        billAmount = "￥" + mDetail.getString("amount");
+        taskAmount.setText(billAmount);
 
         // Date strings are cut to their first 10 characters, e.g. "2020-03-15 10:00" gives
         // "2020-03-15". Shorter values leave the label unchanged.
@@ -198,8 +198,8 @@ public class TaskDetailActivity extends BaseActivity {
         if (mDetail.getString("endDate").length() >= 10) {
             endTime = mDetail.getString("endDate").substring(0, 10);
         }
-        BillDate = beginTime + "至" + endTime;
-        topCell.setValue("账单周期：", BillDate);
+        billDate = beginTime + "至" + endTime;
+        topCell.setValue("账单周期：", billDate);
         topLayout.addView(topCell);
 
         DataItemArray billArr = mDetail.getDataItemArray("billDtos");
@@ -238,12 +238,12 @@ public class TaskDetailActivity extends BaseActivity {
     }
 
     /**
-     * The dialog shows houseName, BillDate and BillAmount, which are only set by setupData. Before
+     * The dialog shows houseName, billDate and billAmount, which are only set by setupData. Before
      * a load they show as "null".
      */
     private void confirmShouzu() {
         Tips.showConfirm(TaskDetailActivity.this, "确认收租"
-                , "房屋名称：" + houseName + "\n账单周期：" + BillDate + "\n账单金额：" + BillAmount, "确定", "取消", new DialogInterface.OnClickListener() {
+                , "房屋名称：" + houseName + "\n账单周期：" + billDate + "\n账单金额：" + billAmount, "确定", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -2,6 +2,7 @@ package product.youyou.com.page.house.mission;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,13 +57,13 @@ public class TaskListActivity extends BaseActivity {
     }
 
     /**
-     * The argument is passed under the key "houseId", which onInitParams reads back; both sides
+     * The house id is passed under the key "houseId", which onInitParams reads back; both sides
      * must use the same key.
      */
-    public static void showActivity(Activity activity, String argument) {
+    public static void showActivity(Activity activity, String houseId) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("houseId", argument);
+        bundle.putString("houseId", houseId);
         intent.putExtras(bundle);
         intent.setClass(activity, TaskListActivity.class);
         activity.startActivity(intent);
@@ -79,7 +80,7 @@ public class TaskListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews(Bundle paramBundle) {
+    protected void setupViews(Bundle savedInstanceState) {
         // Reset on every creation so the first onResume always loads both lists, even if an
         // earlier instance already cleared the flag.
         mIsRefresh = true;
@@ -92,7 +93,7 @@ public class TaskListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("dev_taskUn", "++++");
                 DataItem data = unDoTaskList.getDataItem(position);
-                dueTask(data);
+                openTask(data);
             }
         });
         final SortByDateUtilWithDataResult utilWithDataResult = new SortByDateUtilWithDataResult();
@@ -105,20 +106,20 @@ public class TaskListActivity extends BaseActivity {
                 if (pageAt == 1) {
                     utilWithDataResult.refreshDataResult();
                 }
-                TreeMap<String, String> mParmas = new TreeMap<>();
-                mParmas.put("pageIndex", pageAt + "");
-                mParmas.put("pageSize", pageSize + "");
-                mParmas.put("houseId", mHouseId);
-                DataResult list = YYnetUtils.doSyncGet("YouyouService/task/undone", mParmas);
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("pageIndex", pageAt + "");
+                params.put("pageSize", pageSize + "");
+                params.put("houseId", mHouseId);
+                DataResult result = YYnetUtils.doSyncGet("YouyouService/task/undone", params);
                 // On success the message is cleared so no leftover server text is shown; on error
                 // it is kept.
-                if (!list.hasError) {
-                    list.message = "";
+                if (!result.hasError) {
+                    result.message = "";
                 }
                 // Regroups the page by the "dueDate" field; the helper keeps state across pages,
                 // so each list needs its own instance.
-                list = utilWithDataResult.rebuildDataResult(list, "dueDate");
-                return list;
+                result = utilWithDataResult.rebuildDataResult(result, "dueDate");
+                return result;
             }
         }, false);
 
@@ -129,7 +130,7 @@ public class TaskListActivity extends BaseActivity {
         didDoTaskList.setDataCellClass(MissionListCell.class);
         // A transparent selector removes the press highlight on the done list; the undone list
         // keeps the default.
-        didDoTaskList.setSelector(new ColorDrawable(0));
+        didDoTaskList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // A separate sorter from the first list, because the sorter's state is per list and
         // sharing it would mix done and undone pages.
         final SortByDateUtilWithDataResult utilWithDataResult2 = new SortByDateUtilWithDataResult();
@@ -138,7 +139,7 @@ public class TaskListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("dev_taskDid", "++++");
                 DataItem data = didDoTaskList.getDataItem(position);
-                dueTask(data);
+                openTask(data);
             }
         });
         didDoTaskList.setDataLoader(new DataLoader() {
@@ -147,16 +148,16 @@ public class TaskListActivity extends BaseActivity {
                 if (pageAt == 1) {
                     utilWithDataResult2.refreshDataResult();
                 }
-                TreeMap<String, String> mParmas = new TreeMap<>();
-                mParmas.put("pageIndex", pageAt + "");
-                mParmas.put("pageSize", pageSize + "");
-                mParmas.put("houseId", mHouseId);
-                DataResult list = YYnetUtils.doSyncGet("YouyouService/task/done", mParmas);
-                if (!list.hasError) {
-                    list.message = "";
+                TreeMap<String, String> params = new TreeMap<>();
+                params.put("pageIndex", pageAt + "");
+                params.put("pageSize", pageSize + "");
+                params.put("houseId", mHouseId);
+                DataResult result = YYnetUtils.doSyncGet("YouyouService/task/done", params);
+                if (!result.hasError) {
+                    result.message = "";
                 }
-                list = utilWithDataResult2.rebuildDataResult(list, "dueDate");
-                return list;
+                result = utilWithDataResult2.rebuildDataResult(result, "dueDate");
+                return result;
             }
         }, false);
         TopDoubleSelectionView dobTopSelectionView = (TopDoubleSelectionView) findViewById(R.id.double_selection_view);
@@ -181,7 +182,7 @@ public class TaskListActivity extends BaseActivity {
     }
 
     // 点击任务后的跳转逻辑
-    private void dueTask(DataItem data) {
+    private void openTask(DataItem data) {
         if (data == null) {
             return;
         }
