@@ -76,11 +76,11 @@ public abstract class BaseActivity extends YYBasicActivity {
         parent.startActivity(intent);
     }
 
-    public void showFYActivityForResult(Activity parent, @NonNull Bundle bundle, int requestCide) {
+    public void showFYActivityForResult(Activity parent, @NonNull Bundle bundle, int requestCode) {
         Intent intent = new Intent();
         intent.setClass(parent, getClassName());
         intent.putExtras(bundle);
-        parent.startActivityForResult(intent, requestCide);
+        parent.startActivityForResult(intent, requestCode);
     }
 
     public Class<?> getClassName() {

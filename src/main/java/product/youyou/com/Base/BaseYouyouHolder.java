@@ -13,15 +13,15 @@ public abstract class BaseYouyouHolder<T> {
         mRootView.setTag(this);
     }
 
-    public void setData(T data, int postion) {
+    public void setData(T data, int position) {
         mData = data;
-        refreshUI(mData, postion);
+        refreshUI(mData, position);
     }
 
 
     protected abstract View initView();
 
-    protected abstract void refreshUI(T Data, int position);
+    protected abstract void refreshUI(T data, int position);
 
     public View getRootView() {
         return mRootView;

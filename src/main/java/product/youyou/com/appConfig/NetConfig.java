@@ -35,11 +35,11 @@ public class NetConfig {
         while (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }
-        String p = path == null ? "" : path.trim();
-        while (p.startsWith("/")) {
-            p = p.substring(1);
+        String relativePath = path == null ? "" : path.trim();
+        while (relativePath.startsWith("/")) {
+            relativePath = relativePath.substring(1);
         }
-        return base + "/" + p;
+        return base + "/" + relativePath;
     }
 
     /**

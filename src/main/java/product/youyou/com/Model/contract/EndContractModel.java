@@ -76,8 +76,7 @@ public class EndContractModel {
         if (!ListUtils.isEmpty(returnData.fees)) {
             fees.clear();
             for (FeesBean fee : returnData.fees) {
-                FeesBean feesBean = new FeesBean(fee.type, fee.name, fee.amount);
-                fees.add(feesBean);
+                fees.add(new FeesBean(fee.type, fee.name, fee.amount));
             }
         } else {
             // A new list replaces the old one instead of clearing it, so anyone still holding the

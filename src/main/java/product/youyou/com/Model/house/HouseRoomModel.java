@@ -27,8 +27,8 @@ public class HouseRoomModel implements Comparable<HouseRoomModel> {
         return mRoomId;
     }
 
-    public void setRoomId(String mRoomId) {
-        this.mRoomId = mRoomId;
+    public void setRoomId(String roomId) {
+        this.mRoomId = roomId;
     }
 
     public String getRoomName() {

@@ -25,23 +25,23 @@ public class UserForgetPasswordActivity extends UserRegisterActivity {
     /**
      * Extra "001" carries the caller's class name so the left button can return there.
      */
-    public static void showUserForgetPasswordActivity(Activity activty) {
+    public static void showUserForgetPasswordActivity(Activity activity) {
         Intent intent = new Intent();
-        intent.setClass(activty, UserForgetPasswordActivity.class);
-        intent.putExtra("001", activty.getClass().getName());
-        activty.startActivity(intent);
+        intent.setClass(activity, UserForgetPasswordActivity.class);
+        intent.putExtra("001", activity.getClass().getName());
+        activity.startActivity(intent);
     }
 
     /**
      * Extra "002" pre-fills the phone number; when it is empty initData falls back to the stored
      * mobile.
      */
-    public static void showUserForgetPasswordActivity(Activity activty, String mobile) {
+    public static void showUserForgetPasswordActivity(Activity activity, String mobile) {
         Intent intent = new Intent();
-        intent.setClass(activty, UserForgetPasswordActivity.class);
-        intent.putExtra("001", activty.getClass().getName());
+        intent.setClass(activity, UserForgetPasswordActivity.class);
+        intent.putExtra("001", activity.getClass().getName());
         intent.putExtra("002", mobile);
-        activty.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

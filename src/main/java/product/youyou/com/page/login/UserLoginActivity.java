@@ -140,9 +140,9 @@ public class UserLoginActivity extends BaseActivity {
      * 登录请求结束返回的数据
      */
     public void initRespose(String response, String msg) {
-        UserLoginModel baseResponseModel = EasyJson.<UserLoginModel>toBean(response, UserLoginModel.class);
-        if (baseResponseModel.returnCode.equals("200")) {
-            UserLoginModel.LoginModel loginModel = baseResponseModel.returnData;
+        UserLoginModel loginResponse = EasyJson.<UserLoginModel>toBean(response, UserLoginModel.class);
+        if (loginResponse.returnCode.equals("200")) {
+            UserLoginModel.LoginModel loginModel = loginResponse.returnData;
             if (loginModel != null && !StringUtils.isEmpty(loginModel.userId)) {
                 ToastUtil.showShort(msg);
                 UserInfoUtils.putStringKey("companyId", loginModel.companyId);
@@ -158,7 +158,7 @@ public class UserLoginActivity extends BaseActivity {
                 ToastUtil.showShort("登录失败");
             }
         } else {
-            ToastUtil.showShort(baseResponseModel.returnMsg);
+            ToastUtil.showShort(loginResponse.returnMsg);
         }
     }
 
