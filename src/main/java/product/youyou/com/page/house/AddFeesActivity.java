@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,9 +183,9 @@ public class AddFeesActivity extends BaseActivity {
                 @Override
                 protected View initView() {
                     View cellView = View.inflate(parent.getContext(), R.layout.cell_addfees_list_item, null);
-                    tvLeft = (TextView) cellView.findViewById(R.id.tv_left);
-                    tvRight = (TextView) cellView.findViewById(R.id.tv_right);
-                    etRight = (EditText) cellView.findViewById(R.id.et_right);
+                    tvLeft = cellView.findViewById(R.id.tv_left);
+                    tvRight = cellView.findViewById(R.id.tv_right);
+                    etRight = cellView.findViewById(R.id.et_right);
                     //填充初始值
                     etRight.setHint("0");
                     tvRight.setText("元/月");
@@ -194,7 +195,7 @@ public class AddFeesActivity extends BaseActivity {
                 @Override
                 protected void refreshUI(FeesModel data, int postion) {
                     //设置键盘弹出的模式为小数
-                    etRight.setInputType(8194);
+                    etRight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     tvLeft.setText(data.feeTypeName);
 
 

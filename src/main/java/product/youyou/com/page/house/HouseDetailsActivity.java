@@ -59,8 +59,8 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
     private ShowHouseInfoPop mShowHouseInfoPop;
     private List<Integer> iconList = new ArrayList<>();
     private List<String> titleList = new ArrayList<>();
-    private DataResult mTakeHouseDataResult = new DataResult();
-    private DataResult mRoomedDataResult = new DataResult();
+    private DataResult mWholeRentDataResult = new DataResult();
+    private DataResult mSharedRentDataResult = new DataResult();
 
     public static void showActivity(Activity activity, Bundle bundle) {
         Intent intent = new Intent();
@@ -90,28 +90,28 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
         mShowHouseInfoPop = new ShowHouseInfoPop(this);
         mShowHouseInfoPop.setPopList(iconList, titleList);
         mShowHouseInfoPop.setDeleteHouseListener(this);
-        mHouseCellInfoView = (HouseCellInfoView) findViewById(R.id.house_info_layout);
+        mHouseCellInfoView = findViewById(R.id.house_info_layout);
 
 
-        ListViewForScrollView mContractListView = (ListViewForScrollView) findViewById(R.id.house_contract_list);
-        ListViewForScrollView mRentListView = (ListViewForScrollView) findViewById(R.id.house_rent_list);
+        ListViewForScrollView mContractListView = findViewById(R.id.house_contract_list);
+        ListViewForScrollView mRentListView = findViewById(R.id.house_rent_list);
         mContractAdapter = new HouseContractTaskAdapter(this);
         mRentAdapter = new HouseJointRentAdapter(this);
         mContractListView.setAdapter(mContractAdapter);
         mRentListView.setAdapter(mRentAdapter);
 
 
-        mWaitTaskView = (TextView) findViewById(R.id.task_hint_txt);
+        mWaitTaskView = findViewById(R.id.task_hint_txt);
 
-        mOwnerName = (TextView) findViewById(R.id.landlord_name_txt);
+        mOwnerName = findViewById(R.id.landlord_name_txt);
         mOwnerName.setOnClickListener(this);
-        mOwnerMobile = (TextView) findViewById(R.id.landlord_phone_txt);
+        mOwnerMobile = findViewById(R.id.landlord_phone_txt);
         mOwnerMobile.setOnClickListener(this);
 
-        mSwitchRentTxt = (TextView) findViewById(R.id.switch_house_txt);
-        mSwitchRentView = (TextView) findViewById(R.id.select_house_rent_type);
+        mSwitchRentTxt = findViewById(R.id.switch_house_txt);
+        mSwitchRentView = findViewById(R.id.select_house_rent_type);
 
-        mAddLandlordText = (TextView) findViewById(R.id.add_landlord_contract);
+        mAddLandlordText = findViewById(R.id.add_landlord_contract);
 
         mAddLandlordText.setOnClickListener(this);
         mSwitchRentView.setOnClickListener(this);
@@ -142,9 +142,9 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
                     // A non-empty cached result is shown without a new request. An empty cache,
                     // whether nothing was loaded yet or the house has no rooms, always triggers
                     // selectRentRoomList.
-                    if (mTakeHouseDataResult.getItemsCount() > 0) {
-                        mRentAdapter.setData(mTakeHouseDataResult, mSelectedType);
-                        mHouseCellInfoView.setHouseState("1", getWaitRoomNumber(mTakeHouseDataResult));
+                    if (mWholeRentDataResult.getItemsCount() > 0) {
+                        mRentAdapter.setData(mWholeRentDataResult, mSelectedType);
+                        mHouseCellInfoView.setHouseState("1", getWaitRoomNumber(mWholeRentDataResult));
                     } else {
                         selectRentRoomList(mSelectedType);
                     }
@@ -153,9 +153,9 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
                     findViewById(R.id.add_house_room).setVisibility(View.VISIBLE);
                     mSwitchRentTxt.setText("合租信息");
                     mSwitchRentView.setText("切换为整租");
-                    if (mRoomedDataResult.getItemsCount() > 0) {
-                        mRentAdapter.setData(mRoomedDataResult, "2");
-                        mHouseCellInfoView.setHouseState("2", getWaitRoomNumber(mRoomedDataResult));
+                    if (mSharedRentDataResult.getItemsCount() > 0) {
+                        mRentAdapter.setData(mSharedRentDataResult, "2");
+                        mHouseCellInfoView.setHouseState("2", getWaitRoomNumber(mSharedRentDataResult));
                     } else {
                         selectRentRoomList(mSelectedType);
                     }
@@ -165,9 +165,8 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
                 Tips.showConfirm(this, "您确认添加新改造的房间吗?", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button adds
-                        // the room.
-                        if (which == -1) {
+                        // Only the confirm button adds the room.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             addRentRoom();
                         }
                     }
@@ -358,11 +357,11 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
                         Log.e("房源整租数据", "----------------" + response);
                         // Stores a copy so the cached result stays apart from the one handed to
                         // the adapter. onClick reuses these caches when the user switches type.
-                        mTakeHouseDataResult = dataResult.makeCopy();
+                        mWholeRentDataResult = dataResult.makeCopy();
                         mRentAdapter.setData(dataResult, type);
                     } else {
                         Log.e("房源合租数据", "----------------" + response);
-                        mRoomedDataResult = dataResult.makeCopy();
+                        mSharedRentDataResult = dataResult.makeCopy();
                         mRentAdapter.setData(dataResult, type);
                     }
                     // Uses the passed type, not mSelectedType, so the header matches the list that
@@ -409,8 +408,8 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
                                 "确定", "取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Only the positive button, value -1, goes on to delete.
-                                        if (which == -1) {
+                                        // Only the positive button goes on to delete.
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             deleteHouse();
                                         }
                                     }

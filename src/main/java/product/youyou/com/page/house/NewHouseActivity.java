@@ -422,7 +422,7 @@ public class NewHouseActivity extends BaseActivity {
     private String hosueId;
 
     /**
-     * Checks run in form order and stop at the first gap, so only one alert shows per tap; the
+     * Checks run in form order and stop at the first missing field, so only one alert shows per tap; the
      * request is sent only after every required check passes.
      */
     private void doSaveHouse(final LoadFinishListener listener) {

@@ -64,11 +64,11 @@ public class RoomDetailActivity extends BaseActivity {
      * The caller's bundle is passed through unchanged, so it must carry HOUSE_ID and HOUSE_ROOM_ID
      * for onInitParams to read.
      */
-    public static void showActivity(Activity mActivity, Bundle paramBundle) {
-        Intent localIntent = new Intent();
-        localIntent.putExtras(paramBundle);
-        localIntent.setClass(mActivity, RoomDetailActivity.class);
-        mActivity.startActivity(localIntent);
+    public static void showActivity(Activity activity, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        intent.setClass(activity, RoomDetailActivity.class);
+        activity.startActivity(intent);
     }
 
     public String roomId;
@@ -271,10 +271,10 @@ public class RoomDetailActivity extends BaseActivity {
                 @Override
                 public void onYYResponse(String response, DataResult dataResult, int requestId) {
                     Tips.hiddenWaitingTips();
-                    ContractListModel baseResponseModel = EasyJson.toBean(response, ContractListModel.class);
+                    ContractListModel contractListModel = EasyJson.toBean(response, ContractListModel.class);
                     // A failed request or an empty list both fall back to the placeholder texts.
-                    if (baseResponseModel.returnCode.equals("200") && !ListUtils.isEmpty(baseResponseModel.returnData)) {
-                        contractItemList = baseResponseModel.returnData;
+                    if (contractListModel.returnCode.equals("200") && !ListUtils.isEmpty(contractListModel.returnData)) {
+                        contractItemList = contractListModel.returnData;
                         ContractItem currentContract = contractItemList.get(0);
                         nowContractItem.setRightText(getContractItemText(currentContract, true));
                         if (contractItemList.size() > 1) {

@@ -36,11 +36,11 @@ public class ShowFeesActivity extends AddFeesActivity {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         mTopTitleView.setTitle("杂费");
-        String cacheResoult = getIntent().getStringExtra("001");
+        String feesJson = getIntent().getStringExtra("001");
         // A missing extra shows the empty state instead of an empty list.
-        if (cacheResoult != null) {
+        if (feesJson != null) {
 
-            ArrayList<FeesModel> mDatas = EasyJson.toBean(cacheResoult, new TypeToken<ArrayList<FeesModel>>() {
+            ArrayList<FeesModel> mDatas = EasyJson.toBean(feesJson, new TypeToken<ArrayList<FeesModel>>() {
             }.getType());
             listView.setAdapter(new ShowFeesListAdapter(mDatas));
         } else {
@@ -64,9 +64,9 @@ public class ShowFeesActivity extends AddFeesActivity {
                 @Override
                 protected View initView() {
                     View view = View.inflate(parent.getContext(), R.layout.cell_addfees_list_item, null);
-                    tvLeft = (TextView) view.findViewById(R.id.tv_left);
-                    tvRight = (TextView) view.findViewById(R.id.tv_right);
-                    etRight = (EditText) view.findViewById(R.id.et_right);
+                    tvLeft = view.findViewById(R.id.tv_left);
+                    tvRight = view.findViewById(R.id.tv_right);
+                    etRight = view.findViewById(R.id.et_right);
                     // INVISIBLE rather than GONE keeps the row layout the same as in the editable
                     // screen.
                     etRight.setVisibility(View.INVISIBLE);

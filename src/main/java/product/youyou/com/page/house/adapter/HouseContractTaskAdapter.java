@@ -32,7 +32,7 @@ public class HouseContractTaskAdapter extends BaseAdapter {
     private DataResult mTaskDataResult;
 
     private LayoutInflater mLayoutInflater;
-    private Activity mContent;
+    private Activity mActivity;
 
     /**
      * The context is cast to Activity because the click handlers start activities from it, so
@@ -40,7 +40,7 @@ public class HouseContractTaskAdapter extends BaseAdapter {
      */
     public HouseContractTaskAdapter(Context context) {
 
-        mContent = (Activity) context;
+        mActivity = (Activity) context;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
@@ -91,11 +91,11 @@ public class HouseContractTaskAdapter extends BaseAdapter {
 
         final DataItem dataItem = mTaskDataResult.getItem(position);
 
-        TextView beginDate = (TextView) convertView.findViewById(R.id.house_contract_date_task);
+        TextView dueDate = convertView.findViewById(R.id.house_contract_date_task);
 
-        beginDate.setText(DateUtil.getSubstring(dataItem.getString("dueDate")));
+        dueDate.setText(DateUtil.getSubstring(dataItem.getString("dueDate")));
 
-        TextView content = (TextView) convertView.findViewById(R.id.house_contract_content_task);
+        TextView content = convertView.findViewById(R.id.house_contract_content_task);
 
         content.setText(dataItem.getString("taskName"));
 
@@ -112,17 +112,17 @@ public class HouseContractTaskAdapter extends BaseAdapter {
                         bundle.putString("task_id", dataItem.getString("taskId"));
                         bundle.putString("task_name", dataItem.getString("taskName"));
                         bundle.putString("task_type", dataItem.getString("type"));
-                        LandlordInfoActivity.showActivity(mContent, bundle);
+                        LandlordInfoActivity.showActivity(mActivity, bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("contract_id", dataItem.getString("contractId"));
                         bundle.putString("task_id", dataItem.getString("taskId"));
                         bundle.putString("task_name", dataItem.getString("taskName"));
                         bundle.putString("task_type", dataItem.getString("type"));
-                        TenantInfoActivity.showActivity(mContent, bundle);
+                        TenantInfoActivity.showActivity(mActivity, bundle);
                     }
                 } else {
-                    TaskDetailActivity.showActivity(mContent, dataItem.getString("taskId"));
+                    TaskDetailActivity.showActivity(mActivity, dataItem.getString("taskId"));
                 }
             }
         });

@@ -32,7 +32,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
      */
     private DataResult mDataResult;
     private LayoutInflater mLayoutInflater;
-    private Activity mContent;
+    private Activity mActivity;
     /**
      * "2" marks a shared rental (合租) and is the default; any other value is handled as a whole
      * rental (整租), which changes the room label, the contract rows and the row click.
@@ -43,7 +43,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
      * The context must be an Activity because the listeners start activities from it.
      */
     public HouseJointRentAdapter(Context context) {
-        mContent = (Activity) context;
+        mActivity = (Activity) context;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
@@ -83,12 +83,12 @@ public class HouseJointRentAdapter extends BaseAdapter {
         }
 
         final DataItem dataItem = mDataResult.getItem(position);
-        TextView houseRoom = (TextView) convertView.findViewById(R.id.house_rent_room);
-        TextView houseType = (TextView) convertView.findViewById(R.id.house_rent_state);
-        TextView houseContent = (TextView) convertView.findViewById(R.id.house_rent_content);
-        TextView houseInfo = (TextView) convertView.findViewById(R.id.add_house_rent_info);
+        TextView houseRoom = convertView.findViewById(R.id.house_rent_room);
+        TextView houseState = convertView.findViewById(R.id.house_rent_state);
+        TextView houseContent = convertView.findViewById(R.id.house_rent_content);
+        TextView houseInfo = convertView.findViewById(R.id.add_house_rent_info);
 
-        LinearLayout mOwnerView = (LinearLayout) convertView.findViewById(R.id.already_rent_layout);
+        LinearLayout mOwnerView = convertView.findViewById(R.id.already_rent_layout);
         String square = "";
         String aspectNm;
 
@@ -107,13 +107,13 @@ public class HouseJointRentAdapter extends BaseAdapter {
                 bundle.putString("", "租客合同"); // 标题
 
                 UserStringManager.putStringKey("contract_jump_flag", "2");
-                MakeLandlordInfoActivity.showActivity(mContent, bundle);
+                MakeLandlordInfoActivity.showActivity(mActivity, bundle);
 
             }
         });
 
-        ContractTextView mCurrentContract = (ContractTextView) convertView.findViewById(R.id.current_contract_txt);
-        ContractTextView mFutureContract = (ContractTextView) convertView.findViewById(R.id.future_contract_txt);
+        ContractTextView mCurrentContract = convertView.findViewById(R.id.current_contract_txt);
+        ContractTextView mFutureContract = convertView.findViewById(R.id.future_contract_txt);
         // The future-contract row always hides its divider line.
         mFutureContract.hideLineView();
         // Rows are styled by the display name in roomStateNm; a name matching none of the four
@@ -123,8 +123,8 @@ public class HouseJointRentAdapter extends BaseAdapter {
             mFutureContract.setVisibility(View.GONE);
             houseRoom.setBackgroundResource(R.drawable.house_rent_circle_gray_style);
             houseRoom.setText(dataItem.getString("roomName"));
-            houseType.setText("谈判中");
-            houseType.setTextColor(Color.parseColor("#cccccc"));
+            houseState.setText("谈判中");
+            houseState.setTextColor(Color.parseColor("#cccccc"));
 
             square = dataItem.getString("square");
             aspectNm = dataItem.getString("aspectNm"); // 朝向
@@ -151,8 +151,8 @@ public class HouseJointRentAdapter extends BaseAdapter {
             mFutureContract.setVisibility(View.GONE);
             houseRoom.setBackgroundResource(R.drawable.house_rent_circle_yellow_style);
 
-            houseType.setTextColor(Color.parseColor("#ff9933"));
-            houseType.setText("配置中");
+            houseState.setTextColor(Color.parseColor("#ff9933"));
+            houseState.setText("配置中");
 
             square = dataItem.getString("square");
             aspectNm = dataItem.getString("aspectNm"); // 朝向
@@ -175,8 +175,8 @@ public class HouseJointRentAdapter extends BaseAdapter {
             houseRoom.setBackgroundResource(R.drawable.house_rent_circle_red_style);
             mCurrentContract.setVisibility(View.GONE);
             mFutureContract.setVisibility(View.GONE);
-            houseType.setTextColor(Color.parseColor("#ff5645"));
-            houseType.setText("待出租");
+            houseState.setTextColor(Color.parseColor("#ff5645"));
+            houseState.setText("待出租");
 
             square = dataItem.getString("square");
             aspectNm = dataItem.getString("aspectNm"); // 朝向
@@ -226,7 +226,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("contract_id", dataItem.getDataItemArray("contractList").getItem(1).getString("contractId"));
-                                TenantInfoActivity.showActivity(mContent, bundle);
+                                TenantInfoActivity.showActivity(mActivity, bundle);
                             }
                         });
                     } else { // 添加合同
@@ -246,7 +246,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
                                 bundle.putString("", "租客合同"); // 标题
 
                                 UserStringManager.putStringKey("contract_jump_flag", "2");
-                                MakeLandlordInfoActivity.showActivity(mContent, bundle);
+                                MakeLandlordInfoActivity.showActivity(mActivity, bundle);
                             }
                         });
                     }
@@ -258,7 +258,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
                             UserStringManager.putStringKey("contract_jump_flag", "2");
                             Bundle bundle = new Bundle();
                             bundle.putString("contract_id", dataItem.getDataItemArray("contractList").getItem(0).getString("contractId"));
-                            TenantInfoActivity.showActivity(mContent, bundle);
+                            TenantInfoActivity.showActivity(mActivity, bundle);
                         }
                     });
                 } else {
@@ -267,7 +267,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
                 }
             }
             houseRoom.setBackgroundResource(R.drawable.house_rent_circle_gray_style);
-            houseType.setTextColor(Color.parseColor("#cccccc"));
+            houseState.setTextColor(Color.parseColor("#cccccc"));
 
             square = dataItem.getString("square");
             aspectNm = dataItem.getString("aspectNm"); // 朝向
@@ -282,8 +282,8 @@ public class HouseJointRentAdapter extends BaseAdapter {
             // due date.
             houseInfo.setVisibility(View.GONE);
             mOwnerView.setVisibility(View.VISIBLE);
-            TextView rentOwner = (TextView) convertView.findViewById(R.id.already_rent_owner_info);
-            TextView rentOwnerDate = (TextView) convertView.findViewById(R.id.already_rent_owner_date);
+            TextView rentOwner = convertView.findViewById(R.id.already_rent_owner_info);
+            TextView rentOwnerDate = convertView.findViewById(R.id.already_rent_owner_date);
             String ownerName = dataItem.getString("name"); // 姓名
             String ownerPhone = dataItem.getString("mobile"); // 电话
             String ownerDate = dataItem.getString("collectRentsTime"); // 应收租时间
@@ -291,7 +291,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
             rentOwner.setText(ownerName + ownerPhone);
             rentOwnerDate.setText(ownerDate + "  应收租");
 
-            houseType.setText("已出租");
+            houseState.setText("已出租");
             // Without a due date the panel is not clickable and the date line is hidden; with one,
             // tapping opens the rent-collection task.
             if (StringUtils.isEmpty(dataItem.getString("collectRentsTime"))) { // 没有
@@ -302,7 +302,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
                 mOwnerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaskDetailActivity.showActivity(mContent, dataItem.getString("taskId"));
+                        TaskDetailActivity.showActivity(mActivity, dataItem.getString("taskId"));
                     }
                 });
             }
@@ -321,7 +321,7 @@ public class HouseJointRentAdapter extends BaseAdapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("house_id", dataItem.getString("houseId"));
                         bundle.putString("house_room_id", dataItem.getString("roomId"));
-                        RoomDetailActivity.showActivity(mContent, bundle);
+                        RoomDetailActivity.showActivity(mActivity, bundle);
                     }
                 }
             });

@@ -16,7 +16,7 @@ import product.youyou.com.R;
 
 public class PopSelectItemAdapter extends BaseAdapter {
 
-    private Context mContent;
+    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     /**
@@ -27,7 +27,7 @@ public class PopSelectItemAdapter extends BaseAdapter {
     private List<String> mTitleNameList = new ArrayList<>();
 
     public PopSelectItemAdapter(Context context) {
-        mContent = context;
+        mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
@@ -74,9 +74,9 @@ public class PopSelectItemAdapter extends BaseAdapter {
 
         String titleName = mTitleNameList.get(position);
 
-        TextView titleView = (TextView) convertView.findViewById(R.id.contract_expenditure_txt);
+        TextView titleView = convertView.findViewById(R.id.contract_expenditure_txt);
         titleView.setText(titleName);
-        ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_contract);
+        ImageView iconView = convertView.findViewById(R.id.icon_contract);
         iconView.setBackgroundResource(icon);
         // Hides the divider under the last item and shows it again otherwise, since recycled rows
         // may have been last before.

@@ -23,7 +23,7 @@ public class SearchHouseAdapter extends BaseAdapter {
      * Copied in setData; null until the first setData call, in which case getCount returns 0.
      */
     private DataResult mDataResult;
-    private Context mContent;
+    private Context mContext;
     private LayoutInflater mLayoutInflater;
     private ListItemListener mListItemListener;
 
@@ -32,7 +32,7 @@ public class SearchHouseAdapter extends BaseAdapter {
     }
 
     public SearchHouseAdapter(Context context) {
-        mContent = context;
+        mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
     }
 
@@ -70,12 +70,12 @@ public class SearchHouseAdapter extends BaseAdapter {
         View view = mLayoutInflater.inflate(R.layout.search_house_item_view, null);
         final DataItem dataItem = mDataResult.getItem(position);
 
-        TextView mHouseName = (TextView) view.findViewById(R.id.house_location_txt);
-        mHouseName.setText(dataItem.getString("houseName"));
+        TextView houseName = view.findViewById(R.id.house_location_txt);
+        houseName.setText(dataItem.getString("houseName"));
 
-        LinearLayout mView = (LinearLayout) view.findViewById(R.id.house_info_tag);
+        LinearLayout tagLayout = view.findViewById(R.id.house_info_tag);
 
-        setHouseFlag(mView, dataItem);
+        setHouseFlag(tagLayout, dataItem);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,16 +106,16 @@ public class SearchHouseAdapter extends BaseAdapter {
             currentNumber = roomTotleCnt - countFCnt;
         }
 
-        TextView text = new TextView(mContent);
-        text.setBackgroundColor(Color.parseColor("#ffe6cd"));
-        text.setTextColor(Color.parseColor("#333333"));
-        text.setPadding(10, 5, 10, 5);
-        text.setTextSize(13);
-        text.setGravity(Gravity.CENTER);
+        TextView roomCountTag = new TextView(mContext);
+        roomCountTag.setBackgroundColor(Color.parseColor("#ffe6cd"));
+        roomCountTag.setTextColor(Color.parseColor("#333333"));
+        roomCountTag.setPadding(10, 5, 10, 5);
+        roomCountTag.setTextSize(13);
+        roomCountTag.setGravity(Gravity.CENTER);
         // Example: roomTotleCnt 3 and countFCnt 1 give "1+2居"; when the counts are equal, or
         // countFCnt is larger, the label is the raw total, such as "3居".
-        text.setText(currentNumber == 0 ? dataItem.getString("roomTotleCnt") + "居" : countFCnt + "+" + currentNumber + "居");
-        houseLayout.addView(text);
+        roomCountTag.setText(currentNumber == 0 ? dataItem.getString("roomTotleCnt") + "居" : countFCnt + "+" + currentNumber + "居");
+        houseLayout.addView(roomCountTag);
 
         // 面积
         if (!StringUtils.isEmpty(dataItem.getString("square"))) {
@@ -123,15 +123,15 @@ public class SearchHouseAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The left margin spaces the area tag away from the room-count tag.
             lp.setMargins(30, 0, 0, 0);
-            TextView text1 = new TextView(mContent);
-            text1.setLayoutParams(lp);
-            text1.setBackgroundColor(Color.parseColor("#ffe6cd"));
-            text1.setTextColor(Color.parseColor("#333333"));
-            text1.setPadding(10, 5, 10, 5);
-            text1.setTextSize(13);
-            text1.setGravity(Gravity.CENTER);
-            text1.setText(dataItem.getString("square") + "㎡");
-            houseLayout.addView(text1);
+            TextView squareTag = new TextView(mContext);
+            squareTag.setLayoutParams(lp);
+            squareTag.setBackgroundColor(Color.parseColor("#ffe6cd"));
+            squareTag.setTextColor(Color.parseColor("#333333"));
+            squareTag.setPadding(10, 5, 10, 5);
+            squareTag.setTextSize(13);
+            squareTag.setGravity(Gravity.CENTER);
+            squareTag.setText(dataItem.getString("square") + "㎡");
+            houseLayout.addView(squareTag);
         }
     }
 

@@ -47,9 +47,9 @@ public class ContractProgressView extends LinearLayout {
     private void initView(Context context) {
         mInflater = LayoutInflater.from(context);
         mLayout = mInflater.inflate(R.layout.contract_progress_view, this, true);
-        mLineLeft = (TextView) mLayout.findViewById(R.id.contract_line_left);
-        mLineMiddle = (TextView) mLayout.findViewById(R.id.contract_line_middle);
-        mLineRight = (TextView) mLayout.findViewById(R.id.contract_line_right);
+        mLineLeft = mLayout.findViewById(R.id.contract_line_left);
+        mLineMiddle = mLayout.findViewById(R.id.contract_line_middle);
+        mLineRight = mLayout.findViewById(R.id.contract_line_right);
     }
 
     /**

@@ -42,11 +42,11 @@ public class ContractTextView extends LinearLayout {
     private void initView(Context context) {
         mInflater = LayoutInflater.from(context);
         mView = mInflater.inflate(R.layout.landlord_contract_text_view, this, true);
-        mLeftName = (TextView) mView.findViewById(R.id.contract_left_txt);
-        mContractRightIcon = (TextView) mView.findViewById(R.id.contract_right_txt_icon);
-        mContractRightText = (TextView) mView.findViewById(R.id.contract_right_txt);
-        mContractLine = (View) mView.findViewById(R.id.landlord_contract_line);
-        mContractShortLine = (View) mView.findViewById(R.id.landlord_contract_line2);
+        mLeftName = mView.findViewById(R.id.contract_left_txt);
+        mContractRightIcon = mView.findViewById(R.id.contract_right_txt_icon);
+        mContractRightText = mView.findViewById(R.id.contract_right_txt);
+        mContractLine = mView.findViewById(R.id.landlord_contract_line);
+        mContractShortLine = mView.findViewById(R.id.landlord_contract_line2);
     }
 
     /**

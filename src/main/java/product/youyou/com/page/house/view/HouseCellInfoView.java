@@ -50,11 +50,11 @@ public class HouseCellInfoView extends LinearLayout {
         mLayout = mInflater.inflate(R.layout.house_cell_info_view, this, true);
         mLineOne = findViewById(R.id.line_house_1);
         mLineTwo = findViewById(R.id.line_house_2);
-        mCellName = (TextView) findViewById(R.id.house_cell_name);
-        mHouseStatus = (TextView) findViewById(R.id.current_house_status);
-        mHouseBuildingTxt = (TextView) findViewById(R.id.house_building_txt);
-        mHouseRoomTxt = (TextView) findViewById(R.id.house_room_txt);
-        mHouseArea = (TextView) findViewById(R.id.house_area_txt);
+        mCellName = findViewById(R.id.house_cell_name);
+        mHouseStatus = findViewById(R.id.current_house_status);
+        mHouseBuildingTxt = findViewById(R.id.house_building_txt);
+        mHouseRoomTxt = findViewById(R.id.house_room_txt);
+        mHouseArea = findViewById(R.id.house_area_txt);
     }
 
 
@@ -73,11 +73,11 @@ public class HouseCellInfoView extends LinearLayout {
         // "501" gives "32501".
         String cell = StringUtils.isEmpty(dataItem.getString("cell"))?"":dataItem.getString("cell");
         String houseNo =dataItem.getString("houseNo");
-        String mBuildingNo = buildingNo + cell + houseNo;
+        String buildingAndHouseNo = buildingNo + cell + houseNo;
 
-        mHouseBuildingTxt.setText(mBuildingNo);
+        mHouseBuildingTxt.setText(buildingAndHouseNo);
         // The divider is hidden when all three parts are empty.
-        if (mBuildingNo.length() < 1) {
+        if (buildingAndHouseNo.length() < 1) {
             mLineOne.setVisibility(GONE);
         } else {
             mLineOne.setVisibility(VISIBLE);
@@ -88,13 +88,13 @@ public class HouseCellInfoView extends LinearLayout {
         int usedRoom = dataItem.getInt("countFCnt");
         // Stays 0 when used rooms are equal to or above the total, so a negative count is never
         // shown.
-        int canRenPeople = 0;
+        int freeRoom = 0;
         if (totalRoom > usedRoom) {
-            canRenPeople = totalRoom - usedRoom;
+            freeRoom = totalRoom - usedRoom;
         }
         // If no room is free, show the total, such as "3居"; otherwise used plus free, such as 1
         // used of 3 gives "1+2居".
-        mHouseRoomTxt.setText(canRenPeople == 0 ? dataItem.getString("roomTotleCnt") + "居" : usedRoom + "+" + canRenPeople + "居");
+        mHouseRoomTxt.setText(freeRoom == 0 ? dataItem.getString("roomTotleCnt") + "居" : usedRoom + "+" + freeRoom + "居");
 
         String squareStr = StringUtils.isEmpty(dataItem.getString("square"))?"":dataItem.getString("square");
         String unit = "";

@@ -42,9 +42,9 @@ public class InputContractView extends LinearLayout {
         mInflater = LayoutInflater.from(context);
 
         mView = mInflater.inflate(R.layout.intput_contract_view, this, true);
-        mLeftName = (TextView) mView.findViewById(R.id.contract_left_txt);
-        mContractLine = (View) mView.findViewById(R.id.input_contract_line);
-        mContractEdit = (EditText)mView.findViewById(R.id.input_contract_right);
+        mLeftName = mView.findViewById(R.id.contract_left_txt);
+        mContractLine = mView.findViewById(R.id.input_contract_line);
+        mContractEdit = mView.findViewById(R.id.input_contract_right);
     }
 
     public void setMarginRight(int value){

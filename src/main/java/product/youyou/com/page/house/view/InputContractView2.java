@@ -49,10 +49,10 @@ public class InputContractView2 extends LinearLayout {
         mInflater = LayoutInflater.from(context);
         mView = mInflater.inflate(R.layout.intput_contract_view2, InputContractView2.this, true);
 
-        mLeftName = (TextView) mView.findViewById(R.id.contract_left_txt2);
+        mLeftName = mView.findViewById(R.id.contract_left_txt2);
         mContractLine = mView.findViewById(R.id.input_contract_line2);
-        mContractEdit = (EditText) mView.findViewById(R.id.input_contract_right2);
-        mHintText = (TextView) mView.findViewById(R.id.contract_right_txt2);
+        mContractEdit = mView.findViewById(R.id.input_contract_right2);
+        mHintText = mView.findViewById(R.id.contract_right_txt2);
 
 
         // Shows the side hint only while the field is empty and hides it once any text is present,

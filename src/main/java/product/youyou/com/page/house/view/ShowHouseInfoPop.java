@@ -1,6 +1,7 @@
 package product.youyou.com.page.house.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class ShowHouseInfoPop extends BasePopupWindow implements AdapterView.OnI
     private DeleteHouseListener mDeleteHouseListener;
 
     public interface DeleteHouseListener {
-        void onSelectItem(int i);
+        void onSelectItem(int position);
 
     }
 
@@ -52,7 +53,7 @@ public class ShowHouseInfoPop extends BasePopupWindow implements AdapterView.OnI
                 dismiss();
             }
         });
-        mPoplist = (ListViewForScrollView) mLayout.findViewById(R.id.pop_list);
+        mPoplist = mLayout.findViewById(R.id.pop_list);
         mPoplist.setOnItemClickListener(this);
         adapter = new PopSelectItemAdapter(context);
         mPoplist.setAdapter(adapter);
@@ -63,13 +64,13 @@ public class ShowHouseInfoPop extends BasePopupWindow implements AdapterView.OnI
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         //不设置背景颜色，PopupWindow点击外部是无法dismiss()的
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(mLayout);
 
     }
 
-    public void setPopList(List<Integer> mResourceList, List<String> mTitleNameList) {
-        adapter.setListData(mResourceList, mTitleNameList);
+    public void setPopList(List<Integer> resourceList, List<String> titleNameList) {
+        adapter.setListData(resourceList, titleNameList);
     }
 
     /**
@@ -78,8 +79,8 @@ public class ShowHouseInfoPop extends BasePopupWindow implements AdapterView.OnI
      * 30px gives x = -300 + 30 + 50 = -220. The y offset lifts it 4dp.
      */
     public void show(View view, int offsetX) {
-        int i = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        mLayout.measure(i, i);
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        mLayout.measure(measureSpec, measureSpec);
         int layoutWidth = mLayout.getMeasuredWidth();
 
 
