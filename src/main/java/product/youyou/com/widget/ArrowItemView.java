@@ -58,25 +58,23 @@ public class ArrowItemView extends LinearLayout {
     }
 
     private void initView(Context context, AttributeSet attributeSet) {
-        // Attributes are read by index into R.styleable.ArrowItemView, so these numbers must
-        // follow the declaration order of that styleable; reordering it silently swaps meanings.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ArrowItemView);
-        boolean isShowLeftImage = typedArray.getBoolean(0, false);
-        Drawable leftdrawable = typedArray.getDrawable(6);
-        CharSequence leftText = typedArray.getText(7);
-        CharSequence rightText = typedArray.getText(8);
+        boolean isShowLeftImage = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_a_show_left_image, false);
+        Drawable leftdrawable = typedArray.getDrawable(R.styleable.ArrowItemView_aiv_g_left_image);
+        CharSequence leftText = typedArray.getText(R.styleable.ArrowItemView_aiv_h_left_text);
+        CharSequence rightText = typedArray.getText(R.styleable.ArrowItemView_aiv_i_right_text);
         // The size is read as a plain float and passed to setTextSize, which treats it as sp; the
         // default is 15.
-        float leftTextSize = typedArray.getFloat(9, 15);
-        int leftTextColor = typedArray.getColor(10, UiUtils.getColor(R.color.common_body));
-        boolean isShowTopLine = typedArray.getBoolean(2, false);
-        boolean isShowFlCenterLeft = typedArray.getBoolean(3, false);
-        boolean isShowTvCenterLeft = typedArray.getBoolean(4, false);
-        boolean isShowEtCenterLeft = typedArray.getBoolean(5, false);
+        float leftTextSize = typedArray.getFloat(R.styleable.ArrowItemView_aiv_j_left_text_size, 15);
+        int leftTextColor = typedArray.getColor(R.styleable.ArrowItemView_aiv_k_left_text_color, UiUtils.getColor(R.color.common_body));
+        boolean isShowTopLine = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_c_show_top_line, false);
+        boolean isShowFlCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_d_show_center_left, false);
+        boolean isShowTvCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_e_show_center_left_text, false);
+        boolean isShowEtCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_f_show_center_left_edit, false);
         // The right image is the only flag that defaults to shown, so an item without attributes
         // still displays it.
-        boolean isShowRightImage = typedArray.getBoolean(1, true);
-        boolean isShowRightEdit = typedArray.getBoolean(11, false);
+        boolean isShowRightImage = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_b_show_right_image, true);
+        boolean isShowRightEdit = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_l_show_right_edit, false);
 
         // All values are copied out before recycling, since the TypedArray must not be read after
         // recycle.
@@ -200,11 +198,11 @@ public class ArrowItemView extends LinearLayout {
         return mEtCenterLeft.getText().toString();
     }
 
-    public void setCenterRightText(String s) {
-        mTvCenterRight.setText(s);
+    public void setCenterRightText(String text) {
+        mTvCenterRight.setText(text);
     }
 
-    public void setCenterLeftText(String s) {
-        mTvCenterLeft.setText(s);
+    public void setCenterLeftText(String text) {
+        mTvCenterLeft.setText(text);
     }
 }

@@ -35,8 +35,8 @@ public class CircleImage extends View {
         // The radius is half the width, so the circle fits only when the view is at least as tall
         // as it is wide; a taller-than-wide view leaves space, a wider one gets clipped top and
         // bottom.
-        int h = getHeight() / 2;
-        int w = getWidth() / 2;
+        int centerY = getHeight() / 2;
+        int centerX = getWidth() / 2;
         int radius = getWidth() / 2;
         Paint paint = new Paint();
 
@@ -44,6 +44,6 @@ public class CircleImage extends View {
         // mColor defaults to 0, which is fully transparent, so nothing is visible until setColor
         // is called.
         paint.setColor(mColor);
-        canvas.drawCircle(w, h, radius, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
     }
 }

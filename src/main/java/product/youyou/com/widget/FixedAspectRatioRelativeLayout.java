@@ -23,10 +23,9 @@ public class FixedAspectRatioRelativeLayout extends RelativeLayout {
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.FixedAspectRatio);
-        // Index 0 selects which side is fixed (0 width, 1 height); index 1 is the ratio of width
-        // to height.
-        mOrientation = typedArray.getInt(0, FIX_WIDTH);
-        mAspectRatio = typedArray.getFloat(1,
+        // The fixed side is 0 for width, 1 for height; the ratio is width to height.
+        mOrientation = typedArray.getInt(R.styleable.FixedAspectRatio_far_a_fixed_side, FIX_WIDTH);
+        mAspectRatio = typedArray.getFloat(R.styleable.FixedAspectRatio_far_b_aspect_ratio,
                 DEFAULT_ASPECT_RATIO);
         typedArray.recycle();
 

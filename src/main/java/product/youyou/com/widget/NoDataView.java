@@ -56,8 +56,8 @@ public class NoDataView extends RelativeLayout {
         mTips.setText(tips);
     }
 
-    public void setButtonText(String str){
+    public void setButtonText(String buttonText){
         mButton.setVisibility(VISIBLE);
-        mButton.setText(str);
+        mButton.setText(buttonText);
     }
 }

@@ -279,9 +279,9 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
 
                 // 二级列表的加载
                 for (int secondaryCount = 0; secondaryCount < result.getItemsCount(); secondaryCount++) {
-                    DataItem itemSettingResult1 = result.getItem(secondaryCount);
-                    if (null != itemSettingResult1 && itemSettingResult1.getBool("selected")) {
-                        DataItemArray secondaryDataArray = itemSettingResult1
+                    DataItem firstLevelItem = result.getItem(secondaryCount);
+                    if (null != firstLevelItem && firstLevelItem.getBool("selected")) {
+                        DataItemArray secondaryDataArray = firstLevelItem
                                 .getDataItemArray("subdtoList");
 
                         if (secondaryDataArray != null && secondaryDataArray.size() >= 1) {
@@ -292,10 +292,10 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
 
                             // 三级列表的加载
                             for (int thirdCount = 0 ; thirdCount < secondaryDataArray.size(); thirdCount++) {
-                                DataItem itemSettingResult2 = secondaryDataArray.getItem(thirdCount);
+                                DataItem secondLevelItem = secondaryDataArray.getItem(thirdCount);
 
-                                if (null != itemSettingResult2 && itemSettingResult2.getBool("selected")) {
-                                    DataItemArray thirdDataArray = itemSettingResult2
+                                if (null != secondLevelItem && secondLevelItem.getBool("selected")) {
+                                    DataItemArray thirdDataArray = secondLevelItem
                                             .getDataItemArray("subdtoList");
 
                                     if (thirdDataArray != null && thirdDataArray.size() >= 1) {

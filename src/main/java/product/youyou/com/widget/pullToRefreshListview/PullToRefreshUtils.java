@@ -1,6 +1,7 @@
 package product.youyou.com.widget.pullToRefreshListview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -122,7 +123,7 @@ public class PullToRefreshUtils {
         listView.setScrollEnable(true);
         listView.setVerticalScrollBarEnabled(false);
         // A transparent selector hides the default row highlight on touch.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setOnRefreshedListener(new OnDataRefreshedListener() {
             @Override
             public void onRefreshed(DataAdapter adapter) {
@@ -130,8 +131,7 @@ public class PullToRefreshUtils {
                 // only happens for PullToRefreshView.
                 PullToRefreshView pullToRefreshView = null;
                 if(refreshView instanceof SimpleSwipeRefreshLayout){
-                    SimpleSwipeRefreshLayout simpleSwipeRefreshLayout = (SimpleSwipeRefreshLayout)refreshView;
-                    simpleSwipeRefreshLayout.setRefreshing(false);
+                    ((SimpleSwipeRefreshLayout)refreshView).setRefreshing(false);
                 } else if(refreshView instanceof PullToRefreshView){
                     pullToRefreshView = (PullToRefreshView)refreshView;
                     pullToRefreshView.setRefreshing(false);

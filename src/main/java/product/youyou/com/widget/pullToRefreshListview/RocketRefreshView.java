@@ -185,10 +185,10 @@ public class RocketRefreshView extends BaseRefreshView {
 
     @Override
     protected void setupAnimations() {
-        AnimationFactory ponds = new AnimationFactory();
+        AnimationFactory animationFactory = new AnimationFactory();
 
 
-        mFireBurnAnimation = ponds.getFireBurn(new Animation() {
+        mFireBurnAnimation = animationFactory.getFireBurn(new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // The animation only drives mFireScale; its Transformation is left untouched.

@@ -54,12 +54,12 @@ public class FiliterViewMoreListviewCell extends DataCell {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Only reacts to clicks from this cell's own grid.
                     if (parent == mGridview) {
-                        ArrayList<Integer> list = new ArrayList<>();
-                        list.add(position);
+                        ArrayList<Integer> childPosition = new ArrayList<>();
+                        childPosition.add(position);
                         // Reports the group item and a one-element list with the tapped option;
                         // the index passed is this row's position plus 2, so row 0 is reported as
                         // 2.
-                        mFiliterParametersListener.filiiterSelected(mDetail, mPosition + 3 - 1, list);
+                        mFiliterParametersListener.filiiterSelected(mDetail, mPosition + 3 - 1, childPosition);
                         mGridview.getDataItem(position);
                     }
                 }

@@ -95,7 +95,7 @@ public class FiliterUtil {
     /**
      * 恢复 筛选 选中状态
      */
-    public void setFiliterViewSelectedByMap(DataItemArray mSelectedItemArr) {
+    public void setFiliterViewSelectedByMap(DataItemArray selectedItemArr) {
         // Walks the cached per-bar results, not mFiliterBarResult. Both lists are rebuilt together
         // in buildResultForBar, so their indexes line up.
         for (int filiterBarpostion = 0; filiterBarpostion < mFiliterResult.size(); filiterBarpostion++) {
@@ -104,7 +104,7 @@ public class FiliterUtil {
                 break;
             }
             boolean multiSelected = (item.getInt(multi) == 1);
-            setSelected(multiSelected, mFiliterResult.get(filiterBarpostion).items, mSelectedItemArr);
+            setSelected(multiSelected, mFiliterResult.get(filiterBarpostion).items, selectedItemArr);
         }
     }
 
@@ -114,14 +114,14 @@ public class FiliterUtil {
      *
      * @param multiSelected
      * @param sourceArray
-     * @param mSelectedItemArr
+     * @param selectedItemArr
      * @return
      */
-    public boolean setSelected(boolean multiSelected, DataItemArray sourceArray, DataItemArray mSelectedItemArr) {
+    public boolean setSelected(boolean multiSelected, DataItemArray sourceArray, DataItemArray selectedItemArr) {
         // Restores selection by matching field values, not positions, so it still works after the
         // option tree has been rebuilt. It returns false without touching anything when either
         // side is empty.
-        if (sourceArray == null || sourceArray.size() <= 0 || mSelectedItemArr == null || mSelectedItemArr.size() <= 0) {
+        if (sourceArray == null || sourceArray.size() <= 0 || selectedItemArr == null || selectedItemArr.size() <= 0) {
             return false;
         }
         if (!multiSelected) {
@@ -133,12 +133,12 @@ public class FiliterUtil {
             if (selectItem == null) {
                 return false;
             }
-            for (int j = 0; j < mSelectedItemArr.size(); j++) {
+            for (int j = 0; j < selectedItemArr.size(); j++) {
                 String value = selectItem.getString(FiliterUtil.value);
                 String id = selectItem.getString(FiliterUtil.id);
                 String keyName = selectItem.getString(FiliterUtil.keyName);
                 String modifiedvalue = selectItem.getString(FiliterUtil.modifiedvalue);
-                DataItem item = mSelectedItemArr.getItem(j);
+                DataItem item = selectedItemArr.getItem(j);
                 // An item counts as selected only when enName, dicName, dicValue and modifiedvalue
                 // all match. Any of these being null on the source item throws here.
                 if (null != item && keyName.equals(item.getString(FiliterUtil.keyName))
@@ -153,7 +153,7 @@ public class FiliterUtil {
             // this has no further effect.
             DataItemArray secondArr = selectItem.getDataItemArray(data);
             if (secondArr != null && secondArr.size() >= 1) {
-                setSelected(multiSelected, secondArr, mSelectedItemArr);
+                setSelected(multiSelected, secondArr, selectedItemArr);
             }
 
         }
@@ -235,15 +235,15 @@ public class FiliterUtil {
     public TreeMap<String, Object> getSelectedDictMap() {
         TreeMap<String, Object> selectedDictMap = new TreeMap<>();
 
-        for (int a = 0; a < mFiliterBarResult.getItemsCount(); a++) {
-            DataResult result = getDictResultByPosition(a);
-            ArrayList<String> id = new ArrayList<>();
-            String key = getDictArraySelected(result.items, id, "dicValue");
-            if (id.size() >= 1 && !TextUtils.isEmpty(key)) {
-                if (id.size() >= 1) {
+        for (int i = 0; i < mFiliterBarResult.getItemsCount(); i++) {
+            DataResult result = getDictResultByPosition(i);
+            ArrayList<String> ids = new ArrayList<>();
+            String key = getDictArraySelected(result.items, ids, "dicValue");
+            if (ids.size() >= 1 && !TextUtils.isEmpty(key)) {
+                if (ids.size() >= 1) {
                     // ArrayList.toString gives "[3, 7]". Stripping the brackets and spaces leaves
                     // "3,7", so ids that contain spaces would lose them too.
-                    selectedDictMap.put(key, id.toString().replace("[", "").replace("]", "").replace(" ", ""));
+                    selectedDictMap.put(key, ids.toString().replace("[", "").replace("]", "").replace(" ", ""));
                 }
             }
         }
@@ -254,27 +254,26 @@ public class FiliterUtil {
      * 获取所有层级中选中的DataItem
      *
      * @param itemArray
-     * @param fileldItem
+     * @param sourceArray
      * @return
      */
-    public static DataItemArray getSelectedItemArray(DataItemArray itemArray, DataItemArray fileldItem) {
+    public static DataItemArray getSelectedItemArray(DataItemArray itemArray, DataItemArray sourceArray) {
         //判断传入的dataItemResult 是否为空
         if (itemArray == null) {
             itemArray = new DataItemArray();
         }
-        if (fileldItem == null || fileldItem.size() <= 0) {
+        if (sourceArray == null || sourceArray.size() <= 0) {
             return itemArray;
         }
         //判断传入的dataItemResult childList里是否有item
-        for (int a = 0; a < fileldItem.size(); a++) {
-            DataItem item = fileldItem.getItem(a); //获取传入的dataItemResult的item
+        for (int i = 0; i < sourceArray.size(); i++) {
+            DataItem item = sourceArray.getItem(i); //获取传入的dataItemResult的item
             //判断item是否为空
             if (item == null) {
                 continue;
             }
             //判断item选中状态是否为true
-            boolean choosed = item.getBool(FiliterUtil.selected);
-            if (choosed) {
+            if (item.getBool(FiliterUtil.selected)) {
                 itemArray.add(item); //将item加入到dataItemResult中
             }
             //判断item是否有childList
@@ -389,8 +388,8 @@ public class FiliterUtil {
                     }
 
                 } else {
-                    for (int a = 0; a < arr.size(); a++) {
-                        DataItem childItem = arr.getItem(a);
+                    for (int j = 0; j < arr.size(); j++) {
+                        DataItem childItem = arr.getItem(j);
                         if (childItem != null) {
                             values.add(childItem.getString(id));
                         }
@@ -412,11 +411,10 @@ public class FiliterUtil {
             if (item == null) {
                 return false;
             }
-            boolean state = false;
             DataItemArray secondArray = item.getDataItemArray(data);
             // secondArray is not null-checked here. Every item added by bulidIndentToMoreResult
             // has its subdtoList set first.
-            if (secondArray.setAllItemsToBooleanValue(selected, state)) {
+            if (secondArray.setAllItemsToBooleanValue(selected, false)) {
                 continue;
             }
             return false;
@@ -498,8 +496,8 @@ public class FiliterUtil {
 
     private void rebuildResultData(@NonNull DataItem parentItem, @NonNull DataItemArray childArray) {
         setAllTag(parentItem, childArray);
-        for (int a = 0; a < childArray.size(); a++) {
-            DataItem moreItem = childArray.getItem(a);
+        for (int i = 0; i < childArray.size(); i++) {
+            DataItem moreItem = childArray.getItem(i);
             if (moreItem != null) {
                 DataItemArray array = moreItem.getDataItemArray(data);
                 if (array != null) {
@@ -556,14 +554,14 @@ public class FiliterUtil {
             mIsRecordSelectedItem = false;
             //重设Bar和Bar的结果集合
             buildResultForBar();
-            for (int a = 0; a < mOldBarResult.getItemsCount(); a++) {
-                DataItem oldItem = mOldBarResult.getItem(a);
+            for (int i = 0; i < mOldBarResult.getItemsCount(); i++) {
+                DataItem oldItem = mOldBarResult.getItem(i);
                 // Carries each bar's label over by index. This assumes the rebuilt bar keeps the
                 // same order.
                 if (TextUtils.isEmpty(oldItem.getString(modifiedvalue))) {
                     continue;
                 }
-                DataItem newItem = mFiliterBarResult.getItem(a);
+                DataItem newItem = mFiliterBarResult.getItem(i);
                 if (null != newItem) {
                     newItem.setString(modifiedvalue, oldItem.getString(modifiedvalue));
                 }
@@ -576,8 +574,8 @@ public class FiliterUtil {
             }
             setFiliterViewSelectedByMap(mSelectedItemArr); //用保存的选中项遍历筛选集合设置状态
             boolean isExist = false;
-            for (int b = 0; b < mSelectedItemArr.size(); b++) {
-                DataItem selectedItem = mSelectedItemArr.getItem(b);
+            for (int i = 0; i < mSelectedItemArr.size(); i++) {
+                DataItem selectedItem = mSelectedItemArr.getItem(i);
                 if (selectedItem != null) {
                     String enName = selectedItem.getString(keyName);
                     // For estateIds, the bar 0 label is cleared unless the selected id still
@@ -593,8 +591,8 @@ public class FiliterUtil {
                             continue;
                         }
                         DataItemArray childArray = result.getItem(1).getDataItemArray(data);
-                        for (int c = 0; childArray != null && c < childArray.size(); c++) {
-                            DataItem childChidlItem = childArray.getItem(c);
+                        for (int j = 0; childArray != null && j < childArray.size(); j++) {
+                            DataItem childChidlItem = childArray.getItem(j);
                             if (childChidlItem != null && !TextUtils.isEmpty(childChidlItem.getString(id))) {
                                 if (childChidlItem.getString(id).equals(selectedItem.getString(id))) {
                                     isExist = true;
