@@ -38,8 +38,8 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
     // a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.type_handle_rent, "field 'typeHandleRent' and method 'onClick'");
@@ -47,8 +47,8 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
     typeHandleRentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.llRent = Utils.findRequiredViewAsType(source, R.id.ll_rent, "field 'llRent'", LinearLayout.class);
@@ -61,8 +61,8 @@ public class BackRentLandlordActivty_ViewBinding<T extends BackRentLandlordActiv
     typeHandleDepositView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.numDeposit = Utils.findRequiredViewAsType(source, R.id.num_deposit, "field 'numDeposit'", ArrowItemView.class);

@@ -40,8 +40,8 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     typeRevenuesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.name_house, "field 'nameHouse' and method 'onClick'");
@@ -49,8 +49,8 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     nameHouseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.name_room, "field 'nameRoom' and method 'onClick'");
@@ -58,8 +58,8 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     nameRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.type_pay, "field 'typePay' and method 'onClick'");
@@ -67,8 +67,8 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     typePayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The amount row is typed into, so it has no click handler.
@@ -78,8 +78,8 @@ public class AddRevenuesActivity_ViewBinding<T extends AddRevenuesActivity> impl
     timePayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -24,19 +24,19 @@ public class NewHouseActivity_ViewBinding<T extends NewHouseActivity> implements
   /**
    * Each clickable view is kept in a field so unbind can remove its listener later.
    */
-  private View view2131558658;
+  private View businessAreaView;
 
-  private View view2131558659;
+  private View addAreaView;
 
-  private View view2131558660;
+  private View numHouseView;
 
-  private View view2131558662;
+  private View houseTypeView;
 
-  private View view2131558663;
+  private View houseStatusView;
 
-  private View view2131558665;
+  private View finishTimeView;
 
-  private View view2131558667;
+  private View houseOrientationView;
 
   @UiThread
   public NewHouseActivity_ViewBinding(final T target, View source) {
@@ -47,73 +47,73 @@ public class NewHouseActivity_ViewBinding<T extends NewHouseActivity> implements
     target.estateName = Utils.findRequiredViewAsType(source, R.id.estate_name, "field 'estateName'", ArrowItemView.class);
     view = Utils.findRequiredView(source, R.id.business_area, "field 'businessArea' and method 'onClick'");
     target.businessArea = Utils.castView(view, R.id.business_area, "field 'businessArea'", ArrowItemView.class);
-    view2131558658 = view;
+    businessAreaView = view;
     // A debouncing listener ignores rapid repeat taps, so one burst of clicks opens one picker or
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // add_area and finish_time get listeners too, but onClick has no case for them, so their taps
     // do nothing and both rows are hidden anyway.
     view = Utils.findRequiredView(source, R.id.add_area, "field 'addArea' and method 'onClick'");
     target.addArea = Utils.castView(view, R.id.add_area, "field 'addArea'", ArrowItemView.class);
-    view2131558659 = view;
+    addAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.num_house, "field 'numHouse' and method 'onClick'");
     target.numHouse = Utils.castView(view, R.id.num_house, "field 'numHouse'", ArrowItemView.class);
-    view2131558660 = view;
+    numHouseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // numRoom and houseSquare are edit rows with no click handler.
     target.numRoom = Utils.findRequiredViewAsType(source, R.id.num_room, "field 'numRoom'", ArrowItemView.class);
     view = Utils.findRequiredView(source, R.id.house_type, "field 'houseType' and method 'onClick'");
     target.houseType = Utils.castView(view, R.id.house_type, "field 'houseType'", ArrowItemView.class);
-    view2131558662 = view;
+    houseTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.house_status, "field 'houseStatus' and method 'onClick'");
     target.houseStatus = Utils.castView(view, R.id.house_status, "field 'houseStatus'", ArrowItemView.class);
-    view2131558663 = view;
+    houseStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.finish_time, "field 'finishTime' and method 'onClick'");
     target.finishTime = Utils.castView(view, R.id.finish_time, "field 'finishTime'", ArrowItemView.class);
-    view2131558665 = view;
+    finishTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.houseSquare = Utils.findRequiredViewAsType(source, R.id.house_square, "field 'houseSquare'", ArrowItemView.class);
     view = Utils.findRequiredView(source, R.id.house_orientation, "field 'houseOrientation' and method 'onClick'");
     target.houseOrientation = Utils.castView(view, R.id.house_orientation, "field 'houseOrientation'", ArrowItemView.class);
-    view2131558667 = view;
+    houseOrientationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.jumpOwnerLease = Utils.findRequiredViewAsType(source, R.id.jump_owner_lease, "field 'jumpOwnerLease'", TextView.class);
@@ -145,20 +145,20 @@ public class NewHouseActivity_ViewBinding<T extends NewHouseActivity> implements
 
     // Clears each listener before dropping the view, so a view that outlives the binding no longer
     // calls back into the activity.
-    view2131558658.setOnClickListener(null);
-    view2131558658 = null;
-    view2131558659.setOnClickListener(null);
-    view2131558659 = null;
-    view2131558660.setOnClickListener(null);
-    view2131558660 = null;
-    view2131558662.setOnClickListener(null);
-    view2131558662 = null;
-    view2131558663.setOnClickListener(null);
-    view2131558663 = null;
-    view2131558665.setOnClickListener(null);
-    view2131558665 = null;
-    view2131558667.setOnClickListener(null);
-    view2131558667 = null;
+    businessAreaView.setOnClickListener(null);
+    businessAreaView = null;
+    addAreaView.setOnClickListener(null);
+    addAreaView = null;
+    numHouseView.setOnClickListener(null);
+    numHouseView = null;
+    houseTypeView.setOnClickListener(null);
+    houseTypeView = null;
+    houseStatusView.setOnClickListener(null);
+    houseStatusView = null;
+    finishTimeView.setOnClickListener(null);
+    finishTimeView = null;
+    houseOrientationView.setOnClickListener(null);
+    houseOrientationView = null;
 
     this.target = null;
   }

@@ -24,13 +24,13 @@ public class RoomDetailActivity_ViewBinding<T extends RoomDetailActivity> implem
   /**
    * Each clickable view is kept so unbind can remove its listener.
    */
-  private View view2131558670;
+  private View houseStatusItemView;
 
-  private View view2131558672;
+  private View aseptItemView;
 
-  private View view2131558673;
+  private View nowContractItemView;
 
-  private View view2131558674;
+  private View afterContractItemView;
 
   @UiThread
   public RoomDetailActivity_ViewBinding(final T target, View source) {
@@ -40,41 +40,41 @@ public class RoomDetailActivity_ViewBinding<T extends RoomDetailActivity> implem
     target.topView = Utils.findRequiredViewAsType(source, R.id.topView, "field 'topView'", TopTitleView.class);
     view = Utils.findRequiredView(source, R.id.house_status_item, "field 'houseStatusItem' and method 'onClick'");
     target.houseStatusItem = Utils.castView(view, R.id.house_status_item, "field 'houseStatusItem'", ArrowItemView.class);
-    view2131558670 = view;
+    houseStatusItemView = view;
     // DebouncingOnClickListener drops repeated taps arriving right after the first, so a double
     // tap won't open a picker or screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.roomSqueItem = Utils.findRequiredViewAsType(source, R.id.room_sque_item, "field 'roomSqueItem'", ArrowItemView.class);
     view = Utils.findRequiredView(source, R.id.asept_item, "field 'aseptItem' and method 'onClick'");
     target.aseptItem = Utils.castView(view, R.id.asept_item, "field 'aseptItem'", ArrowItemView.class);
-    view2131558672 = view;
+    aseptItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.now_contract_item, "field 'nowContractItem' and method 'onClick'");
     target.nowContractItem = Utils.castView(view, R.id.now_contract_item, "field 'nowContractItem'", ArrowItemView.class);
-    view2131558673 = view;
+    nowContractItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.after_contract_item, "field 'afterContractItem' and method 'onClick'");
     target.afterContractItem = Utils.castView(view, R.id.after_contract_item, "field 'afterContractItem'", ArrowItemView.class);
-    view2131558674 = view;
+    afterContractItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.activityRoomDetail = Utils.findRequiredViewAsType(source, R.id.activity_room_detail, "field 'activityRoomDetail'", LinearLayout.class);
@@ -97,14 +97,14 @@ public class RoomDetailActivity_ViewBinding<T extends RoomDetailActivity> implem
 
     // Listeners are cleared before the references are dropped, so the views no longer hold the
     // activity.
-    view2131558670.setOnClickListener(null);
-    view2131558670 = null;
-    view2131558672.setOnClickListener(null);
-    view2131558672 = null;
-    view2131558673.setOnClickListener(null);
-    view2131558673 = null;
-    view2131558674.setOnClickListener(null);
-    view2131558674 = null;
+    houseStatusItemView.setOnClickListener(null);
+    houseStatusItemView = null;
+    aseptItemView.setOnClickListener(null);
+    aseptItemView = null;
+    nowContractItemView.setOnClickListener(null);
+    nowContractItemView = null;
+    afterContractItemView.setOnClickListener(null);
+    afterContractItemView = null;
 
     this.target = null;
   }

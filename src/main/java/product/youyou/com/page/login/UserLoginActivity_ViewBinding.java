@@ -24,7 +24,7 @@ import product.youyou.com.R;
 public class UserLoginActivity_ViewBinding<T extends UserLoginActivity> implements Unbinder {
   protected T target;
 
-  private View view2131558532;
+  private View confirmButtonView;
 
   @UiThread
   public UserLoginActivity_ViewBinding(final T target, View source) {
@@ -40,11 +40,11 @@ public class UserLoginActivity_ViewBinding<T extends UserLoginActivity> implemen
     target.llCode = Utils.findRequiredViewAsType(source, R.id.ll_code, "field 'llCode'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.confirm_button, "field 'confirmButton' and method 'onClick'");
     target.confirmButton = Utils.castView(view, R.id.confirm_button, "field 'confirmButton'", Button.class);
-    view2131558532 = view;
+    confirmButtonView = view;
     // A debouncing listener drops rapid repeat taps, so one burst sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
@@ -75,8 +75,8 @@ public class UserLoginActivity_ViewBinding<T extends UserLoginActivity> implemen
     target.rlBottom = null;
     target.mAppVer = null;
 
-    view2131558532.setOnClickListener(null);
-    view2131558532 = null;
+    confirmButtonView.setOnClickListener(null);
+    confirmButtonView = null;
 
     this.target = null;
   }

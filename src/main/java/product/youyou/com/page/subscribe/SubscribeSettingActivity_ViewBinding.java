@@ -32,8 +32,8 @@ public class SubscribeSettingActivity_ViewBinding<T extends SubscribeSettingActi
     businessAreaItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.price_item, "field 'priceItem' and method 'onClick'");
@@ -41,8 +41,8 @@ public class SubscribeSettingActivity_ViewBinding<T extends SubscribeSettingActi
     priceItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.activityAddHouseNum = Utils.findRequiredViewAsType(source, R.id.activity_add_house_num, "field 'activityAddHouseNum'", LinearLayout.class);

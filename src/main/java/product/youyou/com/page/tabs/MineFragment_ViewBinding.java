@@ -60,8 +60,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         // action by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.change_password, "field 'changePassword' and method 'onClick'");
@@ -69,8 +69,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         changePasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.my_employee, "field 'myEmployee' and method 'onClick'");
@@ -78,8 +78,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         myEmployeeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.about_us, "field 'aboutUs' and method 'onClick'");
@@ -87,8 +87,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         aboutUsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.topView = Utils.findRequiredViewAsType(source, R.id.topView, "field 'topView'", TopTitleView.class);
@@ -97,8 +97,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         joinCompanyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_msg, "field 'llMsg' and method 'onClick'");
@@ -106,8 +106,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         llMsgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         // curCompany and the three wrapper rows have no click listeners; the fragment only toggles
@@ -121,8 +121,8 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         exitTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
