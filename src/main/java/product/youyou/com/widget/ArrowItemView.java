@@ -59,22 +59,22 @@ public class ArrowItemView extends LinearLayout {
 
     private void initView(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ArrowItemView);
-        boolean isShowLeftImage = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_a_show_left_image, false);
-        Drawable leftdrawable = typedArray.getDrawable(R.styleable.ArrowItemView_aiv_g_left_image);
-        CharSequence leftText = typedArray.getText(R.styleable.ArrowItemView_aiv_h_left_text);
-        CharSequence rightText = typedArray.getText(R.styleable.ArrowItemView_aiv_i_right_text);
+        boolean isShowLeftImage = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_left_image, false);
+        Drawable leftdrawable = typedArray.getDrawable(R.styleable.ArrowItemView_aiv_left_image);
+        CharSequence leftText = typedArray.getText(R.styleable.ArrowItemView_aiv_left_text);
+        CharSequence rightText = typedArray.getText(R.styleable.ArrowItemView_aiv_right_text);
         // The size is read as a plain float and passed to setTextSize, which treats it as sp; the
         // default is 15.
-        float leftTextSize = typedArray.getFloat(R.styleable.ArrowItemView_aiv_j_left_text_size, 15);
-        int leftTextColor = typedArray.getColor(R.styleable.ArrowItemView_aiv_k_left_text_color, UiUtils.getColor(R.color.common_body));
-        boolean isShowTopLine = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_c_show_top_line, false);
-        boolean isShowFlCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_d_show_center_left, false);
-        boolean isShowTvCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_e_show_center_left_text, false);
-        boolean isShowEtCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_f_show_center_left_edit, false);
+        float leftTextSize = typedArray.getFloat(R.styleable.ArrowItemView_aiv_left_text_size, 15);
+        int leftTextColor = typedArray.getColor(R.styleable.ArrowItemView_aiv_left_text_color, UiUtils.getColor(R.color.common_body));
+        boolean isShowTopLine = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_top_line, false);
+        boolean isShowFlCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_center_left, false);
+        boolean isShowTvCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_center_left_text, false);
+        boolean isShowEtCenterLeft = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_center_left_edit, false);
         // The right image is the only flag that defaults to shown, so an item without attributes
         // still displays it.
-        boolean isShowRightImage = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_b_show_right_image, true);
-        boolean isShowRightEdit = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_l_show_right_edit, false);
+        boolean isShowRightImage = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_right_image, true);
+        boolean isShowRightEdit = typedArray.getBoolean(R.styleable.ArrowItemView_aiv_show_right_edit, false);
 
         // All values are copied out before recycling, since the TypedArray must not be read after
         // recycle.

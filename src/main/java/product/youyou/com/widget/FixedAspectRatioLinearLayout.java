@@ -28,8 +28,8 @@ public class FixedAspectRatioLinearLayout extends LinearLayout {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.FixedAspectRatio);
         // The fixed side is 0 for width, 1 for height; the ratio is width to height.
-        mOrientation = typedArray.getInt(R.styleable.FixedAspectRatio_far_a_fixed_side, FIX_WIDTH);
-        mAspectRatio = typedArray.getFloat(R.styleable.FixedAspectRatio_far_b_aspect_ratio,
+        mOrientation = typedArray.getInt(R.styleable.FixedAspectRatio_far_fixed_side, FIX_WIDTH);
+        mAspectRatio = typedArray.getFloat(R.styleable.FixedAspectRatio_far_aspect_ratio,
                 DEFAULT_ASPECT_RATIO);
         typedArray.recycle();
 
