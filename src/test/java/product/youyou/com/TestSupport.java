@@ -336,7 +336,7 @@ public final class TestSupport {
 
     /** The label and value rows of a part of the page, as "label value". */
     public static List<String> lines(Activity page, int id) {
-        ViewGroup part = (ViewGroup) page.findViewById(id);
+        ViewGroup part = page.findViewById(id);
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < part.getChildCount(); i++) {
             lines.add(text(part.getChildAt(i), R.id.title) + text(part.getChildAt(i), R.id.content));
@@ -657,7 +657,7 @@ public final class TestSupport {
     /** The house page started from the intent, once its last call (the rent rows) has answered. */
     private static HouseDetailsActivity housePage(Intent intent) {
         HouseDetailsActivity page = start(intent);
-        final ListView rows = (ListView) page.findViewById(R.id.house_rent_list);
+        final ListView rows = page.findViewById(R.id.house_rent_list);
         waitUntil(() -> rows.getAdapter().getCount() > 0);
         return page;
     }
@@ -676,7 +676,7 @@ public final class TestSupport {
     /** Opens the house (the user's only one) from the house tab, once its rent rows have come. */
     public static HouseDetailsActivity openHouse(MainActivity main, String estate) {
         click(main, R.id.tab_house);
-        ListView houses = (ListView) main.findViewById(R.id.listview);
+        ListView houses = main.findViewById(R.id.listview);
         waitUntil(() -> rowTexts(houses).startsWith(estate + "|"));
         houses.performItemClick(null, 0, 0);
         return housePage(nextStarted(main));
@@ -684,12 +684,12 @@ public final class TestSupport {
 
     /** The texts of the house page's rent rows. */
     public static String rentRows(HouseDetailsActivity page) {
-        return rowTexts((ListView) page.findViewById(R.id.house_rent_list));
+        return rowTexts(page.findViewById(R.id.house_rent_list));
     }
 
     /** The house page's rent row as its list shows it. */
     public static View rentRow(HouseDetailsActivity page, int row) {
-        ListView rents = (ListView) page.findViewById(R.id.house_rent_list);
+        ListView rents = page.findViewById(R.id.house_rent_list);
         return rents.getAdapter().getView(row, null, rents);
     }
 
@@ -708,6 +708,6 @@ public final class TestSupport {
     /** The contract page the current contract of the house page's whole-rent row opens, loaded. */
     public static TenantInfoActivity contractFromRentRow(HouseDetailsActivity house) {
         rentRow(house, 0).findViewById(R.id.current_contract_txt).performClick();
-        return contractLoaded((TenantInfoActivity) start(nextStarted(house)));
+        return contractLoaded(start(nextStarted(house)));
     }
 }

@@ -28,7 +28,7 @@ import static product.youyou.com.TestSupport.login;
 import static product.youyou.com.TestSupport.start;
 
 /**
- * Job 7: the main page and its five tabs.
+ * The main page and its five tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -47,7 +47,7 @@ import static product.youyou.com.TestSupport.waitUntil;
 import static product.youyou.com.TestSupport.wangjiangHouse;
 
 /**
- * Job 31: ending a contract with its settlement, and the rules the settlement's total rests on.
+ * Ending a contract with its settlement, and the rules the settlement's total rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackRentLandlordActivtyTest {
@@ -97,7 +97,7 @@ public class BackRentLandlordActivtyTest {
     }
 
     @Test
-    public void job31_endATenantContractFromTheRoomPage() {
+    public void endATenantContractFromTheRoomPage() {
         login();
         String houseId = wangjiangHouse("2");
         TreeMap<String, String> params = new TreeMap<>();
@@ -113,7 +113,7 @@ public class BackRentLandlordActivtyTest {
         final RoomDetailActivity room = start(roomIntent);
         waitUntil(() -> texts(room, R.id.now_contract_item).contains("到期"));
         click(room, R.id.now_contract_item);
-        TenantInfoActivity info = contractLoaded((TenantInfoActivity) start(nextStarted(room)));
+        TenantInfoActivity info = contractLoaded(start(nextStarted(room)));
         click(info, R.id.tui_zu_contract);
         BackRentLandlordActivty page = settlement(nextStarted(info));
         // moving out today: no rent to settle yet, so no handling proposed; the deposit goes back
@@ -185,7 +185,7 @@ public class BackRentLandlordActivtyTest {
         pick(page, R.id.type_handle_deposit, 0);
         confirm(page);
         assertEquals("退租成功", toast());
-        ListView rows = (ListView) housePage(houseId).findViewById(R.id.house_rent_list);
+        ListView rows = housePage(houseId).findViewById(R.id.house_rent_list);
         assertEquals("整租|待出租|", texts(rows.getAdapter().getView(0, null, rows)).substring(0, 7));
 
         // an ended contract has nothing to settle: the server's word and a blank page

@@ -43,7 +43,7 @@ import static product.youyou.com.TestSupport.waitForDict;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 38: recording an income or an expense, from the finance tab's "+" to the row in its log.
+ * Recording an income or an expense, from the finance tab's "+" to the row in its log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddRevenuesActivityTest {
@@ -57,7 +57,7 @@ public class AddRevenuesActivityTest {
         waitForDict(DictType.dict_fee);
         click(main, R.id.base_top_right_imagebutton);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) pop.getContentView().findViewById(R.id.pop_list);
+        ListView items = pop.getContentView().findViewById(R.id.pop_list);
         items.performItemClick(null, 1, 1);
         Intent next = nextStarted(main);
         assertEquals("支出", next.getStringExtra("001"));
@@ -80,7 +80,7 @@ public class AddRevenuesActivityTest {
         assertTrue(form.isFinishing());
 
         View tab = fragment(main, FinanceFragmet.class).getView();
-        DataListView log = (DataListView) tab.findViewById(R.id.finance_turnover_list);
+        DataListView log = tab.findViewById(R.id.finance_turnover_list);
         pull(tab.findViewById(R.id.swipe_refreshlayout), log);
         View row = row(log, 1);
         assertEquals("今天", text(row, R.id.item_week));

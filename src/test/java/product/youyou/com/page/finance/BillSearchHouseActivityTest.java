@@ -32,7 +32,7 @@ import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 39: picking the house of a bill, searched by name; the house and its rooms come back to the form.
+ * Picking the house of a bill, searched by name; the house and its rooms come back to the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillSearchHouseActivityTest {
@@ -54,7 +54,7 @@ public class BillSearchHouseActivityTest {
         assertEquals(110, asked.requestCode);
         BillSearchHouseActivity search = start(asked.intent);
         assertEquals("选择房源名称", ((TextView) search.findViewById(R.id.base_top_title_main_title)).getText().toString());
-        final ListView houses = (ListView) search.findViewById(R.id.select_house_list);
+        final ListView houses = search.findViewById(R.id.select_house_list);
         waitUntil(count(houses, 2));
         click(search, R.id.add_house_layout);
         assertEquals(NewHouseActivity.class.getName(), nextStarted(search).getComponent().getClassName());

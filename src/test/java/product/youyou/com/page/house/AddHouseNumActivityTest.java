@@ -21,13 +21,13 @@ import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
 
 /**
- * Job 12: building / unit / floor, entered for the new-house page.
+ * Building / unit / floor, entered for the new-house page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddHouseNumActivityTest {
 
     private static ArrowItemView row(AddHouseNumActivity page, int id) {
-        return (ArrowItemView) page.findViewById(id);
+        return page.findViewById(id);
     }
 
     @Test

@@ -60,7 +60,7 @@ import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Jobs 14-18: house details, the whole/shared switch, the rent rows, converted rooms and deleting a house.
+ * House details, the whole/shared switch, the rent rows, converted rooms and deleting a house.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailsActivityTest {
@@ -90,7 +90,7 @@ public class HouseDetailsActivityTest {
     }
 
     private static ListView list(Activity page, int id) {
-        return (ListView) page.findViewById(id);
+        return page.findViewById(id);
     }
 
     /** Taps the view and starts the screen it opens, which must be the given one. */
@@ -123,7 +123,7 @@ public class HouseDetailsActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.task_hint_txt).getVisibility());
         assertEquals("整租|待出租|90㎡南|添加租客|", rentRows(page));
         PopupWindow menu = menu(page);
-        assertEquals("添加收入|添加支出|删除房源|", rowTexts((ListView) menu.getContentView().findViewById(R.id.pop_list)));
+        assertEquals("添加收入|添加支出|删除房源|", rowTexts(menu.getContentView().findViewById(R.id.pop_list)));
         choose(menu, 0);
         assertEquals(AddRevenuesActivity.class.getName(), start(nextStarted(page)).getClass().getName());
         opens(page, page.findViewById(R.id.add_landlord_contract), MakeLandlordInfoActivity.class);

@@ -37,14 +37,14 @@ import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Jobs 11-13: adding a house from Home, the building/unit/floor page, and going on to the landlord contract.
+ * Adding a house from Home, the building/unit/floor page, and going on to the landlord contract.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseActivityTest {
 
     /** Opens the new-house page from the Home tile 0. */
     private static NewHouseActivity fromHomeTile(MainActivity main) {
-        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
         return start(nextStarted(main));
     }
@@ -92,7 +92,7 @@ public class NewHouseActivityTest {
         finished(page);
         assertEquals("添加成功", toast());
         main.pause().resume();
-        ListView list = (ListView) main.get().findViewById(R.id.listview);
+        ListView list = main.get().findViewById(R.id.listview);
         waitUntil(() -> list.isShown() && rowTexts(list).equals("阳光花园|3号楼 2单元 501 | 2居 | 88.5m²|配置中|"));
 
         NewHouseActivity again = fromHomeTile(main.get());

@@ -37,7 +37,7 @@ import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Jobs 19-20: a room's details, editing and deleting it.
+ * A room's details, editing and deleting it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailActivityTest {

@@ -22,7 +22,7 @@ import static product.youyou.com.TestSupport.click;
 import static product.youyou.com.TestSupport.nextStarted;
 
 /**
- * Jobs 1-2 and the login page: the launcher's routing, the first-run guide, the login page's fields.
+ * The launcher's routing, the first-run guide and the login page's fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActivityTest {

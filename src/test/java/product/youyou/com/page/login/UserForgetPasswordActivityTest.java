@@ -25,7 +25,7 @@ import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.type;
 
 /**
- * Job 6: resetting a forgotten password from the login page's forgot link, then logging in with it.
+ * Resetting a forgotten password from the login page's forgot link, then logging in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserForgetPasswordActivityTest {

@@ -23,7 +23,7 @@ import static product.youyou.com.TestSupport.start;
 import static product.youyou.com.TestSupport.toast;
 
 /**
- * Job 3: logging in with mobile and password against the stand-in server, and the checks before it.
+ * Logging in with mobile and password against the stand-in server, and the checks before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {

@@ -27,7 +27,7 @@ import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.type;
 
 /**
- * Jobs 4-5: registering with an SMS code, requesting the code and its countdown, and the checks and refusals.
+ * Registering with an SMS code, requesting the code and its countdown, and the checks and refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {

@@ -38,14 +38,14 @@ import static product.youyou.com.TestSupport.waitForDict;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 42: choosing districts and business areas for the subscription, one row of tags per district.
+ * Choosing districts and business areas for the subscription, one row of tags per district.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubBusinessAreaActivityTest {
 
     /** The district names of the rows. */
     private static List<String> districts(SubBusinessAreaActivity page) {
-        ListView list = (ListView) page.findViewById(R.id.listview);
+        ListView list = page.findViewById(R.id.listview);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.area_tv)).getText().toString());
@@ -54,8 +54,8 @@ public class SubBusinessAreaActivityTest {
     }
 
     private static TagFlowLayout tags(SubBusinessAreaActivity page, String district) {
-        ListView list = (ListView) page.findViewById(R.id.listview);
-        return (TagFlowLayout) list.getChildAt(districts(page).indexOf(district)).findViewById(R.id.id_flowlayout);
+        ListView list = page.findViewById(R.id.listview);
+        return list.getChildAt(districts(page).indexOf(district)).findViewById(R.id.id_flowlayout);
     }
 
     /** The tag texts of the district's row; the selected (yellow) ones when selected is true. */
@@ -101,7 +101,7 @@ public class SubBusinessAreaActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TopTitleView) subscribeTab(main).findViewById(R.id.topView)).getRightButton().performClick();
         SubscribeSettingActivity settings = start(nextStarted(main));
-        ArrowItemView areas = (ArrowItemView) settings.findViewById(R.id.business_area_item);
+        ArrowItemView areas = settings.findViewById(R.id.business_area_item);
         waitUntil(() -> "张江,徐家汇".equals(areas.getRightTextView().getText().toString()));
         click(settings, R.id.business_area_item);
         Intent asked = nextStarted(settings);

@@ -38,7 +38,7 @@ import static product.youyou.com.TestSupport.waitUntil;
 import static product.youyou.com.TestSupport.wheels;
 
 /**
- * Job 41: the subscription settings show the saved areas and price, take a new price range, save it on "完成",
+ * The subscription settings show the saved areas and price, take a new price range, save it on "完成",
  * and the Subscribe tab then lists the new matches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class SubscribeSettingActivityTest {
                 new SubscribeCfgItemDetailModel("张江", "31011502")), "3000", "1000");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View tab = subscribeTab(main.get());
-        DataListView list = (DataListView) tab.findViewById(R.id.listview);
+        DataListView list = tab.findViewById(R.id.listview);
         waitUntil(() -> rowTitles(list).contains(estate + "A"));
         assertFalse(rowTitles(list).contains(estate + "B"));
 

@@ -38,7 +38,7 @@ import static product.youyou.com.TestSupport.row;
 import static product.youyou.com.TestSupport.text;
 
 /**
- * Job 37: the finance tab of the main page, its log and budget grouped by date, pull to refresh and the
+ * The finance tab of the main page, its log and budget grouped by date, pull to refresh and the
  * empty states.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,8 @@ public class FinanceFragmetTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
         View tab = fragment(main, FinanceFragmet.class).getView();
-        DataListView log = (DataListView) tab.findViewById(R.id.finance_turnover_list);
-        DataListView budget = (DataListView) tab.findViewById(R.id.finance_budget_list);
+        DataListView log = tab.findViewById(R.id.finance_turnover_list);
+        DataListView budget = tab.findViewById(R.id.finance_budget_list);
         listLoaded(log);
         listLoaded(budget);
 
@@ -108,7 +108,7 @@ public class FinanceFragmetTest {
         bill(houseId, "银杏苑1号101", "fees_02", "电费", "1", day(0) + " 08:00:00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
-        DataListView log = (DataListView) fragment(main, FinanceFragmet.class).getView()
+        DataListView log = fragment(main, FinanceFragmet.class).getView()
                 .findViewById(R.id.finance_turnover_list);
         listLoaded(log);
         assertEquals("今天", text(row(log, 1), R.id.item_week));

@@ -29,7 +29,7 @@ import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 8: the home tab's quick-action tiles.
+ * The home tab's quick-action tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
@@ -46,7 +46,7 @@ public class HomePageFragmentTest {
     }
 
     private static Intent tap(MainActivity main, int position) {
-        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(position), position, position);
         return nextStarted(main);
     }
@@ -59,9 +59,9 @@ public class HomePageFragmentTest {
     public void sixTilesAndTheFirstFiveOpenTheirScreens() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForTiles((GridView) main.findViewById(R.id.gridview), 6);
+        waitForTiles(main.findViewById(R.id.gridview), 6);
         assertEquals(asList("添加房源", "租客合同", "房东合同", "收入", "支出", "加入公司"),
-                tiles((GridView) main.findViewById(R.id.gridview)));
+                tiles(main.findViewById(R.id.gridview)));
 
         // Tile 0 sets the contract flag only, the others also the hide flag.
         UserStringManager.removeStringKey("contract_jump_flag");

@@ -47,7 +47,7 @@ import static product.youyou.com.TestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9-10: the house list tab of the main page, with its pull to refresh, empty state and filter bar.
+ * The house list tab of the main page, with its pull to refresh, empty state and filter bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListFragmetTest {
@@ -117,7 +117,7 @@ public class HouseListFragmetTest {
     @Test
     public void theHouseTabShowsTheServersHousesPagedWithPullToRefreshAndAnEmptyStateToAdd() {
         MainActivity main = houseTab();
-        final DataListView list = (DataListView) main.findViewById(R.id.listview);
+        final DataListView list = main.findViewById(R.id.listview);
         final NoDataView empty = (NoDataView) ((View) list.getParent()).findViewById(R.id.no_data_button).getParent().getParent();
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -176,24 +176,24 @@ public class HouseListFragmetTest {
         addHouse("西郊公寓", "201", "待出租", "2", 1);
         addHouse("西郊公寓", "202", "配置中", "2", 1);
         addHouse("西郊公寓", "203", "待出租", "3", 2);
-        DataListView list = (DataListView) main.findViewById(R.id.listview);
+        DataListView list = main.findViewById(R.id.listview);
         pull(main.findViewById(R.id.swipe_refreshlayout), list);
         waitForRows(list, "203", "202", "201");
 
-        AdapterView<?> bar = (AdapterView<?>) main.findViewById(R.id.filter_bar_gridview);
+        AdapterView<?> bar = main.findViewById(R.id.filter_bar_gridview);
         assertEquals(Arrays.asList("位置", "状态", "更多"), Arrays.asList(textIn(bar.getChildAt(0)),
                 textIn(bar.getChildAt(1)), textIn(bar.getChildAt(2))));
         tap(bar, "状态");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        tap((AdapterView<?>) popup.getContentView().findViewById(R.id.listview_single_selection_listview), "待出租");
+        tap(popup.getContentView().findViewById(R.id.listview_single_selection_listview), "待出租");
         assertFalse(popup.isShowing());
         waitForRows(list, "203", "201");
         assertEquals("待出租", textIn(bar.getChildAt(1)));
 
         tap(bar, "更多");
-        AdapterView<?> more = (AdapterView<?>) popup.getContentView().findViewById(R.id.listview_more);
-        tap((AdapterView<?>) more.getChildAt(0).findViewById(R.id.item_gridview), "3室");
+        AdapterView<?> more = popup.getContentView().findViewById(R.id.listview_more);
+        tap(more.getChildAt(0).findViewById(R.id.item_gridview), "3室");
         press(popup, R.id.filiter_view_multiselect_confirm);
         waitForRows(list, "203");
         tap(bar, "更多");
@@ -202,7 +202,7 @@ public class HouseListFragmetTest {
         waitForRows(list, "203", "201");
 
         tap(bar, "位置");
-        LinearLayout cascade = (LinearLayout) popup.getContentView().findViewById(R.id.listview_group_multilayer);
+        LinearLayout cascade = popup.getContentView().findViewById(R.id.listview_group_multilayer);
         tap((AdapterView<?>) cascade.getChildAt(0), "区域");
         tap((AdapterView<?>) cascade.getChildAt(1), district.getString("dicName"));
         tap((AdapterView<?>) cascade.getChildAt(2), area);
@@ -211,7 +211,7 @@ public class HouseListFragmetTest {
 
         // "全部" lifts each filter again (the filter parameters are kept for the next house list).
         tap(bar, "待出租");
-        tap((AdapterView<?>) popup.getContentView().findViewById(R.id.listview_single_selection_listview), "全部");
+        tap(popup.getContentView().findViewById(R.id.listview_single_selection_listview), "全部");
         tap(bar, area);
         tap((AdapterView<?>) cascade.getChildAt(1), "全部");
         waitForRows(list, "203", "202", "201");

@@ -34,7 +34,7 @@ import static product.youyou.com.TestSupport.text;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Jobs 43, 47 and 50: the Mine tab, change password from it, logging out.
+ * The Mine tab, change password from it, logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

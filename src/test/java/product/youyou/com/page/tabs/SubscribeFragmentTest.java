@@ -28,7 +28,7 @@ import static product.youyou.com.TestSupport.textIn;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 40: the Subscribe tab lists the city's houses that match the saved subscription, reloads on a pull, and
+ * The Subscribe tab lists the city's houses that match the saved subscription, reloads on a pull, and
  * tells when none match.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class SubscribeFragmentTest {
         // A city no house is in (as ChangeCityActivity stores it): the empty state.
         UserInfoUtils.putStringKey("cityNo", "330600");
         View tab = subscribeTab(main);
-        final DataListView list = (DataListView) tab.findViewById(R.id.listview);
+        final DataListView list = tab.findViewById(R.id.listview);
         final View none = tab.findViewById(R.id.no_data_tips);
         waitUntil(() -> none.isShown());
         assertEquals("暂无符合订阅条件的房源", textIn(none));

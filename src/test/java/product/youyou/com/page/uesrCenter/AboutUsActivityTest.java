@@ -17,7 +17,7 @@ import static product.youyou.com.TestSupport.nextStarted;
 import static product.youyou.com.TestSupport.start;
 
 /**
- * Job 49: about us, from the Mine tab.
+ * About us, from the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {

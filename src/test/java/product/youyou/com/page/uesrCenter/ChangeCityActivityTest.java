@@ -38,7 +38,7 @@ import static product.youyou.com.TestSupport.waitUntil;
 import static product.youyou.com.TestSupport.wheels;
 
 /**
- * Job 46: change city, from the Mine tab; the house list and the subscriptions follow the stored city.
+ * Change city, from the Mine tab; the house list and the subscriptions follow the stored city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCityActivityTest {
@@ -53,7 +53,7 @@ public class ChangeCityActivityTest {
     /** Opens the tab and waits until its list shows rows (or, with rows false, its empty view). */
     private static void waitForList(MainActivity main, int tab, Class<? extends Fragment> page, final boolean rows) {
         click(main, tab);
-        final DataListView list = (DataListView) fragment(main, page).getView().findViewById(R.id.listview);
+        final DataListView list = fragment(main, page).getView().findViewById(R.id.listview);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

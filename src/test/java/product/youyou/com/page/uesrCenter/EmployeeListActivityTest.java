@@ -37,7 +37,7 @@ import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 48: my employees, from the Mine tab of a company's manager.
+ * My employees, from the Mine tab of a company's manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeListActivityTest {
@@ -68,7 +68,7 @@ public class EmployeeListActivityTest {
 
     /** The rows shown, each as its texts joined by "|", once there are count rows. */
     private static List<String> rows(final EmployeeListActivity page, final int count) {
-        final ListView list = (ListView) page.findViewById(R.id.employee_list);
+        final ListView list = page.findViewById(R.id.employee_list);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,7 +105,7 @@ public class EmployeeListActivityTest {
         assertEquals(Arrays.asList("张三  经纪人|" + user + "|已确认", "李四|" + stranger + "|邀请中"), rows(page, 2));
         assertEquals("", ((TextView) page.findViewById(R.id.employee_name)).getText().toString());
 
-        ListView list = (ListView) page.findViewById(R.id.employee_list);
+        ListView list = page.findViewById(R.id.employee_list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         Intent confirm = nextStarted(page);
         assertEquals("确定删除员工张三?", confirm.getStringExtra("content"));

@@ -35,14 +35,14 @@ import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 45: join a company, from Home tile 5 and from the Mine tab, and the rows that follow company_auth.
+ * Join a company, from Home tile 5 and from the Mine tab, and the rows that follow company_auth.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCompanyActivityTest {
 
     /** Resumes the main page and tells whether Home tile 5 shows once company_auth has answered. */
     private static boolean tile5AfterResume(ActivityController<MainActivity> main) {
-        final GridView grid = (GridView) main.get().findViewById(R.id.gridview);
+        final GridView grid = main.get().findViewById(R.id.gridview);
         final AtomicInteger changes = new AtomicInteger();
         DataSetObserver observer = new DataSetObserver() {
             @Override
@@ -85,7 +85,7 @@ public class JoinCompanyActivityTest {
         login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(tile5AfterResume(main));
-        GridView grid = (GridView) main.get().findViewById(R.id.gridview);
+        GridView grid = main.get().findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(5), 5, 5);
         JoinCompanyActivity page = start(nextStarted(main.get()));
         assertEquals("加入成功", join(page, "安居房屋"));

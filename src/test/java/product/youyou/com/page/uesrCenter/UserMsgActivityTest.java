@@ -30,7 +30,7 @@ import static product.youyou.com.TestSupport.type;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 44: personal info, from the Mine tab's header.
+ * Personal info, from the Mine tab's header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgActivityTest {

@@ -25,18 +25,18 @@ import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.wangjiangHouse;
 
 /**
- * Job 29: a contract's rent-free period, opened from its row on the contract page (only when it has one).
+ * A contract's rent-free period, opened from its row on the contract page (only when it has one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractFreeRentActivityTest {
 
     private static TenantInfoActivity contractPage(String contractId) {
-        return contractLoaded((TenantInfoActivity) start(new Intent(RuntimeEnvironment.getApplication(),
+        return contractLoaded(start(new Intent(RuntimeEnvironment.getApplication(),
                 TenantInfoActivity.class).putExtra(TenantInfoActivity.CONTRACT_ID, contractId)));
     }
 
     @Test
-    public void job29_rentFreePeriodFromItsRow() {
+    public void rentFreePeriodFromItsRow() {
         login();
         String houseId = wangjiangHouse("2");
         LandlordContractModel free = contract(houseId, "", "16002", 0, 365);

@@ -66,7 +66,7 @@ import static product.youyou.com.TestSupport.waitUntil;
 import static product.youyou.com.TestSupport.wheels;
 
 /**
- * Jobs 21-26: a tenant or landlord contract added in three steps, its terms, rent-free period, fees and photos.
+ * A tenant or landlord contract added in three steps, its terms, rent-free period, fees and photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputContractInfoActivityTest {
@@ -134,7 +134,7 @@ public class InputContractInfoActivityTest {
         bundle.putString("house_id", houseId);
         bundle.putString("", "租客合同");
         bundle.putInt("house_title_flag", 2);
-        return termsStep((MakeLandlordInfoActivity) start(new Intent(RuntimeEnvironment.getApplication(),
+        return termsStep(start(new Intent(RuntimeEnvironment.getApplication(),
                 MakeLandlordInfoActivity.class).putExtras(bundle)), "李四");
     }
 
@@ -150,7 +150,7 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job21_tenantContractFromHomeTileThroughThreeSteps() {
+    public void tenantContractFromHomeTileThroughThreeSteps() {
         login();
         String houseId = addHouse("望江小区", "2");
         addHouse("翠苑小区", "1");
@@ -159,7 +159,7 @@ public class InputContractInfoActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
         SelectHouseActivity select = start(nextStarted(main));
-        final ListView houses = (ListView) select.findViewById(R.id.select_house_list);
+        final ListView houses = select.findViewById(R.id.select_house_list);
         waitUntil(() -> houses.getAdapter().getCount() == 2);
         type(select, R.id.select_house_edit, "望江");
         click(select, R.id.iv_search);
@@ -187,10 +187,10 @@ public class InputContractInfoActivityTest {
 
         // Once its own loads are over, so that their replies don't come after the switch's.
         HouseDetailsActivity detail = housePage(houseId);
-        final TextView switchType = (TextView) detail.findViewById(R.id.select_house_rent_type);
+        final TextView switchType = detail.findViewById(R.id.select_house_rent_type);
         waitUntil(() -> "切换为合租".equals(switchType.getText().toString()));
         click(detail, R.id.select_house_rent_type);
-        final ListView rows = (ListView) detail.findViewById(R.id.house_rent_list);
+        final ListView rows = detail.findViewById(R.id.house_rent_list);
         waitUntil(() -> rows.getAdapter().getCount() == 2);
         View room = rows.getAdapter().getView(0, null, rows);
         assertEquals("已出租", ((TextView) room.findViewById(R.id.house_rent_state)).getText().toString());
@@ -198,7 +198,7 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job22_landlordContractFromHouseDetails() {
+    public void landlordContractFromHouseDetails() {
         login();
         String houseId = addHouse("望江小区", "1");
         ActivityController<HouseDetailsActivity> page = Robolectric.buildActivity(HouseDetailsActivity.class,
@@ -216,7 +216,7 @@ public class InputContractInfoActivityTest {
         assertFalse(detail.isFinishing());
 
         page.pause().resume();
-        final TextView owner = (TextView) detail.findViewById(R.id.landlord_name_txt);
+        final TextView owner = detail.findViewById(R.id.landlord_name_txt);
         waitUntil(() -> "张三".equals(owner.getText().toString()));
         DataItem saved = savedContract(houseId);
         assertEquals("16001", saved.getString("contractType"));
@@ -224,7 +224,7 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job23_termsAreCheckedInOrderAndARefusalKeepsTheForm() {
+    public void termsAreCheckedInOrderAndARefusalKeepsTheForm() {
         login();
         String houseId = addHouse("望江小区", "1");
         InputContractInfoActivity input = tenantTerms(houseId);
@@ -258,7 +258,7 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job24_rentFreePeriodComesBackAndIsSaved() {
+    public void rentFreePeriodComesBackAndIsSaved() {
         login();
         String houseId = addHouse("望江小区", "1");
         InputContractInfoActivity input = fillTerms(tenantTerms(houseId));
@@ -284,7 +284,7 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job25_nonZeroFeesComeBackJoinedAndAreSaved() {
+    public void nonZeroFeesComeBackJoinedAndAreSaved() {
         login();
         String houseId = addHouse("望江小区", "1");
         waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_fee).getItemsCount() > 2);
@@ -292,7 +292,7 @@ public class InputContractInfoActivityTest {
         click(input, R.id.input_property_cost);
         Intent started = nextStarted(input);
         AddFeesActivity fees = start(started);
-        ListView rows = (ListView) fees.findViewById(R.id.list);
+        ListView rows = fees.findViewById(R.id.list);
         String[] values = {"50", "0", "30.5"};
         String[] names = new String[3];
         View row = null;
@@ -315,7 +315,7 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job25_feesAllClearedOnReopeningAreDropped() {
+    public void feesAllClearedOnReopeningAreDropped() {
         login();
         String houseId = addHouse("望江小区", "1");
         waitUntil(() -> DictInfo.getInstanceAndInit().getDictByType(DictType.dict_fee).getItemsCount() > 2);
@@ -325,7 +325,7 @@ public class InputContractInfoActivityTest {
             click(input, R.id.input_property_cost);
             Intent started = nextStarted(input);
             AddFeesActivity fees = start(started);
-            ListView rows = (ListView) fees.findViewById(R.id.list);
+            ListView rows = fees.findViewById(R.id.list);
             ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.et_right)).setText(value);
             click(fees, R.id.base_top_right_button);
             reply(input, started, fees);
@@ -336,11 +336,11 @@ public class InputContractInfoActivityTest {
     }
 
     @Test
-    public void job26_photosArePickedUploadedAndSavedWithTheContract() throws Exception {
+    public void photosArePickedUploadedAndSavedWithTheContract() throws Exception {
         login();
         String houseId = addHouse("望江小区", "1");
         InputContractInfoActivity input = fillTerms(tenantTerms(houseId));
-        final FormAddImageView images = (FormAddImageView) input.findViewById(R.id.upload_image_list);
+        final FormAddImageView images = input.findViewById(R.id.upload_image_list);
         images.getChildAt(0).performClick();
         Intent picker = nextStarted(input);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());

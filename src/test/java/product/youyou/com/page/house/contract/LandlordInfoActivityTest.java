@@ -24,13 +24,13 @@ import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.wangjiangHouse;
 
 /**
- * Job 28: the landlord contract, opened from the owner's name on the house page.
+ * The landlord contract, opened from the owner's name on the house page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordInfoActivityTest {
 
     @Test
-    public void job28_landlordContractFromTheOwnerName() {
+    public void landlordContractFromTheOwnerName() {
         login();
         String houseId = wangjiangHouse("1");
         LandlordContractModel contract = contract(houseId, "", "16001", -30, 335);
@@ -42,7 +42,7 @@ public class LandlordInfoActivityTest {
 
         HouseDetailsActivity house = housePage(houseId);
         click(house, R.id.landlord_name_txt);
-        LandlordInfoActivity page = contractLoaded((LandlordInfoActivity) start(nextStarted(house)));
+        LandlordInfoActivity page = contractLoaded(start(nextStarted(house)));
         assertEquals("房东合同详情|房源|望江小区12301|房东|张三 13800002222|身份证号|330106198001010011|银行卡号|6222020000001111|"
                 + "起租日期|" + dateTime(-30).substring(0, 10) + "|到期日期|" + dateTime(335).substring(0, 10) + "|租金|3000 元/月|"
                 + "押金|3000元|支付方式|押1付1|固定交租日|5号|免租期|杂费|备注|续租|退租|", texts(page, android.R.id.content));

@@ -22,7 +22,7 @@ import static product.youyou.com.TestSupport.texts;
 import static product.youyou.com.TestSupport.toast;
 
 /**
- * The customer step's checks (jobs 21-22), in order, for a tenant and for a landlord.
+ * The customer step's checks, in order, for a tenant and for a landlord.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeLandlordInfoActivityTest {

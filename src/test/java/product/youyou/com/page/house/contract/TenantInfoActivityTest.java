@@ -46,7 +46,7 @@ import static product.youyou.com.TestSupport.waitUntil;
 import static product.youyou.com.TestSupport.wangjiangHouse;
 
 /**
- * Jobs 27 and 30: a tenant contract seen from the house page, its photos, fees and reminder, and its renewal.
+ * A tenant contract seen from the house page, its photos, fees and reminder, and its renewal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenantInfoActivityTest {
@@ -83,7 +83,7 @@ public class TenantInfoActivityTest {
     }
 
     @Test
-    public void job27_tenantContractFromTheHousePageAndItsReminder() throws Exception {
+    public void tenantContractFromTheHousePageAndItsReminder() throws Exception {
         login();
         String houseId = wangjiangHouse("1");
         LandlordContractModel contract = contract(houseId, "", "16002", 0, 20);
@@ -101,22 +101,22 @@ public class TenantInfoActivityTest {
         HouseDetailsActivity house = housePage(houseId);
         assertEquals(contractId, contractFromRentRow(house).getIntent().getStringExtra(TenantInfoActivity.CONTRACT_ID));
 
-        ListView tasks = (ListView) house.findViewById(R.id.house_contract_list);
+        ListView tasks = house.findViewById(R.id.house_contract_list);
         View reminder = tasks.getAdapter().getView(1, null, tasks);
         assertTrue(texts(reminder).endsWith("李四的租客合同到期|"));
         reminder.performClick();
-        TenantInfoActivity page = contractLoaded((TenantInfoActivity) start(nextStarted(house)));
+        TenantInfoActivity page = contractLoaded(start(nextStarted(house)));
         assertEquals("租客合同详情|1/2|房源|望江小区12301|出租类型|整租|租客|李四13800001111|起租日期|" + dateTime(0).substring(0, 10)
                 + "|到期日期|" + dateTime(20).substring(0, 10) + "|租金|3000 元/月|押金|3000元|支付方式|押1付1|固定交租日|5号|"
                 + "免租期|杂费|水费,电费|备注|朝南|续租|退租|", texts(page, android.R.id.content));
-        ContractViewPageView photos = (ContractViewPageView) page.findViewById(R.id.tenant_view_page);
+        ContractViewPageView photos = page.findViewById(R.id.tenant_view_page);
         assertEquals(2, photos.getAdapter().getCount());
         photos.setCurrentItem(1);
         assertEquals("2/2|", texts(page, R.id.tenant_pic_number));
 
         click(page, R.id.tenant_property_cost);
         ShowFeesActivity fees = start(nextStarted(page));
-        ListView feeRows = (ListView) fees.findViewById(R.id.list);
+        ListView feeRows = fees.findViewById(R.id.list);
         assertEquals("水费|50元/月|", texts(feeRows.getAdapter().getView(0, null, feeRows)));
         assertEquals("电费|30.5元/月|", texts(feeRows.getAdapter().getView(1, null, feeRows)));
 
@@ -146,7 +146,7 @@ public class TenantInfoActivityTest {
     }
 
     @Test
-    public void job30_renewFromTheTenantContractAndTheHousePage() {
+    public void renewFromTheTenantContractAndTheHousePage() {
         login();
         String houseId = wangjiangHouse("1");
         LandlordContractModel tenant = contract(houseId, "", "16002", -30, 335);

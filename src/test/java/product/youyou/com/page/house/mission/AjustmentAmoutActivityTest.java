@@ -31,7 +31,7 @@ import static product.youyou.com.TestSupport.task;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Job 36: adjusting the amounts of a bill task.
+ * Adjusting the amounts of a bill task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AjustmentAmoutActivityTest {
@@ -51,10 +51,10 @@ public class AjustmentAmoutActivityTest {
         });
         click(detail.get(), R.id.change_money);
         AjustmentAmoutActivity page = start(nextStarted(detail.get()));
-        ViewGroup rows = (ViewGroup) page.findViewById(R.id.bill_arr_layout);
+        ViewGroup rows = page.findViewById(R.id.bill_arr_layout);
         assertEquals(3, rows.getChildCount());
         assertEquals("租金", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        EditText rent = (EditText) rows.getChildAt(0).findViewById(R.id.content);
+        EditText rent = rows.getChildAt(0).findViewById(R.id.content);
         assertEquals("9000", rent.getText().toString());
         rent.setText("8500");
         ((EditText) rows.getChildAt(1).findViewById(R.id.content)).setText(" 250 ");

@@ -48,7 +48,7 @@ import static product.youyou.com.TestSupport.toast;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Jobs 34-35: a bill task's details, and confirming the rent received.
+ * A bill task's details, and confirming the rent received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivityTest {
@@ -97,8 +97,8 @@ public class TaskDetailActivityTest {
         addRentContract(houseId, "16002", RENT_BEG, RENT_END, "付3");
         ActivityController<TaskListActivity> tasks =
                 Robolectric.buildActivity(TaskListActivity.class, taskList(houseId)).setup();
-        DataListView undone = (DataListView) tasks.get().findViewById(R.id.undo_task_list);
-        DataListView done = (DataListView) tasks.get().findViewById(R.id.did_task_list);
+        DataListView undone = tasks.get().findViewById(R.id.undo_task_list);
+        DataListView done = tasks.get().findViewById(R.id.did_task_list);
         listLoaded(undone);
         undone.performItemClick(null, 1, 0);
         TaskDetailActivity page = detail(nextStarted(tasks.get()).getStringExtra("taskId"));
@@ -122,7 +122,7 @@ public class TaskDetailActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_finance);
-        DataListView log = (DataListView) fragment(main, FinanceFragmet.class).getView()
+        DataListView log = fragment(main, FinanceFragmet.class).getView()
                 .findViewById(R.id.finance_turnover_list);
         listLoaded(log);
         assertEquals(4, log.getDataCount());

@@ -47,7 +47,7 @@ import static product.youyou.com.TestSupport.text;
 import static product.youyou.com.TestSupport.waitUntil;
 
 /**
- * Jobs 32-33: the pending-task preview on house details and the task list of a house, grouped by month.
+ * The pending-task preview on house details and the task list of a house, grouped by month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
@@ -59,7 +59,7 @@ public class TaskListActivityTest {
     private static HouseDetailsActivity withPreview(String houseId) {
         HouseDetailsActivity details = start(new Intent(RuntimeEnvironment.application, HouseDetailsActivity.class)
                 .putExtra(HouseDetailsActivity.HOUSE_ID, houseId));
-        final ListView preview = (ListView) details.findViewById(R.id.house_contract_list);
+        final ListView preview = details.findViewById(R.id.house_contract_list);
         waitUntil(() -> preview.getAdapter().getCount() == 2);
         return details;
     }
@@ -70,7 +70,7 @@ public class TaskListActivityTest {
         String houseId = house101("银杏苑");
         String contractId = addRentContract(houseId, "16002", RENT_BEG, RENT_END, "付3");
         HouseDetailsActivity details = withPreview(houseId);
-        ListView preview = (ListView) details.findViewById(R.id.house_contract_list);
+        ListView preview = details.findViewById(R.id.house_contract_list);
         View rent = preview.getAdapter().getView(0, null, preview);
         assertEquals(RENT_BEG.toString().substring(5), text(rent, R.id.house_contract_date_task));
         assertEquals("向张三收租(第1期)", text(rent, R.id.house_contract_content_task));
@@ -91,7 +91,7 @@ public class TaskListActivityTest {
         String landlordHouse = house101("松竹苑");
         String landlordId = addRentContract(landlordHouse, "16001", RENT_BEG, RENT_END, "付3");
         HouseDetailsActivity landlord = withPreview(landlordHouse);
-        ListView landlordPreview = (ListView) landlord.findViewById(R.id.house_contract_list);
+        ListView landlordPreview = landlord.findViewById(R.id.house_contract_list);
         View landlordExpiry = landlordPreview.getAdapter().getView(1, null, landlordPreview);
         assertEquals("张三的房东合同到期", text(landlordExpiry, R.id.house_contract_content_task));
         landlordExpiry.performClick();
@@ -110,8 +110,8 @@ public class TaskListActivityTest {
         login();
         String houseId = house101("银杏苑");
         TaskListActivity page = start(taskList(houseId));
-        DataListView undone = (DataListView) page.findViewById(R.id.undo_task_list);
-        DataListView done = (DataListView) page.findViewById(R.id.did_task_list);
+        DataListView undone = page.findViewById(R.id.undo_task_list);
+        DataListView done = page.findViewById(R.id.did_task_list);
         listLoaded(undone);
         listLoaded(done);
         assertEquals("待处理任务空空如也", empty(undone));
@@ -171,7 +171,7 @@ public class TaskListActivityTest {
         addRentContract(houseId, "16001", beg, end, "付1");
         addRentContract(houseId, "16002", beg.plusMonths(1), end, "付1");
         TaskListActivity page = start(taskList(houseId));
-        DataListView undone = (DataListView) page.findViewById(R.id.undo_task_list);
+        DataListView undone = page.findViewById(R.id.undo_task_list);
         listLoaded(undone);
         assertEquals(20 + 11, undone.getDataCount());
         assertEquals(monthTitle(beg.plusMonths(10)), undone.getDataItem(29).getString("title"));
