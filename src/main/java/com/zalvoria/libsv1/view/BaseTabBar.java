@@ -217,7 +217,7 @@ public class BaseTabBar extends RelativeLayout {
                     splitView.setVisibility(View.INVISIBLE);
                 }
                 splitView.setBackgroundColor(mSplitLineColor);
-                final TextView titleView = (TextView) view.findViewById(R.id.tab_item_title);
+                final TextView titleView = view.findViewById(R.id.tab_item_title);
                 ViewUtil.with(titleView).setPressedBgColor(mTextFocusBgColor);
                 // The default colour is applied only to the first tab's title, and only when
                 // setTextDefaultColor was given true.

@@ -33,7 +33,7 @@ public class DataPopupGridWindow extends DataPopupWindow {
 
 	@Override
 	protected void setupViews() {
-		mGridView = (DataGridView) getContentView().findViewById(R.id.title_list);
+		mGridView = getContentView().findViewById(R.id.title_list);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {

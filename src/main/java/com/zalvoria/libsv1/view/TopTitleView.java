@@ -60,14 +60,14 @@ public class TopTitleView extends RelativeLayout {
 	private void initView(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View titleLayout = inflater.inflate(R.layout.base_top_title, this, true);
-		mTopView = (RelativeLayout) titleLayout.findViewById(R.id.base_top_title_view);
-		mBtnBack = (ImageButton) titleLayout.findViewById(R.id.base_top_back_button);
-		mImageBtnRight = (ImageButton) titleLayout.findViewById(R.id.base_top_right_imagebutton);
-		mImageBtnRightOther = (ImageButton) titleLayout.findViewById(R.id.base_top_right_other_imagebutton);
-		mBtnRight = (Button) titleLayout.findViewById(R.id.base_top_right_button);
-		mMainTextView = (TextView) titleLayout.findViewById(R.id.base_top_title_main_title);
-		mSubTextView = (TextView) titleLayout.findViewById(R.id.base_top_title_small_title);
-		mMainTitleBgLayout  = (LinearLayout) titleLayout.findViewById(R.id.base_top_title_bg_layout);
+		mTopView = titleLayout.findViewById(R.id.base_top_title_view);
+		mBtnBack = titleLayout.findViewById(R.id.base_top_back_button);
+		mImageBtnRight = titleLayout.findViewById(R.id.base_top_right_imagebutton);
+		mImageBtnRightOther = titleLayout.findViewById(R.id.base_top_right_other_imagebutton);
+		mBtnRight = titleLayout.findViewById(R.id.base_top_right_button);
+		mMainTextView = titleLayout.findViewById(R.id.base_top_title_main_title);
+		mSubTextView = titleLayout.findViewById(R.id.base_top_title_small_title);
+		mMainTitleBgLayout  = titleLayout.findViewById(R.id.base_top_title_bg_layout);
 		// The cast assumes the title container's parent in the inflated layout is a
 		// RelativeLayout. Otherwise the RelativeLayout rules below could not be added.
 		mParams = (LayoutParams) mMainTitleBgLayout.getLayoutParams();

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends YYBasicActivity {
             setContentView(mContentView);
             // Must run after setContentView so the bound views can be found.
             ButterKnife.bind(this);
-            mTopTitleView = (TopTitleView) findViewById(R.id.topView);
+            mTopTitleView = findViewById(R.id.topView);
             if (mTopTitleView != null)
                 mTopTitleView.getGoBackButton().setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -83,16 +83,16 @@ public class ArrowItemView extends LinearLayout {
         // Inflating with attachToRoot true puts the layout's views inside this view, which is why
         // findViewById on this works below.
         mLayout = mInflater.inflate(R.layout.view_arrow_item, this, true);
-        mLeftImageView = (ImageView) findViewById(R.id.iv_left);
-        mLeftTextView = (TextView) findViewById(R.id.tv_left);
-        mRightTextView = (TextView) findViewById(R.id.tv_right);
+        mLeftImageView = findViewById(R.id.iv_left);
+        mLeftTextView = findViewById(R.id.tv_left);
+        mRightTextView = findViewById(R.id.tv_right);
         mtopLime = findViewById(R.id.topline);
-        mRightImage = (ImageView) findViewById(R.id.right_image);
-        mFlCenterLeft = (FrameLayout) findViewById(R.id.fl_cetenr_left);
-        mTvCenterLeft = (TextView) findViewById(R.id.tv_center_left);
-        mEtCenterLeft = (EditText) findViewById(R.id.et_center_left);
-        mTvCenterRight = (TextView) findViewById(R.id.tv_center_right);
-        mEditRight = (EditText) findViewById(R.id.et_right);
+        mRightImage = findViewById(R.id.right_image);
+        mFlCenterLeft = findViewById(R.id.fl_cetenr_left);
+        mTvCenterLeft = findViewById(R.id.tv_center_left);
+        mEtCenterLeft = findViewById(R.id.et_center_left);
+        mTvCenterRight = findViewById(R.id.tv_center_right);
+        mEditRight = findViewById(R.id.et_right);
         if (isShowRightEdit) {
             mEditRight.setVisibility(VISIBLE);
         } else {

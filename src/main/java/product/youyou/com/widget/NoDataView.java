@@ -42,8 +42,8 @@ public class NoDataView extends RelativeLayout {
     private void initView(Context context) {
         mInflater = LayoutInflater.from(context);
         mLayout = mInflater.inflate(R.layout.no_data_view_layout, this, true);
-        mTips= (TextView) findViewById(R.id.no_data_tips);
-        mButton= (TextView) findViewById(R.id.no_data_button);
+        mTips= findViewById(R.id.no_data_tips);
+        mButton= findViewById(R.id.no_data_button);
 
         // Both parts start hidden and show only once their text setter is called; there is no way
         // here to hide them again.

@@ -67,8 +67,8 @@ public class TopDoubleSelectionView extends LinearLayout implements View.OnClick
     private void init(Context context) {
         mInflater = LayoutInflater.from(context);
         mLayout = mInflater.inflate(R.layout.top_double_selection_view, this, true);
-        left = (TextView) findViewById(R.id.left_selection);
-        right = (TextView) findViewById(R.id.right_selection);
+        left = findViewById(R.id.left_selection);
+        right = findViewById(R.id.right_selection);
         left.setOnClickListener(this);
         right.setOnClickListener(this);
     }

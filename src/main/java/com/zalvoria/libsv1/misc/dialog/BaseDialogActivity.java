@@ -171,13 +171,13 @@ public class BaseDialogActivity extends BasicActivity {
 
 	protected void setupViews() {
 		setContentView(R.layout.base_dialog_activity);
-		TextView tvTitle = (TextView) findViewById(R.id.base_dialog_activity_title);
-		TextView tvContent = (TextView) findViewById(R.id.base_dialog_activity_content);
-		TextView tvLeftButton = (TextView) findViewById(R.id.base_dialog_activity_button_ok);
-		TextView tvNeutralButton = (TextView) findViewById(R.id.base_dialog_activity_button_neutral);
-		TextView tvRightButton = (TextView) findViewById(R.id.base_dialog_activity_button_cancel);
-		ImageView ivCancelDivider = (ImageView)findViewById(R.id.base_dialog_activity_divider_v1);
-		ImageView ivNeutralDivider = (ImageView)findViewById(R.id.base_dialog_activity_divider_v2);
+		TextView tvTitle = findViewById(R.id.base_dialog_activity_title);
+		TextView tvContent = findViewById(R.id.base_dialog_activity_content);
+		TextView tvLeftButton = findViewById(R.id.base_dialog_activity_button_ok);
+		TextView tvNeutralButton = findViewById(R.id.base_dialog_activity_button_neutral);
+		TextView tvRightButton = findViewById(R.id.base_dialog_activity_button_cancel);
+		ImageView ivCancelDivider = findViewById(R.id.base_dialog_activity_divider_v1);
+		ImageView ivNeutralDivider = findViewById(R.id.base_dialog_activity_divider_v2);
 		tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 		if (TextUtils.isEmpty(mTitle))
 			mTitle = (mIsConfirmDialog) ? "提示" : "信息提示";

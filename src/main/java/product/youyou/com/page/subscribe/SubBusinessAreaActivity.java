@@ -255,9 +255,9 @@ public class SubBusinessAreaActivity extends BaseActivity {
                 @Override
                 protected View initView() {
                     rootView = View.inflate(parent.getContext(), R.layout.cell_businessarea_item, null);
-                    llLeft = (LinearLayout) rootView.findViewById(R.id.ll_left);
-                    areaTv = (TextView) rootView.findViewById(R.id.area_tv);
-                    mFlowLayout = (TagFlowLayout) rootView.findViewById(R.id.id_flowlayout);
+                    llLeft = rootView.findViewById(R.id.ll_left);
+                    areaTv = rootView.findViewById(R.id.area_tv);
+                    mFlowLayout = rootView.findViewById(R.id.id_flowlayout);
                     bottomView = rootView.findViewById(R.id.bottom_view);
                     // The left label column is one fifth of the screen width. Each tag is later
                     // given the same width.
@@ -289,7 +289,7 @@ public class SubBusinessAreaActivity extends BaseActivity {
                             // This chained assignment also resets the left column's width on every
                             // tag inflate.
                             view.getLayoutParams().width = llLeft.getLayoutParams().width = DeviceUtil.getScreenPixelsWidth() / 5;
-                            TextView tv = (TextView) view.findViewById(R.id.textview);
+                            TextView tv = view.findViewById(R.id.textview);
                             tv.setText(model.dicName);
                             if (isHaveValue(selectedPositions, position)) {
                                 //如果已经有值，就选中

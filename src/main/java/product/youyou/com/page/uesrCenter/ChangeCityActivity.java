@@ -45,7 +45,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         mTopTitleView.setTitle("切换城市");
-        mCityItem = (ArrowItemView) findViewById(R.id.change_city_item);
+        mCityItem = findViewById(R.id.change_city_item);
         mCityItem.setLeftText("当前城市");
         mCityItem.setRightText(UserInfoUtils.getStringValue("cityName"));
         mCityItem.setOnClickListener(this);

@@ -49,8 +49,8 @@ public class JoinCompanyActivity extends BaseActivity {
                 joinCompany();
             }
         });
-        mCompanyName = (EditText) findViewById(R.id.join_company_name);
-        mBrand = (EditText) findViewById(R.id.join_company_brand);
+        mCompanyName = findViewById(R.id.join_company_name);
+        mBrand = findViewById(R.id.join_company_brand);
     }
 
     private void joinCompany() {

@@ -49,8 +49,8 @@ public class UserMsgActivity extends BaseActivity {
                 saveDetails();
             }
         });
-        mNameEdit = (EditText) findViewById(R.id.user_msg_name);
-        mPositionEdit = (EditText) findViewById(R.id.user_msg_position);
+        mNameEdit = findViewById(R.id.user_msg_name);
+        mPositionEdit = findViewById(R.id.user_msg_position);
         // The stored values show until the details arrive; the city stays the one the app holds.
         mNameEdit.setText(UserInfoUtils.getStringValue("userName"));
         ((TextView) findViewById(R.id.user_msg_mobile)).setText(UserInfoUtils.getStringValue("mobile"));

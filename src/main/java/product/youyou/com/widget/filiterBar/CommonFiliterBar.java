@@ -83,7 +83,7 @@ public class CommonFiliterBar extends LinearLayout implements AdapterView.OnItem
         // only FiliterParameterListener.
         mCommonFiliterView.bindListener(this);
 
-        mGridview = (DataGridView) findViewById(R.id.filter_bar_gridview);
+        mGridview = findViewById(R.id.filter_bar_gridview);
         mGridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGridview.setOnItemClickListener(this);
         mGridview.setScrollEnable(false);

@@ -90,33 +90,33 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
 
     private void setupViews() {
 
-        mBackgroud = (LinearLayout)getContentView().findViewById(R.id.filiter_view_layout);
+        mBackgroud = getContentView().findViewById(R.id.filiter_view_layout);
         mBackgroud.setOnClickListener(this);
 
-        mListviewGroup = (LinearLayout) getContentView().findViewById(R.id.listview_group_multilayer);
+        mListviewGroup = getContentView().findViewById(R.id.listview_group_multilayer);
 
-        mMultiSelectedButtonLayout = (LinearLayout) getContentView().findViewById(R.id.more_button_layout);
-        mConfirmButton = (Button) getContentView().findViewById(R.id.filiter_view_multiselect_confirm);
+        mMultiSelectedButtonLayout = getContentView().findViewById(R.id.more_button_layout);
+        mConfirmButton = getContentView().findViewById(R.id.filiter_view_multiselect_confirm);
         mConfirmButton.setOnClickListener(this);
 
-        mClearButton = (Button) getContentView().findViewById(R.id.filiter_view_multiselect_clear);
+        mClearButton = getContentView().findViewById(R.id.filiter_view_multiselect_clear);
         mClearButton.setOnClickListener(this);
 
         // 更多搜索的布局
-        mMoreGirdViewLayout = (ScrollView) getContentView().findViewById(R.id.more_gridView_layout);
-        mListviewMore = (DataListView) getContentView().findViewById(R.id.listview_more);
+        mMoreGirdViewLayout = getContentView().findViewById(R.id.more_gridView_layout);
+        mListviewMore = getContentView().findViewById(R.id.listview_more);
         mListviewMore.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListviewMore.setScrollEnable(false);
 
-        mSingleLayerListview = (DataListView)getContentView().findViewById(R.id.listview_single_selection_listview);
+        mSingleLayerListview = getContentView().findViewById(R.id.listview_single_selection_listview);
         mSingleLayerListview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mSingleLayerListview.setOnItemClickListener(this);
 
-        mSingleSelectionLayout = (ImageView) getContentView().findViewById(R.id.single_selection_layout);
+        mSingleSelectionLayout = getContentView().findViewById(R.id.single_selection_layout);
         mSingleSelectionLayout.setOnClickListener(this);
 
         /** 点击顶部条纹时，按点击位置切换 bar 或关闭 **/
-        mTopBg = (ImageView) getContentView().findViewById(R.id.top_bg);
+        mTopBg = getContentView().findViewById(R.id.top_bg);
         // The top strip lies over the bar. Screen width is split into min(count, 3) equal slots to
         // find which bar cell the touch is over. For example, on a 1080px screen, x=800 gives
         // 800/360 = slot 2.

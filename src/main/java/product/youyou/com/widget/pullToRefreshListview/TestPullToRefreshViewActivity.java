@@ -52,7 +52,7 @@ public class TestPullToRefreshViewActivity extends BaseActivity {
     private void initRefreshView() {
 
         // Reassigns the field that view binding has already set to the same view.
-        listview = (DataListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listview.setDataCellClass(SubscribeListCell.class);
         listview.setScrollEnable(true);
         listview.setDataLoader(new DataLoader() {

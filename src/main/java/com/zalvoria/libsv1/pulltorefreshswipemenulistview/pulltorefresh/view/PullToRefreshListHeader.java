@@ -40,7 +40,7 @@ public class PullToRefreshListHeader extends LinearLayout {
 		addView(mContainer, lp);
 		// Bottom gravity keeps the content pinned to the list edge while the header expands.
 		setGravity(Gravity.BOTTOM);
-		mArrowImageView = (PullStepView) findViewById(R.id.xlistview_header_stepView);
+		mArrowImageView = findViewById(R.id.xlistview_header_stepView);
 		mProgressBar = findViewById(R.id.gif);
 	}
 

@@ -46,10 +46,10 @@ public class ContractFreeRentActivity extends BaseActivity {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         mTopTitleView.setTitle(R.string.contract_free_rent_title);
-        ContractTextView startDate = (ContractTextView) findViewById(R.id.sub_start_date_txt);
+        ContractTextView startDate = findViewById(R.id.sub_start_date_txt);
         startDate.showLine2View();
         startDate.setTextView("开始日期", DateUtil.getSubstring2(mStartDate));
-        ContractTextView endDate = (ContractTextView) findViewById(R.id.sub_end_date_txt);
+        ContractTextView endDate = findViewById(R.id.sub_end_date_txt);
         endDate.showLine2View();
         endDate.setTextView("结束日期", DateUtil.getSubstring2(mEndDate));
         InputContractView2 rentPrice = (InputContractView2) findViewById(R.id.input_sub_rent_price);

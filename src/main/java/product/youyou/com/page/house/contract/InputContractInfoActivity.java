@@ -145,7 +145,7 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        mTopLineView = (ContractProgressView) findViewById(R.id.input_progress_line);
+        mTopLineView = findViewById(R.id.input_progress_line);
         mTopLineView.showLineLocation("right");
         if (mTopViewTitleFlag == 1) {
             mTopTitleView.setTitle(R.string.contract_house_detail_first);
@@ -159,31 +159,31 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
         mTopTitleView.setRightButtonText(R.string.rent_finish);
         mTopTitleView.setRightButtonClick(true);
 
-        mStartRentDateText = (ContractTextView) findViewById(R.id.input_start_date_txt);
+        mStartRentDateText = findViewById(R.id.input_start_date_txt);
         mStartRentDateText.setOnClickListener(this);
 
-        mEndRentDateText = (ContractTextView) findViewById(R.id.input_end_date_txt);
+        mEndRentDateText = findViewById(R.id.input_end_date_txt);
         mEndRentDateText.setOnClickListener(this);
 
         mRentPriceText = (InputContractView2) findViewById(R.id.input_rent_price);//租金
         mRentPriceText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        mMortgagePriceText = (InputContractView) findViewById(R.id.input_mortgage_price);//押金
+        mMortgagePriceText = findViewById(R.id.input_mortgage_price);//押金
         mMortgagePriceText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        mHousePayTypeTxt = (ContractTextView) findViewById(R.id.input_pay_type);
+        mHousePayTypeTxt = findViewById(R.id.input_pay_type);
         mHousePayTypeTxt.setOnClickListener(this);
 
-        mRentPayTypeText = (ContractTextView) findViewById(R.id.input_rent_pay_type);
+        mRentPayTypeText = findViewById(R.id.input_rent_pay_type);
         mRentPayTypeText.setOnClickListener(this);
 
-        mPropertyCostText = (ContractTextView) findViewById(R.id.input_property_cost);
+        mPropertyCostText = findViewById(R.id.input_property_cost);
         mPropertyCostText.setOnClickListener(this);
 
-        mSectionContractText = (ContractTextView) findViewById(R.id.input_section_contract);
+        mSectionContractText = findViewById(R.id.input_section_contract);
         mSectionContractText.setOnClickListener(this);
 
-        mContractRemark = (EditText) findViewById(R.id.input_remark_edit);
+        mContractRemark = findViewById(R.id.input_remark_edit);
 
         //合同模型初始化
         mContractModel = new LandlordContractModel();

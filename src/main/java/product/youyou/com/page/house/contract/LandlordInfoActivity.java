@@ -33,7 +33,7 @@ public class LandlordInfoActivity extends TenantInfoActivity {
     protected void setupViews(Bundle savedInstanceState) {
         // The two landlord rows go right under the owner row before the parent starts loading, so
         // they exist when setLabelContent fills them.
-        mLandlordText = (ContractTextView) findViewById(R.id.rent_owner_txt);
+        mLandlordText = findViewById(R.id.rent_owner_txt);
         ViewGroup parent = (ViewGroup) mLandlordText.getParent();
         int index = parent.indexOfChild(mLandlordText);
         mCidText = new ContractTextView(this);

@@ -98,23 +98,23 @@ public class MakeLandlordInfoActivity extends BaseActivity implements View.OnCli
     protected void setupViews(Bundle savedInstanceState) {
         mTopTitleView.setRightButtonText(R.string.next_step);
         mTopTitleView.setRightButtonClick(true);
-        ContractProgressView mTopLineView = (ContractProgressView) findViewById(R.id.make_progress_line);
+        ContractProgressView mTopLineView = findViewById(R.id.make_progress_line);
         mTopLineView.showLineLocation("middle");
-        mHouseRentType = (ContractTextView) findViewById(R.id.select_rent_type_txt);
-        mLandlordName = (InputContractView) findViewById(R.id.make_landlord_name);
+        mHouseRentType = findViewById(R.id.select_rent_type_txt);
+        mLandlordName = findViewById(R.id.make_landlord_name);
         mLandlordName.setInputType(InputType.TYPE_CLASS_TEXT);
-        mLandlordPhone = (InputContractView) findViewById(R.id.make_landlord_phone);
+        mLandlordPhone = findViewById(R.id.make_landlord_phone);
         mLandlordPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
         mLandlordPhone.setLabelName("手机号码");
-        mLandlordBankCard = (InputContractView) findViewById(R.id.make_bank_card);
+        mLandlordBankCard = findViewById(R.id.make_bank_card);
         mLandlordBankCard.setLabelName("银行卡号");
         mLandlordBankCard.setKeyTextColor("#999999");
         mLandlordBankCard.setInputType(InputType.TYPE_CLASS_NUMBER);
-        mLandlordIdentity = (InputContractView) findViewById(R.id.make_bank_identity);
+        mLandlordIdentity = findViewById(R.id.make_bank_identity);
         mLandlordIdentity.setLabelName("身份证号");
         mLandlordIdentity.setKeyTextColor("#999999");
-        mLandlordJob = (InputContractView) findViewById(R.id.house_rent_owner_job);
-        mLandLordSex = (ContractTextView) findViewById(R.id.house_rent_owner_sex);
+        mLandlordJob = findViewById(R.id.house_rent_owner_job);
+        mLandLordSex = findViewById(R.id.house_rent_owner_sex);
         // Landlord contracts show the bank card and no rent type, sex or job; every other type is
         // treated as a tenant contract and gets those fields plus the room list.
         if (StringUtils.equals("房东合同", mRentContractType)) {

@@ -88,12 +88,12 @@ public class SelectHouseActivity extends BaseActivity implements View.OnClickLis
         }
         mTopTitleView.setRightButtonText("");
         mTopTitleView.setRightButtonClick(true);
-        mTopLineView = (ContractProgressView) findViewById(R.id.select_progress_line);
+        mTopLineView = findViewById(R.id.select_progress_line);
         mTopLineView.showLineLocation("left");
-        mHouseEdit = (EditText) findViewById(R.id.select_house_edit);
-        mAddHouseView = (LinearLayout) findViewById(R.id.add_house_layout);
+        mHouseEdit = findViewById(R.id.select_house_edit);
+        mAddHouseView = findViewById(R.id.add_house_layout);
         mAddHouseView.setOnClickListener(this);
-        mSelectHouseList = (ListViewForScrollView) findViewById(R.id.select_house_list);
+        mSelectHouseList = findViewById(R.id.select_house_list);
         mSearchHouseAdapter = new SearchHouseAdapter(this);
         mSearchHouseAdapter.setListItemListener(this);
         findViewById(R.id.iv_search).setOnClickListener(this);

@@ -69,11 +69,11 @@ public class SubContractActivity extends BaseActivity implements View.OnClickLis
         mTopTitleView.setTitle(R.string.sub_rent_date);
         mTopTitleView.setRightButtonText(R.string.rent_finish);
         mTopTitleView.setRightButtonClick(true);
-        mSubStartDate = (ContractTextView) findViewById(R.id.sub_start_date_txt);
+        mSubStartDate = findViewById(R.id.sub_start_date_txt);
         mSubStartDate.setOnClickListener(this);
         mSubStartDate.showLine2View();
         mSubStartDate.setIconTextView("开始日期", DateUtil.getSubstring2(mStartDate));
-        mSubEndDate = (ContractTextView) findViewById(R.id.sub_end_date_txt);
+        mSubEndDate = findViewById(R.id.sub_end_date_txt);
         mSubEndDate.setOnClickListener(this);
         mSubEndDate.setIconTextView("结束日期", DateUtil.getSubstring2(mEndDate));
         mSubEndDate.showLine2View();

@@ -93,33 +93,33 @@ public class TenantInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         mTopTitleView.setTitle(R.string.tenant_contract_info);
-        mRelayoutView = (FixedAspectRatioRelativeLayout) findViewById(R.id.tenant_contract_layout);
-        mViewPage = (ContractViewPageView) findViewById(R.id.tenant_view_page);
+        mRelayoutView = findViewById(R.id.tenant_contract_layout);
+        mViewPage = findViewById(R.id.tenant_view_page);
         mViewPage.setPicNumberListener(this);
-        mPicNumberText = (TextView) findViewById(R.id.tenant_pic_number);
-        mHouseContractText = (ContractTextView) findViewById(R.id.tenant_house_name);
+        mPicNumberText = findViewById(R.id.tenant_pic_number);
+        mHouseContractText = findViewById(R.id.tenant_house_name);
         mHouseContractText.setMarginRightText(16);
-        mTenantContractType = (ContractTextView) findViewById(R.id.house_rent_type);
-        mRenterContractText = (ContractTextView) findViewById(R.id.rent_owner_txt);
-        mStartRentDateText = (ContractTextView) findViewById(R.id.tenant_start_date_txt);
+        mTenantContractType = findViewById(R.id.house_rent_type);
+        mRenterContractText = findViewById(R.id.rent_owner_txt);
+        mStartRentDateText = findViewById(R.id.tenant_start_date_txt);
         mStartRentDateText.setMarginRightText(16);
-        mEndRentDateText = (ContractTextView) findViewById(R.id.tenant_end_date_txt);
+        mEndRentDateText = findViewById(R.id.tenant_end_date_txt);
         mEndRentDateText.setMarginRightText(16);
-        mRentPriceText = (ContractTextView) findViewById(R.id.tenant_rent_price);
+        mRentPriceText = findViewById(R.id.tenant_rent_price);
         mRentPriceText.setMarginRightText(16);
-        mMortgagePriceText = (ContractTextView) findViewById(R.id.price_mortgage_txt);
+        mMortgagePriceText = findViewById(R.id.price_mortgage_txt);
         mMortgagePriceText.setMarginRightText(16);
-        mHousePayTypeTxt = (ContractTextView) findViewById(R.id.tenant_pay_type);
+        mHousePayTypeTxt = findViewById(R.id.tenant_pay_type);
         mHousePayTypeTxt.setMarginRightText(16);
-        mRentPayTypeText = (ContractTextView) findViewById(R.id.tenant_rent_pay_type);
+        mRentPayTypeText = findViewById(R.id.tenant_rent_pay_type);
         mRentPayTypeText.setMarginRightText(16);
-        mSectionContractText = (ContractTextView) findViewById(R.id.tenant_section_contract);
+        mSectionContractText = findViewById(R.id.tenant_section_contract);
         // This listener is set again in setLabelContent, which removes it when the contract has no
         // free-rent start time.
         mSectionContractText.setOnClickListener(this);
-        mPropertyCostText = (ContractTextView) findViewById(R.id.tenant_property_cost);
+        mPropertyCostText = findViewById(R.id.tenant_property_cost);
         mPropertyCostText.setOnClickListener(this);
-        mContractRemark = (EditText) findViewById(R.id.tenant_remark_text);
+        mContractRemark = findViewById(R.id.tenant_remark_text);
         // Renewal needs the loaded contract in mDataItem; termination needs only mContractId, so
         // it works even when the detail request failed.
         findViewById(R.id.xu_zu_contract).setOnClickListener(this);

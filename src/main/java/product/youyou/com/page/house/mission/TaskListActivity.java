@@ -84,7 +84,7 @@ public class TaskListActivity extends BaseActivity {
         // Reset on every creation so the first onResume always loads both lists, even if an
         // earlier instance already cleared the flag.
         mIsRefresh = true;
-        PullToRefreshView swipeRefreshLayout = (PullToRefreshView) findViewById(R.id.swipe_refreshlayout);
+        PullToRefreshView swipeRefreshLayout = findViewById(R.id.swipe_refreshlayout);
         PullToRefreshUtils pullToRefreshUtils = new PullToRefreshUtils(this, swipeRefreshLayout, unDoTaskList);
         pullToRefreshUtils.setNoDataViewStr("待处理任务空空如也");
         unDoTaskList.setDataCellClass(MissionListCell.class);
@@ -123,7 +123,7 @@ public class TaskListActivity extends BaseActivity {
             }
         }, false);
 
-        PullToRefreshView swipeRefreshLayout2 = (PullToRefreshView) findViewById(R.id.swipe_refreshlayout2);
+        PullToRefreshView swipeRefreshLayout2 = findViewById(R.id.swipe_refreshlayout2);
         final PullToRefreshUtils pullToRefreshUtils2 = new PullToRefreshUtils(this, swipeRefreshLayout2, didDoTaskList);
         pullToRefreshUtils2.setNoDataViewStr("已处理任务空空如也");
         didDoTaskList.setScrollEnable(true);
@@ -160,7 +160,7 @@ public class TaskListActivity extends BaseActivity {
                 return result;
             }
         }, false);
-        TopDoubleSelectionView dobTopSelectionView = (TopDoubleSelectionView) findViewById(R.id.double_selection_view);
+        TopDoubleSelectionView dobTopSelectionView = findViewById(R.id.double_selection_view);
         dobTopSelectionView.setText("待处理任务", "已处理任务");
         // Left tab shows undone tasks, right tab done tasks; each tab toggles both the list and
         // its pull-to-refresh container so only one pair is visible.
