@@ -6,7 +6,7 @@ public class ButtonBlockUtil {
     /**
      * Despite the name, the view stays unclickable for 700 ms; a null view is ignored.
      */
-    public static void block300ms(final View v){
+    public static void block700ms(final View v){
         if(v != null){
             v.setClickable(false);
             v.postDelayed(new Runnable() {
@@ -19,7 +19,7 @@ public class ButtonBlockUtil {
     }
 
     /**
-     * time is in milliseconds; unlike block300ms, a null view throws.
+     * time is in milliseconds; unlike block700ms, a null view throws.
      */
     public static void setBlockValue(final View v,int time){
         v.setClickable(false);

@@ -57,7 +57,7 @@ public class DateUtil {
     /**
      * The date part (first 10 characters) of a server date, for display; "" for null.
      */
-    public static String getSubstring2(String date) {
+    public static String getDatePart(String date) {
         if (date == null) {
             return "";
         }
@@ -67,7 +67,7 @@ public class DateUtil {
     /**
      * Month and day ("03-15") of a server date, for short lists; "" for null.
      */
-    public static String getSubstring(String date) {
+    public static String getMonthDayPart(String date) {
         if (date == null) {
             return "";
         }

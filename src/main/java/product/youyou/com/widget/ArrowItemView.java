@@ -23,7 +23,7 @@ public class ArrowItemView extends LinearLayout {
     public View mLayout;
     public ImageView mLeftImageView;
     public TextView mLeftTextView, mRightTextView, mTvCenterLeft, mTvCenterRight;
-    public View mtopLime;
+    public View mTopLine;
     public ImageView mRightImage;
     public FrameLayout mFlCenterLeft;
     public EditText mEditRight;
@@ -86,7 +86,7 @@ public class ArrowItemView extends LinearLayout {
         mLeftImageView = findViewById(R.id.iv_left);
         mLeftTextView = findViewById(R.id.tv_left);
         mRightTextView = findViewById(R.id.tv_right);
-        mtopLime = findViewById(R.id.topline);
+        mTopLine = findViewById(R.id.topline);
         mRightImage = findViewById(R.id.right_image);
         mFlCenterLeft = findViewById(R.id.fl_cetenr_left);
         mTvCenterLeft = findViewById(R.id.tv_center_left);
@@ -121,11 +121,11 @@ public class ArrowItemView extends LinearLayout {
         }
 
         if (isShowTopLine) {
-            mtopLime.setVisibility(VISIBLE);
+            mTopLine.setVisibility(VISIBLE);
         } else {
             // The top line and the right image use INVISIBLE instead of GONE, so they keep their
             // space and the row layout does not shift.
-            mtopLime.setVisibility(INVISIBLE);
+            mTopLine.setVisibility(INVISIBLE);
         }
 
         if (isShowLeftImage) {

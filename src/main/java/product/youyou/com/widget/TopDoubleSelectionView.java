@@ -40,7 +40,7 @@ public class TopDoubleSelectionView extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         // Blocks the clicked view for 300 ms so quick repeated taps do not fire the listener
         // twice.
-        ButtonBlockUtil.block300ms(v);
+        ButtonBlockUtil.block700ms(v);
         switch (v.getId()) {
             case R.id.left_selection:
                 leftSelected();

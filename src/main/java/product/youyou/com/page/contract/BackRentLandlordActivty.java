@@ -214,7 +214,7 @@ public class BackRentLandlordActivty extends BaseActivity {
             for (final FeesBean fee : fees) {
                 final ArrowItemView rentView = (ArrowItemView) View.inflate(this, R.layout.cell_arror_item, null);
                 llRentParent.addView(rentView);
-                rentView.mtopLime.setVisibility(View.VISIBLE);
+                rentView.mTopLine.setVisibility(View.VISIBLE);
                 rentView.mRightImage.setVisibility(View.INVISIBLE);
                 rentView.mEditRight.setVisibility(View.VISIBLE);
                 rentView.mEditRight.setHint("0");

@@ -41,7 +41,7 @@ import product.youyou.com.page.house.view.ShowHouseInfoPop;
 import product.youyou.com.page.tabs.HouseListFragmet;
 import product.youyou.com.widget.ListViewForScrollView;
 
-public class HouseDetailsActivity extends BaseActivity implements View.OnClickListener, ShowHouseInfoPop.DeleteHouseListener {
+public class HouseDetailsActivity extends BaseActivity implements View.OnClickListener, ShowHouseInfoPop.SelectItemListener {
     public static final String HOUSE_ID = "house_id";
     private HouseCellInfoView mHouseCellInfoView;
     private TextView mWaitTaskView;
@@ -89,7 +89,7 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 
         mShowHouseInfoPop = new ShowHouseInfoPop(this);
         mShowHouseInfoPop.setPopList(iconList, titleList);
-        mShowHouseInfoPop.setDeleteHouseListener(this);
+        mShowHouseInfoPop.setSelectItemListener(this);
         mHouseCellInfoView = findViewById(R.id.house_info_layout);
 
 

@@ -36,7 +36,7 @@ import product.youyou.com.widget.pullToRefreshListview.PullToRefreshView;
  * Tab fragment with two paged bill lists, "bill" turnover and "budget", sharing one screen; the
  * double selection view toggles which refresh layout is visible.
  */
-public class FinanceFragmet extends BaseFragment implements View.OnClickListener, ShowHouseInfoPop.DeleteHouseListener {
+public class FinanceFragmet extends BaseFragment implements View.OnClickListener, ShowHouseInfoPop.SelectItemListener {
     @BindView(R.id.topView)
     TopTitleView topView;
     @BindView(R.id.double_selection_view)
@@ -160,7 +160,7 @@ public class FinanceFragmet extends BaseFragment implements View.OnClickListener
         setIconData();
         mShowHouseInfoPop = new ShowHouseInfoPop(getActivity());
         mShowHouseInfoPop.setPopList(iconList, titleList);
-        mShowHouseInfoPop.setDeleteHouseListener(this);
+        mShowHouseInfoPop.setSelectItemListener(this);
     }
 
     @Override

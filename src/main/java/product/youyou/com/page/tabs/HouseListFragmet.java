@@ -115,7 +115,7 @@ public class HouseListFragmet extends BaseFragment implements AdapterView.OnItem
                 mListView.refreshData();
             }
         });
-        filiterBar.bindData(new FiliterUtil(1));
+        filiterBar.bindData(new FiliterUtil(FiliterUtil.HouseList));
 
     }
 
@@ -153,7 +153,7 @@ public class HouseListFragmet extends BaseFragment implements AdapterView.OnItem
     public void onClick(View v) {
         // Repeated taps on the add button are blocked for 300ms to avoid opening the new-house
         // screen twice.
-        ButtonBlockUtil.block300ms(v);
+        ButtonBlockUtil.block700ms(v);
         switch (v.getId()) {
             case R.id.base_top_right_imagebutton:
                 NewHouseActivity.showActivity(getActivity());

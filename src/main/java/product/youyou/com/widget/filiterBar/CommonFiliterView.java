@@ -463,7 +463,7 @@ public class CommonFiliterView extends PopupWindow implements AdapterView.OnItem
     @Override
     public void onClick(View v) {
         // Blocks repeat taps for 300ms so double clicks do not confirm or clear twice.
-        ButtonBlockUtil.block300ms(v);
+        ButtonBlockUtil.block700ms(v);
         if (null != mParameterListener){
             switch (v.getId()) {
                 case R.id.filiter_view_layout:

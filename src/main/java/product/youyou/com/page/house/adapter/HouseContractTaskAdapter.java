@@ -93,7 +93,7 @@ public class HouseContractTaskAdapter extends BaseAdapter {
 
         TextView dueDate = convertView.findViewById(R.id.house_contract_date_task);
 
-        dueDate.setText(DateUtil.getSubstring(dataItem.getString("dueDate")));
+        dueDate.setText(DateUtil.getMonthDayPart(dataItem.getString("dueDate")));
 
         TextView content = convertView.findViewById(R.id.house_contract_content_task);
 

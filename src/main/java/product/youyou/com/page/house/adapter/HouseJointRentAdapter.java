@@ -211,14 +211,14 @@ public class HouseJointRentAdapter extends BaseAdapter {
                     mFutureContract.setKeyTextColor("#999999");
                     final String date = dataItem.getDataItemArray("contractList").getItem(0).getString("endTime");
                     final String money = dataItem.getDataItemArray("contractList").getItem(0).getString("rental");
-                    mCurrentContract.setIconTextView("当前合同", DateUtil.getSubstring2(date) + "到期,￥" + money);
+                    mCurrentContract.setIconTextView("当前合同", DateUtil.getDatePart(date) + "到期,￥" + money);
                     // With a second contract the future row opens that contract; with only one it
                     // becomes an add-tenant-contract entry in a different colour.
                     if (dataItem.getDataItemArray("contractList").size() > 1) {
                         mFutureContract.setRightIconTextColor("#ff9933");
                         final String date2 = dataItem.getDataItemArray("contractList").getItem(1).getString("begTime");
                         final String money2 = dataItem.getDataItemArray("contractList").getItem(1).getString("rental");
-                        mFutureContract.setIconTextView("后续合同", DateUtil.getSubstring2(date2) + "起租,￥" + money2);
+                        mFutureContract.setIconTextView("后续合同", DateUtil.getDatePart(date2) + "起租,￥" + money2);
                         mFutureContract.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -48,10 +48,10 @@ public class ContractFreeRentActivity extends BaseActivity {
         mTopTitleView.setTitle(R.string.contract_free_rent_title);
         ContractTextView startDate = findViewById(R.id.sub_start_date_txt);
         startDate.showLine2View();
-        startDate.setTextView("开始日期", DateUtil.getSubstring2(mStartDate));
+        startDate.setTextView("开始日期", DateUtil.getDatePart(mStartDate));
         ContractTextView endDate = findViewById(R.id.sub_end_date_txt);
         endDate.showLine2View();
-        endDate.setTextView("结束日期", DateUtil.getSubstring2(mEndDate));
+        endDate.setTextView("结束日期", DateUtil.getDatePart(mEndDate));
         InputContractView2 rentPrice = (InputContractView2) findViewById(R.id.input_sub_rent_price);
         rentPrice.setMarginRight(5);
         rentPrice.setLabelName("租金");

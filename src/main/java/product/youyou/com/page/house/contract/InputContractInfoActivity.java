@@ -501,13 +501,13 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
                 if (StringUtils.equals("起租日期", title)) {
                     String begTime = DateUtil.format_MONTH_DAY_HOUR_MIN_Sec(date);
                     // The full formatted string is kept for the request, while the shortened form
-                    // from getSubstring2 is only shown on screen.
+                    // from getDatePart is only shown on screen.
                     mStartRentDate = begTime;
-                    mStartRentDateText.setIconTextView(title, DateUtil.getSubstring2(begTime));
+                    mStartRentDateText.setIconTextView(title, DateUtil.getDatePart(begTime));
                 } else {
                     String endTime = DateUtil.format_MONTH_DAY_HOUR_MIN_Sec(date);
                     mEndRentDate = endTime;
-                    mEndRentDateText.setIconTextView(title, DateUtil.getSubstring2(endTime));
+                    mEndRentDateText.setIconTextView(title, DateUtil.getDatePart(endTime));
                 }
             }
         });
@@ -608,9 +608,9 @@ public class InputContractInfoActivity extends BaseActivity implements View.OnCl
         mContractModel.houseId = mContractDataItem.getString("houseId");//房源id
         mStartRentDate = mContractDataItem.getString("begTime");//起租日期
         mEndRentDate = mContractDataItem.getString("endTime");//到期日期
-        mStartRentDateText.setIconTextView("起租日期", DateUtil.getSubstring2(
+        mStartRentDateText.setIconTextView("起租日期", DateUtil.getDatePart(
                 mContractDataItem.getString("begTime")));
-        mEndRentDateText.setIconTextView("到期日期", DateUtil.getSubstring2(
+        mEndRentDateText.setIconTextView("到期日期", DateUtil.getDatePart(
                 mContractDataItem.getString("endTime")));
         mSectionContractText.setIconTextView("免租期", "");//免租期开始、结束时间
         mRentPriceText.setEditContent(mContractDataItem.getString("rental"));//租金

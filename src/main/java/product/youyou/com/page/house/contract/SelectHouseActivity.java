@@ -104,7 +104,7 @@ public class SelectHouseActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Clicks are debounced for 300 ms so a double tap does not start two searches or open two
         // add-house screens.
-        ButtonBlockUtil.block300ms(v);
+        ButtonBlockUtil.block700ms(v);
         switch (v.getId()) {
             case R.id.iv_search:
                 String houseName = mHouseEdit.getText().toString();

@@ -72,10 +72,10 @@ public class SubContractActivity extends BaseActivity implements View.OnClickLis
         mSubStartDate = findViewById(R.id.sub_start_date_txt);
         mSubStartDate.setOnClickListener(this);
         mSubStartDate.showLine2View();
-        mSubStartDate.setIconTextView("开始日期", DateUtil.getSubstring2(mStartDate));
+        mSubStartDate.setIconTextView("开始日期", DateUtil.getDatePart(mStartDate));
         mSubEndDate = findViewById(R.id.sub_end_date_txt);
         mSubEndDate.setOnClickListener(this);
-        mSubEndDate.setIconTextView("结束日期", DateUtil.getSubstring2(mEndDate));
+        mSubEndDate.setIconTextView("结束日期", DateUtil.getDatePart(mEndDate));
         mSubEndDate.showLine2View();
         mSubRentPrice = (InputContractView2) findViewById(R.id.input_sub_rent_price);
         mSubRentPrice.setMarginRight(5);
@@ -129,17 +129,17 @@ public class SubContractActivity extends BaseActivity implements View.OnClickLis
                 mPickerView.setTime(date);
                 // 起租日期
                 if (StringUtils.equals("起租日期", title)) {
-                    // The picked date is stored in the full format and shortened by getSubstring2
+                    // The picked date is stored in the full format and shortened by getDatePart
                     // only for display, so the returned extras keep the full form.
                     String begTime = DateUtil.format_MONTH_DAY_HOUR_MIN_Sec(date);
                     mStartDate = begTime;
-                    mSubStartDate.setIconTextView(title, DateUtil.getSubstring2(begTime));
+                    mSubStartDate.setIconTextView(title, DateUtil.getDatePart(begTime));
 
                 } else {
                     // 到期日期
                     String endTime = DateUtil.format_MONTH_DAY_HOUR_MIN_Sec(date);
                     mEndDate = endTime;
-                    mSubEndDate.setIconTextView(title, DateUtil.getSubstring2(endTime));
+                    mSubEndDate.setIconTextView(title, DateUtil.getDatePart(endTime));
                 }
             }
         });

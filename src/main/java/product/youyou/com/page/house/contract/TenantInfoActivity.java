@@ -264,8 +264,8 @@ public class TenantInfoActivity extends BaseActivity implements View.OnClickList
             phone = dataItem.getDataItem("customer").getString("mobile");
         }
         mRenterContractText.setIconTextView("租客", customerName + phone);
-        mStartRentDateText.setTextView("起租日期", DateUtil.getSubstring2(dataItem.getString("begTime")));
-        mEndRentDateText.setTextView("到期日期", DateUtil.getSubstring2(dataItem.getString("endTime")));
+        mStartRentDateText.setTextView("起租日期", DateUtil.getDatePart(dataItem.getString("begTime")));
+        mEndRentDateText.setTextView("到期日期", DateUtil.getDatePart(dataItem.getString("endTime")));
         mRentPriceText.setTextView("租金", dataItem.getString("rental") + " 元/月");
         mMortgagePriceText.setTextView("押金", dataItem.getString("deposit") + "元");
         mHousePayTypeTxt.setTextView("支付方式", dataItem.getString("depositTypeName") + dataItem.getString("rentalTypeName"));

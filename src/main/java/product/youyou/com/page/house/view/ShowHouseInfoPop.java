@@ -31,13 +31,13 @@ public class ShowHouseInfoPop extends BasePopupWindow implements AdapterView.OnI
     private ListViewForScrollView mPoplist;
     private PopSelectItemAdapter adapter;
 
-    public void setDeleteHouseListener(DeleteHouseListener listener) {
-        this.mDeleteHouseListener = listener;
+    public void setSelectItemListener(SelectItemListener listener) {
+        this.mSelectItemListener = listener;
     }
 
-    private DeleteHouseListener mDeleteHouseListener;
+    private SelectItemListener mSelectItemListener;
 
-    public interface DeleteHouseListener {
+    public interface SelectItemListener {
         void onSelectItem(int position);
 
     }
@@ -95,6 +95,6 @@ public class ShowHouseInfoPop extends BasePopupWindow implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dismiss();
-        mDeleteHouseListener.onSelectItem(position);
+        mSelectItemListener.onSelectItem(position);
     }
 }
