@@ -266,8 +266,8 @@ public class StringUtils {
     public static boolean isPrice(String price) {
         boolean isprice = true;
         if (price.contains(".")) {//如果有小数点
-            // A limit of -1 keeps the empty last part, so "5." gives ["5", ""]. A price of "."
-            // alone yields an empty array and throws at split[1].
+            // A limit of -1 keeps the empty last part, so "5." gives ["5", ""], and "." alone gives
+            // ["", ""].
             String split[] = price.split("\\.", -1);//将字符串以 点 来分割，保留末尾的空段，获取长度
             if (split.length > 2 || split[1].length() > 2) {//如果数组长度大于2 代表不止一个点 如0.9.9类似
                 isprice = false;//如果小数点后面大于2 代表不是钱
